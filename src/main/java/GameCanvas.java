@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -6,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 import com.gemmyplanet.bj.midp.util.TextResources;
@@ -31,22 +33,38 @@ public final class GameCanvas extends Canvas implements Runnable {
       g.drawString(s, x, y, 0);
    }
 
+   /**
+    * -1 lies outside every board index.
+    */
    int cursorRow = -1;
    int cursorCol2 = -1;
+   /**
+    * These are static, so they are shared by every GameCanvas instance.
+    */
+   // Background music stream
    static InputStream musicStream;
+   // Media player for background music
    static Player musicPlayer;
    /**
-    * Each entry in slotPositionsShifted is the entry here plus 2, so keep both arrays in step and
+    * Each entry in colOffsets is the entry here plus 2, so keep both arrays in step and
     * at six entries.
     */
-   final int[] slotPositions = new int[]{31, 60, 89, 118, 147, 175};
-   final int[] slotPositionsShifted = new int[]{33, 62, 91, 120, 149, 177};
+   /**
+    * Both tables hold y positions: rowOffsets places the six name images and colOffsets places
+    * the arrow beside them. Entries are 29 pixels apart, except 28 before the last.
+    */
+   final int[] rowOffsets = new int[]{31, 60, 89, 118, 147, 175};
+   final int[] colOffsets = new int[]{33, 62, 91, 120, 149, 177};
    int screenWidth;
    int screenHeight;
+   /**
+    * Milliseconds slept after each pass of run().
+    */
    int frameDelay = 50;
    int cursor = 0;
    int animationStep = 0;
    int frameCount = 0;
+   // Current level
    int level = 1;
    int charIndex = 0;
    int charIndexB = 0;
@@ -61,48 +79,104 @@ public final class GameCanvas extends Canvas implements Runnable {
    /**
     * 8 rows by 4 columns, 32 cells.
     */
+   /**
+    * Cells are board[row][col] over 8 rows and 4 columns. 0 marks a face-down piece, -1 an empty
+    * cell, and 1..7 and 8..14 the two sides' piece types. judge counts a computer win when no
+    * 1..7 piece is left.
+    */
+   /**
+    * Indexed [row][col] as 8 rows by 4 columns; scans walk tiles 0..31 with row = index / 4 and col
+    * = index % 4, so tile 13 is row 3, col 1.
+    */
+   /**
+    * 8 rows by 4 columns, indexed [row][col]. -1 marks an empty cell and 1..7 the pieces that can
+    * guard or capture. Values above 7 are the pieces moved by chooseBestMove and
+    * makeFallbackMove, and 13 is the piece stepped as the king in step 0b.
+    */
+   /**
+    * The board is 8 rows by 4 columns. -1 is an empty cell, 0 is a face-down piece, 1-7 are
+    * player pieces and 8-14 are computer pieces. Lower codes rank higher on each side.
+    */
    int[][] board = new int[8][4];
-   int[] digits = new int[15];
+   /**
+    * Indexed by piece type 1..14, counting how many of each type have been turned over. Slot 0 is
+    * unused.
+    */
+   int[] t_num = new int[15];
+   /**
+    * cursorCol3 must be a board row (0 to 7) and cursorCol a column (0 to 3); together they name the
+    * cell the move animation works on.
+    */
+   /** 当前光标的行 */
    int cursorCol3;
+   /** 当前光标的列 */
    int cursorCol;
-   int bufferX;
-   int bufferY;
-   int animFrame;
-   int animRow;
-   int animCol;
-   int moveToRow;
-   int moveToCol;
+   /**
+    * cursorRow and selectedCol are the row and column of the source cell that frame 39 empties.
+    */
+   /** 被选中棋子的行 */
+   int selectedRow;
+   /** 被选中棋子的列 */
+   int selectedCol;
+   // Current step of the move animation
+   int animationFrame;
+   /** 电脑走法的目标行 */
+   int chosenRow;
+   /** 电脑走法的目标列 */
+   int chosenCol;
+   /** 电脑走法的起始行 */
+   int tempChosenRow;
+   /** 电脑走法的起始列 */
+   int tempChosenCol;
+   /** 走动的棋子 */
    int effectType;
-   int effectIndex;
+   /** 被吃的棋子 */
+   int nowSteps;
+   /** 玩家已走的步数 */
    int captureCount = 0;
    int panelTimer = 0;
    int phase = 0;
-   int flameY1;
-   int flameY2;
-   int flameY3;
-   int flameY4;
+   int fireY1;
+   int fireY2;
+   int fireY3;
+   int fireY4;
    int introFrames = 0;
    int stepCount = 0;
    /**
-    * cardOffsetX and cardOffsetY are parallel arrays of 14 entries, the same count as pieceNames;
+    * numberX and numberY are parallel arrays of 14 entries, the same count as pieceNames;
     * change them together.
     */
-   int[] cardOffsetX = new int[]{22, 22, 22, 10, 10, 10, 10, 110, 110, 110, 98, 98, 98, 98};
-   int[] cardOffsetY = new int[]{144, 144, 144, 152, 152, 152, 152, 144, 144, 144, 152, 152, 152, 152};
+   /**
+    * Indexed by sign-1. Entries 0 to 6 sit on the left (x 22 or 10) and entries 7 to 13 on the
+    * right (x 110 or 98).
+    */
+   /**
+    * Entry temp-1 is the screen spot for piece type temp in the capture animation. The first
+    * seven entries sit on the left, the last seven on the right.
+    */
+   int[] numberX = new int[]{22, 22, 22, 10, 10, 10, 10, 110, 110, 110, 98, 98, 98, 98};
+   int[] numberY = new int[]{144, 144, 144, 152, 152, 152, 152, 144, 144, 144, 152, 152, 152, 152};
+   /**
+    * Holds the target cell's value across the blink frames 23 to 28.
+    */
    int savedPiece;
    int flipCount;
    int savedStatA = 0;
    int gameCount = 0;
    int helpIndex = 0;
+   /**
+    * This must be set before the thread starts. run() returns once it is false.
+    */
    boolean running = false;
    boolean soundOn = true;
    boolean blinkPhase = true;
-   boolean inputEnabled = true;
-   boolean selecting = false;
-   boolean playerFirst = true;
-   boolean waitingForAi = false;
+   boolean cursorVisible = true;
+   boolean stepRequested = false;
+   boolean compact = true;
+   boolean panelHidden = false;
    boolean cursorActive;
    boolean boardFull;
+   /** 玩家是否已选中棋子 */
    boolean moveInvalid;
    boolean animating;
    boolean boardChanged;
@@ -112,6 +186,9 @@ public final class GameCanvas extends Canvas implements Runnable {
    boolean advanceReady = false;
    boolean animated = true;
    boolean paused = false;
+   /**
+    * Counts splash passes, and reaching 3 triggers the settings and image load.
+    */
    int startupTicks = 0;
    Image[] images = new Image[3];
    Image titleLeftImg;
@@ -146,29 +223,29 @@ public final class GameCanvas extends Canvas implements Runnable {
    Image cartoonOnImg;
    Image cartoonOffImg;
    Image gonImg;
-   Image[] digitImages = new Image[10];
+   Image[] numberImages = new Image[10];
    Image winLostImg;
    Image cornerImage;
    Image footerImage;
    Image[] charImages = new Image[6];
    Image[] charNameImages = new Image[6];
    Image[] pieceImages = new Image[15];
-   Image[] buttonImages = new Image[2];
-   Image[] buttonPressedImages = new Image[2];
-   Image overlayImage;
-   Image[] attackImages = new Image[13];
-   Image[] badgeImages = new Image[4];
-   Image[] curveImages = new Image[4];
-   Image[] frameImages = new Image[2];
-   Image[] dotImages = new Image[3];
-   Image[] markImages = new Image[3];
-   Image[] digitImages2 = new Image[4];
-   Image[] flagImages = new Image[3];
    Image[] kingImages = new Image[2];
-   Image[] smokeImages = new Image[4];
-   Image[] explosionImages = new Image[10];
+   Image[] brokenKingImages = new Image[2];
+   Image attackAnimImg;
+   Image[] attackImages = new Image[13];
+   Image[] bloodImages = new Image[4];
+   Image[] curveImages = new Image[4];
+   Image[] greenDustImages = new Image[2];
+   Image[] greenSparkImages = new Image[3];
+   Image[] greenRingImages = new Image[3];
+   Image[] digitImages2 = new Image[4];
+   Image[] greenGlowImages = new Image[3];
+   Image[] greenShadowImages = new Image[2];
+   Image[] greenMoveImages = new Image[4];
+   Image[] greenCaptureImages = new Image[10];
    Image[] greenOfficerImages = new Image[5];
-   Image[] trailImages = new Image[5];
+   Image[] greenHintImages = new Image[5];
    Image[] dustImages = new Image[2];
    Image[] sparkImages = new Image[3];
    Image[] ringImages = new Image[3];
@@ -187,7 +264,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     */
    public static Font bigFont = Font.getFont(0, 0, 16);
    public static Font smallFont = Font.getFont(0, 0, 0);
+   /**
+    * Size 8 is the small size constant, so the pause menu text is drawn smaller than the banner
+    * text.
+    */
    public static Font defaultFont = Font.getFont(0, 0, 8);
+   /** 棋子名称 */
    static final String[] pieceNames = new String[]{
          "\u5c06", "\u58eb", "\u8c61", "\u8f66", "\u9a6c", "\u70ae", "\u5352", "\u5e05",
          "\u4ed5", "\u76f8", "\u8f66", "\u9a6c", "\u70ae", "\u5175"
@@ -202,44 +284,53 @@ public final class GameCanvas extends Canvas implements Runnable {
    static final String[] guanyuTextLines = new String[]{"\u5173\u7fbd\uff1a\u9752\u9f99\u5b9d\u5200\u707f\u971c\u96ea\uff0c",
          "\u9e66\u9e49\u6218\u888d\u98de\u86f1\u8776\u3002", "\u5fe0\u4e49\u6168\u7136\u51b2\u5b87\u5b99\uff0c",
          "\u82f1\u96c4\u4ece\u6b64\u9707\u6c5f\u5c71\u3002"};
-   static final String[] guanyuTextLines2 = new String[]{"\u5173\u7fbd\uff1a\u4e91\u957f\u505c\u76cf\u65bd\u82f1\u52c7\uff0c",
+   static final String[] dialogueSet1A = new String[]{"\u5173\u7fbd\uff1a\u4e91\u957f\u505c\u76cf\u65bd\u82f1\u52c7\uff0c",
          "\u9152\u5c1a\u6e29\u65f6\u65a9\u534e\u96c4\uff01"};
-   static final String[] guanyuTextLines3 = new String[]{"\u5173\u7fbd\uff1a\u6c14\u631f\u98ce\u96f7\u65e0\u5339\u654c\uff0c",
+   static final String[] dialogueSet1B = new String[]{"\u5173\u7fbd\uff1a\u6c14\u631f\u98ce\u96f7\u65e0\u5339\u654c\uff0c",
          "\u4e91\u957f\u5927\u610f\u5931\u8346\u5dde\uff01"};
    static final String[] zhangfeiTextLines = new String[]{"\u5f20\u98de\uff1a\u8e0a\u51fa\u71d5\u4eba\u5f20\u5180\u5fb7\uff0c",
          "\u624b\u6301\u86c7\u77db\u4e08\u516b\u67aa\u3002", "\u864e\u987b\u5012\u7ad6\u7ffb\u91d1\u7ebf\uff0c",
          "\u73af\u773c\u5706\u7741\u8d77\u7535\u5149\u3002"};
-   static final String[] zhangfeiTextLines2 = new String[]{"\u5f20\u98de\uff1a\u4e00\u58f0\u597d\u4f3c\u8f70\u96f7\u9707\uff0c",
+   static final String[] dialogueSet2A = new String[]{"\u5f20\u98de\uff1a\u4e00\u58f0\u597d\u4f3c\u8f70\u96f7\u9707\uff0c",
          "\u72ec\u9000\u68cb\u5bb6\u767e\u4e07\u5175\uff01"};
-   static final String[] zhangfeiTextLines3 = new String[]{"\u5f20\u98de\uff1a\u4f10\u68cb\u672a\u514b\u8eab\u5148\u6b7b\uff0c",
+   static final String[] dialogueSet2B = new String[]{"\u5f20\u98de\uff1a\u4f10\u68cb\u672a\u514b\u8eab\u5148\u6b7b\uff0c",
          "\u79cb\u8349\u957f\u9057\u9606\u5730\u6101\uff01"};
    static final String[] caoCaoTextLines = new String[]{"\u66f9\u64cd\uff1a\u5341\u4e07\u8c94\u8c85\u5341\u4e07\u5fc3\uff0c",
          "\u4e00\u4eba\u53f7\u4ee4\u4f17\u96be\u7981\u3002", "\u6587\u7ae0\u6709\u795e\u9738\u6709\u6c14\uff0c",
          "\u5c82\u80fd\u82df\u5c14\u5316\u4e3a\u7fa4\uff1f"};
-   static final String[] caoCaoTextLines2 = new String[]{"\u66f9\u64cd\uff1a\u5b81\u6559\u6211\u8d1f\u5929\u4e0b\u4eba\uff0c",
+   static final String[] dialogueSet3A = new String[]{"\u66f9\u64cd\uff1a\u5b81\u6559\u6211\u8d1f\u5929\u4e0b\u4eba\uff0c",
          "\u4f11\u6559\u5929\u4e0b\u4eba\u8d1f\u6211\uff01"};
-   static final String[] caoCaoTextLines3 = new String[]{"\u66f9\u64cd\uff1a\u9738\u738b\u964d\u4f5c\u513f\u5973\u9e23\uff0c",
+   static final String[] dialogueSet3B = new String[]{"\u66f9\u64cd\uff1a\u9738\u738b\u964d\u4f5c\u513f\u5973\u9e23\uff0c",
          "\u65e0\u53ef\u5948\u4f55\u4e2d\u4e0d\u5e73\uff01"};
    static final String[] zhugeTextLines = new String[]{"\u8bf8\u845b\u4eae\uff1a\u5357\u9633\u5367\u9f99\u6709\u5927\u5fd7\uff0c",
          "\u8179\u5185\u96c4\u5175\u5206\u6b63\u5947\uff1b", "\u9f99\u9aa7\u864e\u89c6\u5b89\u4e7e\u5764\uff0c",
          "\u4e07\u53e4\u5343\u79cb\u540d\u4e0d\u673d\uff01"};
-   static final String[] zhugeTextLines2 = new String[]{"\u8bf8\u845b\u4eae\uff1a\u9526\u56ca\u9057\u8ba1\u4eba\u96be\u6599\uff0c",
+   static final String[] dialogueSet4A = new String[]{"\u8bf8\u845b\u4eae\uff1a\u9526\u56ca\u9057\u8ba1\u4eba\u96be\u6599\uff0c",
          "\u5374\u89c1\u6210\u529f\u5728\u9a6c\u524d\uff01"};
-   static final String[] zhugeTextLines3 = new String[]{"\u8bf8\u845b\u4eae\uff1a\u56de\u9996\u505c\u97ad\u9065\u671b\u5904\uff0c",
+   static final String[] dialogueSet4B = new String[]{"\u8bf8\u845b\u4eae\uff1a\u56de\u9996\u505c\u97ad\u9065\u671b\u5904\uff0c",
          "\u661f\u843d\u79cb\u98ce\u4e94\u4e08\u539f\uff01"};
    static final String[] zhouyuTextLines = new String[]{"\u5468\u745c\uff1a\u9b4f\u5434\u4e89\u6597\u51b3\u96cc\u96c4\uff0c",
          "\u8d64\u58c1\u697c\u8239\u4e00\u626b\u7a7a\uff1b", "\u70c8\u706b\u521d\u5f20\u7167\u4e91\u6d77\uff0c",
          "\u5468\u90ce\u66fe\u6b64\u7834\u66f9\u516c\u3002"};
-   static final String[] zhouyuTextLines2 = new String[]{"\u5468\u745c\uff1a\u4ea4\u5175\u4e0d\u5047\u6325\u957f\u5251\uff0c",
+   static final String[] dialogueSet5A = new String[]{"\u5468\u745c\uff1a\u4ea4\u5175\u4e0d\u5047\u6325\u957f\u5251\uff0c",
          "\u5df2\u632b\u82f1\u96c4\u767e\u4e07\u5e08\uff01"};
-   static final String[] zhouyuTextLines3 = new String[]{"\u5468\u745c\uff1a\u82cd\u5929\u65e2\u5df2\u751f\u516c\u747e\uff0c",
+   static final String[] dialogueSet5B = new String[]{"\u5468\u745c\uff1a\u82cd\u5929\u65e2\u5df2\u751f\u516c\u747e\uff0c",
          "\u5c18\u4e16\u4f55\u987b\u51fa\u5b54\u660e\uff01"};
+   /**
+    * nameLabels is shown one line at a time on the title panel. optionLabels and helpLabels hold
+    * the four banner lines over the board. All stay empty until setLabels fills them.
+    */
    String[] nameLabels = new String[]{"", "", "", "", "", "", "", ""};
    String[] optionLabels = new String[]{"", "", "", ""};
    String[] helpLabels = new String[]{"", "", "", ""};
    protected int scrollOffset = 0;
    StringBuffer textBuffer;
-   TextResources textResources;
+   TextResources textBox;
+
+
+    // Board positions
+    private static final int BOARD_OFFSET_X = 52;
+    private static final int CARD_OFFSET_Y = 33;
 
    /**
     * Leaves the screen size at 0 and starts no thread.
@@ -281,12 +372,12 @@ public final class GameCanvas extends Canvas implements Runnable {
          );
       } else if (this.cursorRow == 0) {
          // The fire is drawn first so that the title images below paint over it.
-         g.drawImage(this.fireImg, -20, this.flameY1, 0);
-         g.drawImage(this.fireImg, 35, this.flameY3, 0);
-         g.drawImage(this.fireImg, 116, this.flameY1, 0);
-         g.drawImage(this.fireImg, -20, this.flameY2, 0);
-         g.drawImage(this.fireImg, 35, this.flameY4, 0);
-         g.drawImage(this.fireImg, 116, this.flameY2, 0);
+         g.drawImage(this.fireImg, -20, this.fireY1, 0);
+         g.drawImage(this.fireImg, 35, this.fireY3, 0);
+         g.drawImage(this.fireImg, 116, this.fireY1, 0);
+         g.drawImage(this.fireImg, -20, this.fireY2, 0);
+         g.drawImage(this.fireImg, 35, this.fireY4, 0);
+         g.drawImage(this.fireImg, 116, this.fireY2, 0);
          g.drawImage(this.titleLeftImg, 0, 0, 0);
          g.drawImage(this.titleRightImg, 102, 0, 0);
          g.drawImage(this.titleMiddleImg, 48, 49, 0);
@@ -299,7 +390,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          int thirdDigit = 0;
          int fourthDigit = 0;
          // Both counters are clamped to 99 and written back, so the tens and ones below always
-         // index digitImages within 0..9. For example, 57 gives 5 and 7.
+         // index numberImages within 0..9. For example, 57 gives 5 and 7.
          if (this.savedStatA >= 99) {
             this.savedStatA = 99;
          }
@@ -312,10 +403,10 @@ public final class GameCanvas extends Canvas implements Runnable {
          int statOnes = this.savedStatA % 10;
          int countTens = this.gameCount / 10;
          int countOnes = this.gameCount % 10;
-         g.drawImage(this.digitImages[statTens], 72, 179, 0);
-         g.drawImage(this.digitImages[statOnes], 80, 179, 0);
-         g.drawImage(this.digitImages[countTens], 106, 179, 0);
-         g.drawImage(this.digitImages[countOnes], 114, 179, 0);
+         g.drawImage(this.numberImages[statTens], 72, 179, 0);
+         g.drawImage(this.numberImages[statOnes], 80, 179, 0);
+         g.drawImage(this.numberImages[countTens], 106, 179, 0);
+         g.drawImage(this.numberImages[countOnes], 114, 179, 0);
          // The first two paints of this screen show passImg instead of the menu item. After that,
          // the item follows cursor; a cursor outside 0..5 draws no item.
          if (this.introFrames < 2) {
@@ -480,4 +571,4878 @@ public final class GameCanvas extends Canvas implements Runnable {
       g.setColor(innerR, innerG, innerB);
       g.drawString(text, x, y, 17);
    }
-}
+
+    /**
+     * A Canvas driven by its own thread in run(). cursorRow selects the state: -1 is loading, 0 to 3
+     * are the screens whose image groups loadImages fills, -2 moves from screen cursorCol2 to the next
+     * one, and -3 returns from cursorCol2 to the title.
+     */
+    public final void run() {
+        // Any exception inside the loop lands in the outer catch and ends the thread for good. So
+        // a null image reached by a getWidth() or getHeight() call stops all further frames.
+        try {
+            while (running) {
+                // Splash state. Each pass sleeps 1300 ms plus frameDelay, and settings and title
+                // images load on the third pass, so cursorRow becomes 0 after about 4.25 s.
+                if (cursorRow == -1) {
+                    try {
+                        Thread.sleep(1300L);
+                    } catch (Exception _ex) {
+                    }
+                    startupTicks++;
+                    if (startupTicks == 3) {
+                        int persistedSettings[] = {0, 0, 0, 0};
+                        Object obj = null;
+                        // Indices 0 to 3 are read, so the returned array must hold at least four
+                        // entries. For the first two, 0 means on and any other value means off.
+                        persistedSettings = dataStore.loadQuad();
+                        if (persistedSettings[0] == 0) {
+                            soundOn = true;
+                        } else {
+                            soundOn = false;
+                        }
+                        if (persistedSettings[1] == 0) {
+                            animated = true;
+                        } else {
+                            animated = false;
+                        }
+                        savedStatA = persistedSettings[2];
+                        gameCount = persistedSettings[3];
+                        loadImages(0);
+                        // This must come after loadImages(0), since fireImg is created there. The
+                        // first strip starts with its bottom edge on the screen's bottom edge, and
+                        // the second starts just below the screen.
+                        fireY1 = (screenHeight - fireImg.getHeight());
+                        fireY2 = screenHeight;
+                        fireY3 = fireY1;
+                        fireY4 = fireY2;
+                        Thread.sleep(200L);
+                        cursorRow = 0;
+                    }
+                } else if (cursorRow == 0) {
+                    tick();
+                    // scroll the title fire strips upward, wrapping them back below
+                    if (fireY1 <= -10) {
+                        // fireY2 has not moved yet on this pass, so after its -3 below the two
+                        // strips touch exactly. With a 40 px image and fireY2 at 20, fireY1
+                        // becomes 57, fireY2 becomes 17, and 17 + 40 = 57.
+                        fireY1 = fireY2 + fireImg.getHeight() - 3;
+                    } else {
+                        fireY1 -= 3;
+                    }
+                    if (fireY2 <= -10) {
+                        // Here fireY1 has already moved on this pass, so the wrapped strip
+                        // overlaps it by 3 px.
+                        fireY2 = fireY1 + fireImg.getHeight() - 3;
+                    } else {
+                        fireY2 -= 3;
+                    }
+                    // The second pair moves 5 px per pass, and each strip wraps by its own height
+                    // minus 5, not relative to its partner. With a 40 px image, -10 becomes 25.
+                    if (fireY3 <= -10) {
+                        fireY3 = fireY3 + fireImg.getHeight() - 5;
+                    } else {
+                        fireY3 -= 5;
+                    }
+                    if (fireY4 <= -10) {
+                        fireY4 = fireY4 + fireImg.getHeight() - 5;
+                    } else {
+                        fireY4 -= 5;
+                    }
+                } else if (cursorRow == 1) {
+                    tick();
+                } else if (cursorRow == 2) {
+                    if (panelHidden) {
+                        // The slide stops once the left image's right edge reaches the middle of
+                        // the screen. The image moves 5 px and the name 6 px per pass.
+                        if (lastAction + charImage1.getWidth() < screenWidth / 2) {
+                            lastAction += 5;
+                            handX += 6;
+                        } else {
+                            panelHidden = false;
+                            // A zero delay lets the next pass, which sets the fixed positions, run
+                            // without waiting a frame.
+                            frameDelay = 0;
+                        }
+                        // Mirrors the left position across the screen. With width 176, a 60 px
+                        // image and lastAction 20, this gives 176 - 20 - 60 + 1 = 97.
+                        endX = screenWidth - lastAction - charImage1.getWidth() + 1;
+                        hintCol = screenWidth - handX - cornerImage2.getWidth() + 1;
+                    } else {
+                        // These fixed resting positions are used as given, whatever the screen
+                        // width.
+                        lastAction = 14;
+                        endX = 111;
+                        handX = 11;
+                        hintCol = 108;
+                        frameDelay = 50;
+                        tick();
+                    }
+                    // One request advances cursor by one step, at most to 7. Clearing
+                    // stepRequested keeps a single request from advancing twice, and level goes
+                    // back to 1.
+                    if (advanceReady && cursor < 7 && stepRequested) {
+                        cursor++;
+                        stepRequested = false;
+                        level = 1;
+                    }
+                } else if (cursorRow == -2) {
+                    // Release the outgoing screen, load the next one, and only then switch
+                    // cursorRow, so painting never sees the new state before its images exist. For
+                    // example, cursorCol2 = 1 frees arrowImage and loads group 2.
+                    releaseImages(cursorCol2);
+                    loadImages(cursorCol2 + 1);
+                    cursorRow = cursorCol2 + 1;
+                    repaint();
+                } else if (cursorRow == -3) {
+                    // Returns to the title from screen cursorCol2. Only that screen's group is
+                    // released, so other groups still loaded stay in memory.
+                    musicStarted = false;
+                    releaseImages(cursorCol2);
+                    loadImages(0);
+                    cursorRow = 0;
+                    cursor = 0;
+                } else if (cursorRow == 3) {
+                    // While paused only a repaint happens. The continue skips tick(), the computer
+                    // move, the animation step, the frame sleep and the trailing repaint.
+                    if (paused) {
+                        repaint();
+                        continue;
+                    }
+                    tick();
+                    // The computer moves only when cursorActive is false, captureCount is below 1 and
+                    // flipCount has reached 5.
+                    if (!cursorActive && captureCount < 1 && flipCount >= 5) {
+                        computerTurn();
+                    }
+                    // With animation on, stepCount grows by 32 per pass until it reaches the
+                    // width, and only then does animationFrame count. From 0 on a 176 px screen
+                    // that takes six passes (32, 64, ... 192). With animation off the slide is
+                    // skipped, and once per board change animationFrame jumps straight to 39.
+                    if (animating) {
+                        if (animated) {
+                            if (stepCount < screenWidth) {
+                                stepCount += 32;
+                            } else {
+                                animationFrame++;
+                            }
+                        } else {
+                            stepCount = screenWidth;
+                            if (boardChanged) {
+                                boardChanged = false;
+                                animationFrame = 39;
+                            } else {
+                                animationFrame++;
+                            }
+                        }
+                    }
+                }
+                Thread.sleep(frameDelay);
+                repaint();
+            }
+        } catch (Exception _ex) {
+        }
+    }
+
+    /**
+     * Loads the image group for screen i. Every image is created only when its field is null, so
+     * repeated calls are cheap and images shared between groups (bannerImage, arrowDownImg) are
+     * not recreated. Because of those checks, changing compact has no effect on images already
+     * loaded until they are released. An exception is printed and ends the whole case, leaving
+     * later fields of that group null. Group 4 loads nothing.
+     */
+    private void loadImages(int i) {
+        try {
+            switch (i) {
+                case 0:
+                    if (titleLeftImg == null) {
+                        titleLeftImg = Image.createImage("/res/title/title_left.png");
+                    }
+                    if (titleMiddleImg == null) {
+                        titleMiddleImg = Image.createImage("/res/title/title_middle.png");
+                    }
+                    if (titleRightImg == null) {
+                        titleRightImg = Image.createImage("/res/title/title_right.png");
+                    }
+                    if (startImg == null) {
+                        startImg = Image.createImage("/res/title/start.png");
+                    }
+                    if (gonImg == null) {
+                        gonImg = Image.createImage("/res/title/gon.png");
+                    }
+                    if (bgmOnImg == null) {
+                        bgmOnImg = Image.createImage("/res/title/bgm_on.png");
+                    }
+                    if (bgmOffImg == null) {
+                        bgmOffImg = Image.createImage("/res/title/bgm_off.png");
+                    }
+                    if (helpImg == null) {
+                        helpImg = Image.createImage("/res/title/help.png");
+                    }
+                    if (shakeOnImg == null) {
+                        shakeOnImg = Image.createImage("/res/title/shake_on.png");
+                    }
+                    if (shakeOffImg == null) {
+                        shakeOffImg = Image.createImage("/res/title/shake_off.png");
+                    }
+                    if (cartoonOnImg == null) {
+                        cartoonOnImg = Image.createImage("/res/title/cartoon_on.png");
+                    }
+                    if (cartoonOffImg == null) {
+                        cartoonOffImg = Image.createImage("/res/title/cartoon_off.png");
+                    }
+                    if (quitImg == null) {
+                        quitImg = Image.createImage("/res/title/quitgame.png");
+                    }
+                    if (passImg == null) {
+                        passImg = Image.createImage("/res/title/pass.png");
+                    }
+                    if (arrowRightImg == null) {
+                        arrowRightImg = Image.createImage("/res/arrow3.png");
+                    }
+                    if (arrowLeftImg == null) {
+                        arrowLeftImg = Image.createImage("/res/arrow1.png");
+                    }
+                    if (fireImg == null) {
+                        fireImg = Image.createImage("/res/title/fire.png");
+                    }
+                    if (winLostImg == null) {
+                        winLostImg = Image.createImage("/res/number/win_lost.png");
+                    }
+                    for (int k = 0; k < numberImages.length; k++) {
+                        if (numberImages[k] == null) {
+                            numberImages[k] = Image.createImage("/res/number/" + k + ".png");
+                        }
+                    }
+                    break;
+                case 1:
+                    // Loads char0 to char5 together with their name images.
+                    for (int l = 0; l < 6; l++) {
+                        if (charImages[l] == null) {
+                            charImages[l] = Image.createImage("/res/char" + l + ".png");
+                        }
+                        // compact picks the "_name" files, otherwise the "_name1" files.
+                        if (compact) {
+                            if (charNameImages[l] == null) {
+                                charNameImages[l] = Image.createImage("/res/char" + l + "_name.png");
+                            }
+                        } else if (charNameImages[l] == null) {
+                            charNameImages[l] = Image.createImage("/res/char" + l + "_name1.png");
+                        }
+                    }
+                    if (arrowImage == null) {
+                        arrowImage = Image.createImage("/res/arrow1.png");
+                    }
+                    break;
+                case 2:
+                    if (panelImage == null) {
+                        panelImage = Image.createImage("/res/vs.png");
+                    }
+                    if (bannerImage == null) {
+                        bannerImage = Image.createImage("/res/talk_frame.png");
+                    }
+                    if (arrowDownImg == null) {
+                        arrowDownImg = Image.createImage("/res/arrow2.png");
+                    }
+                    // The chosen character's images are copied into charImage1 and cornerImage2
+                    // here because leaving this screen runs releaseImages(2), which nulls
+                    // charImages and charNameImages. These copies stay alive until
+                    // releaseImages(3) clears them.
+                    charImage1 = charImages[charIndex];
+                    cornerImage2 = charNameImages[charIndex];
+                    // charIndexB must be 0 to 5 to name an existing file. If createImage fails,
+                    // the exception skips setLabels.
+                    charIndexB = randomExcept(6);
+                    // The opponent's images are created on every call, replacing earlier ones.
+                    charImage2 = Image.createImage("/res/char" + charIndexB + ".png");
+                    // The name suffix is the opposite of the player's: compact takes "_name1" here
+                    // but "_name" in group 1.
+                    if (compact) {
+                        cornerImage4 = Image.createImage("/res/char" + charIndexB + "_name1.png");
+                    } else {
+                        cornerImage4 = Image.createImage("/res/char" + charIndexB + "_name.png");
+                    }
+                    setLabels(charIndex, charIndexB);
+                    break;
+                case 3:
+                    if (cornerImage == null) {
+                        cornerImage = Image.createImage("/res/ok.png");
+                    }
+                    if (footerImage == null) {
+                        footerImage = Image.createImage("/res/option.png");
+                    }
+                    if (bannerImage == null) {
+                        bannerImage = Image.createImage("/res/talk_frame.png");
+                    }
+                    if (arrowDownImg == null) {
+                        arrowDownImg = Image.createImage("/res/arrow2.png");
+                    }
+                    if (titleImage == null) {
+                        titleImage = Image.createImage("/res/vs_small.png");
+                    }
+                    // compact picks the unsuffixed files, otherwise those ending in "1".
+                    if (compact) {
+                        if (pieceImages[0] == null) {
+                            pieceImages[0] = Image.createImage("/res/back_green.png");
+                        }
+                        if (pieceImages[1] == null) {
+                            pieceImages[1] = Image.createImage("/res/b_jiang.png");
+                        }
+                        if (pieceImages[2] == null) {
+                            pieceImages[2] = Image.createImage("/res/shi.png");
+                        }
+                        if (pieceImages[3] == null) {
+                            pieceImages[3] = Image.createImage("/res/xiang.png");
+                        }
+                        if (pieceImages[4] == null) {
+                            pieceImages[4] = Image.createImage("/res/che.png");
+                        }
+                        if (pieceImages[5] == null) {
+                            pieceImages[5] = Image.createImage("/res/ma.png");
+                        }
+                        if (pieceImages[6] == null) {
+                            pieceImages[6] = Image.createImage("/res/pao.png");
+                        }
+                        if (pieceImages[7] == null) {
+                            pieceImages[7] = Image.createImage("/res/bing.png");
+                        }
+                        if (pieceImages[8] == null) {
+                            pieceImages[8] = Image.createImage("/res/r_jiang.png");
+                        }
+                        if (pieceImages[9] == null) {
+                            pieceImages[9] = Image.createImage("/res/r_shi.png");
+                        }
+                        if (pieceImages[10] == null) {
+                            pieceImages[10] = Image.createImage("/res/r_xiang.png");
+                        }
+                        if (pieceImages[11] == null) {
+                            pieceImages[11] = Image.createImage("/res/r_che.png");
+                        }
+                        if (pieceImages[12] == null) {
+                            pieceImages[12] = Image.createImage("/res/r_ma.png");
+                        }
+                        if (pieceImages[13] == null) {
+                            pieceImages[13] = Image.createImage("/res/r_pao.png");
+                        }
+                        if (pieceImages[14] == null) {
+                            pieceImages[14] = Image.createImage("/res/r_bing.png");
+                        }
+                        if (kingImages[0] == null) {
+                            kingImages[0] = Image.createImage("/res/jiang.png");
+                        }
+                        if (brokenKingImages[0] == null) {
+                            brokenKingImages[0] = Image.createImage("/res/jiang_broken.png");
+                        }
+                        if (kingImages[1] == null) {
+                            kingImages[1] = Image.createImage("/res/shuai.png");
+                        }
+                        if (brokenKingImages[1] == null) {
+                            brokenKingImages[1] = Image.createImage("/res/shuai_broken.png");
+                        }
+                        if (backgroundImage == null) {
+                            backgroundImage = Image.createImage("/res/BK.png");
+                        }
+                        if (highlightImage == null) {
+                            highlightImage = Image.createImage("/res/select.png");
+                        }
+                    } else {
+                        if (pieceImages[0] == null) {
+                            pieceImages[0] = Image.createImage("/res/back_green1.png");
+                        }
+                        if (pieceImages[1] == null) {
+                            pieceImages[1] = Image.createImage("/res/b_jiang1.png");
+                        }
+                        if (pieceImages[2] == null) {
+                            pieceImages[2] = Image.createImage("/res/shi1.png");
+                        }
+                        if (pieceImages[3] == null) {
+                            pieceImages[3] = Image.createImage("/res/xiang1.png");
+                        }
+                        if (pieceImages[4] == null) {
+                            pieceImages[4] = Image.createImage("/res/che1.png");
+                        }
+                        if (pieceImages[5] == null) {
+                            pieceImages[5] = Image.createImage("/res/ma1.png");
+                        }
+                        if (pieceImages[6] == null) {
+                            pieceImages[6] = Image.createImage("/res/pao1.png");
+                        }
+                        if (pieceImages[7] == null) {
+                            pieceImages[7] = Image.createImage("/res/bing1.png");
+                        }
+                        if (pieceImages[8] == null) {
+                            pieceImages[8] = Image.createImage("/res/r_jiang1.png");
+                        }
+                        if (pieceImages[9] == null) {
+                            pieceImages[9] = Image.createImage("/res/r_shi1.png");
+                        }
+                        if (pieceImages[10] == null) {
+                            pieceImages[10] = Image.createImage("/res/r_xiang1.png");
+                        }
+                        if (pieceImages[11] == null) {
+                            pieceImages[11] = Image.createImage("/res/r_che1.png");
+                        }
+                        if (pieceImages[12] == null) {
+                            pieceImages[12] = Image.createImage("/res/r_ma1.png");
+                        }
+                        if (pieceImages[13] == null) {
+                            pieceImages[13] = Image.createImage("/res/r_pao1.png");
+                        }
+                        if (pieceImages[14] == null) {
+                            pieceImages[14] = Image.createImage("/res/r_bing1.png");
+                        }
+                        if (kingImages[0] == null) {
+                            kingImages[0] = Image.createImage("/res/jiang1.png");
+                        }
+                        if (brokenKingImages[0] == null) {
+                            brokenKingImages[0] = Image.createImage("/res/jiang_broken1.png");
+                        }
+                        if (kingImages[1] == null) {
+                            kingImages[1] = Image.createImage("/res/shuai1.png");
+                        }
+                        if (brokenKingImages[1] == null) {
+                            brokenKingImages[1] = Image.createImage("/res/shuai_broken1.png");
+                        }
+                        if (backgroundImage == null) {
+                            backgroundImage = Image.createImage("/res/BK1.png");
+                        }
+                        if (highlightImage == null) {
+                            highlightImage = Image.createImage("/res/select1.png");
+                        }
+                    }
+                    if (maskImg == null) {
+                        maskImg = Image.createImage("/res/mask.png");
+                    }
+                    if (winImageLeft == null) {
+                        winImageLeft = Image.createImage("/res/win.png");
+                    }
+                    if (loseImg == null) {
+                        loseImg = Image.createImage("/res/lose.png");
+                    }
+                    if (statusImg == null) {
+                        statusImg = Image.createImage("/res/status.png");
+                    }
+                    if (attackAnimImg == null) {
+                        attackAnimImg = Image.createImage("/res/attack/animation.png");
+                    }
+                    // Numbered files start at 1, so attackImages[0] is attack1.png. The "0" prefix
+                    // in the loops below yields two-digit names like blood01.png only while an
+                    // array holds fewer than ten entries.
+                    for (int l = 0; l < attackImages.length; l++) {
+                        if (attackImages[l] == null) {
+                            attackImages[l] = Image.createImage("/res/attack/attack" + (l + 1) + ".png");
+                        }
+                    }
+                    for (int i1 = 0; i1 < bloodImages.length; i1++) {
+                        if (bloodImages[i1] == null) {
+                            bloodImages[i1] = Image.createImage("/res/attack/blood0" + (i1 + 1) + ".png");
+                        }
+                    }
+                    for (int j1 = 0; j1 < curveImages.length; j1++) {
+                        if (curveImages[j1] == null) {
+                            curveImages[j1] = Image.createImage("/res/attack/curve0" + (j1 + 1) + ".png");
+                        }
+                    }
+                    for (int k1 = 0; k1 < enemyIcons.length; k1++) {
+                        if (enemyIcons[k1] == null) {
+                            enemyIcons[k1] = Image.createImage("/res/RED/r_e0" + (k1 + 1) + ".png");
+                        }
+                    }
+                    for (int l1 = 0; l1 < backIcons.length; l1++) {
+                        if (backIcons[l1] == null) {
+                            backIcons[l1] = Image.createImage("/res/RED/r_officer0" + (l1 + 1) + ".png");
+                        }
+                    }
+                    for (int n = 0; n < digitImages2.length; n++) {
+                        if (digitImages2[n] == null) {
+                            digitImages2[n] = Image.createImage("/res/GREEN/g_e0" + (n + 1) + ".png");
+                        }
+                    }
+                    for (int i2 = 0; i2 < greenOfficerImages.length; i2++) {
+                        if (greenOfficerImages[i2] == null) {
+                            greenOfficerImages[i2] = Image.createImage("/res/GREEN/g_officer0" + (i2 + 1) + ".png");
+                        }
+                    }
+                    break;
+                case 4:
+                    break;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * Nulls the references of group i so the garbage collector can reclaim them, then requests a
+     * collection. System.gc() runs for any i, including values with no case. Images copied into
+     * fields outside the group stay alive through those fields.
+     */
+    private void releaseImages(int i) {
+        try {
+            switch (i) {
+                case 0:
+                    images[0] = null;
+                    images[1] = null;
+                    images[2] = null;
+                    titleLeftImg = null;
+                    titleMiddleImg = null;
+                    titleRightImg = null;
+                    fireImg = null;
+                    startImg = null;
+                    bgmOnImg = null;
+                    bgmOffImg = null;
+                    helpImg = null;
+                    quitImg = null;
+                    arrowRightImg = null;
+                    arrowLeftImg = null;
+                    startImg = null;
+                    gonImg = null;
+                    bgmOnImg = null;
+                    bgmOffImg = null;
+                    helpImg = null;
+                    shakeOnImg = null;
+                    shakeOffImg = null;
+                    cartoonOnImg = null;
+                    cartoonOffImg = null;
+                    quitImg = null;
+                    passImg = null;
+                    arrowRightImg = null;
+                    arrowLeftImg = null;
+                    winLostImg = null;
+                    for (int j = 0; j < numberImages.length; j++) {
+                        numberImages[j] = null;
+                    }
+                    break;
+                case 1:
+                    arrowImage = null;
+                    break;
+                case 2:
+                    for (int k = 0; k < 6; k++) {
+                        charImages[k] = null;
+                        charNameImages[k] = null;
+                    }
+                    panelImage = null;
+                    break;
+                case 3:
+                    cornerImage = null;
+                    footerImage = null;
+                    bannerImage = null;
+                    arrowDownImg = null;
+                    charImage2 = null;
+                    cornerImage4 = null;
+                    charImage1 = null;
+                    cornerImage2 = null;
+                    titleImage = null;
+                    for (int l = 0; l < 15; l++) {
+                        pieceImages[l] = null;
+                    }
+                    kingImages[0] = null;
+                    brokenKingImages[0] = null;
+                    kingImages[1] = null;
+                    brokenKingImages[1] = null;
+                    backgroundImage = null;
+                    highlightImage = null;
+                    maskImg = null;
+                    winImageLeft = null;
+                    loseImg = null;
+                    statusImg = null;
+                    attackAnimImg = null;
+                    for (int i1 = 0; i1 < attackImages.length; i1++) {
+                        attackImages[i1] = null;
+                    }
+                    for (int j1 = 0; j1 < bloodImages.length; j1++) {
+                        bloodImages[j1] = null;
+                    }
+                    for (int k1 = 0; k1 < curveImages.length; k1++) {
+                        curveImages[k1] = null;
+                    }
+                    for (int i2 = 0; i2 < dustImages.length; i2++) {
+                        dustImages[i2] = null;
+                    }
+                    for (int j2 = 0; j2 < sparkImages.length; j2++) {
+                        sparkImages[j2] = null;
+                    }
+                    for (int k2 = 0; k2 < ringImages.length; k2++) {
+                        ringImages[k2] = null;
+                    }
+                    for (int l2 = 0; l2 < enemyIcons.length; l2++) {
+                        enemyIcons[l2] = null;
+                    }
+                    for (int i3 = 0; i3 < glowImages.length; i3++) {
+                        glowImages[i3] = null;
+                    }
+                    for (int j3 = 0; j3 < shadowImages.length; j3++) {
+                        shadowImages[j3] = null;
+                    }
+                    for (int k3 = 0; k3 < moveImages.length; k3++) {
+                        moveImages[k3] = null;
+                    }
+                    for (int l3 = 0; l3 < captureImages.length; l3++) {
+                        captureImages[l3] = null;
+                    }
+                    for (int i4 = 0; i4 < backIcons.length; i4++) {
+                        backIcons[i4] = null;
+                    }
+                    for (int j4 = 0; j4 < hintImages.length; j4++) {
+                        hintImages[j4] = null;
+                    }
+                    for (int k4 = 0; k4 < greenDustImages.length; k4++) {
+                        greenDustImages[k4] = null;
+                    }
+                    for (int l4 = 0; l4 < greenSparkImages.length; l4++) {
+                        greenSparkImages[l4] = null;
+                    }
+                    for (int i5 = 0; i5 < greenRingImages.length; i5++) {
+                        greenRingImages[i5] = null;
+                    }
+                    for (int j5 = 0; j5 < digitImages2.length; j5++) {
+                        digitImages2[j5] = null;
+                    }
+                    for (int k5 = 0; k5 < greenGlowImages.length; k5++) {
+                        greenGlowImages[k5] = null;
+                    }
+                    for (int l5 = 0; l5 < greenShadowImages.length; l5++) {
+                        greenShadowImages[l5] = null;
+                    }
+                    for (int i6 = 0; i6 < greenMoveImages.length; i6++) {
+                        greenMoveImages[i6] = null;
+                    }
+                    for (int j6 = 0; j6 < greenCaptureImages.length; j6++) {
+                        greenCaptureImages[j6] = null;
+                    }
+                    for (int k6 = 0; k6 < greenOfficerImages.length; k6++) {
+                        greenOfficerImages[k6] = null;
+                    }
+                    for (int l6 = 0; l6 < greenHintImages.length; l6++) {
+                        greenHintImages[l6] = null;
+                    }
+                    break;
+            }
+            System.gc();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * Releases every group. Each call requests its own collection.
+     */
+    private void releaseAllImages() {
+        releaseImages(0);
+        releaseImages(1);
+        releaseImages(2);
+        releaseImages(3);
+    }
+
+    /**
+     * Canvas that paints the character select, the title panel, the 8 by 4 board, the dialogue banner
+     * and the pause menu. Images are drawn with anchor 0, which MIDP treats as top-left.
+     */
+    // Fills the text lines for the left (first half) and right (second half) character.
+    private void setLabels(int leftSet, int rightSet) {
+        // Each set index must be 0 to 5. Any other value leaves that half of all three arrays as
+        // it was, which is the initial empty strings if no earlier call filled them. Each side
+        // gets four nameLabels lines and two lines in each of the other arrays.
+        if (leftSet == 0) {
+            this.nameLabels[0] = introTextLines[0];
+            this.nameLabels[1] = introTextLines[1];
+            this.nameLabels[2] = introTextLines[2];
+            this.nameLabels[3] = introTextLines[3];
+            this.optionLabels[0] = dialogueSet0A[0];
+            this.optionLabels[1] = dialogueSet0A[1];
+            this.helpLabels[0] = dialogueSet0B[0];
+            this.helpLabels[1] = dialogueSet0B[1];
+        } else if (leftSet == 1) {
+            this.nameLabels[0] = guanyuTextLines[0];
+            this.nameLabels[1] = guanyuTextLines[1];
+            this.nameLabels[2] = guanyuTextLines[2];
+            this.nameLabels[3] = guanyuTextLines[3];
+            this.optionLabels[0] = dialogueSet1A[0];
+            this.optionLabels[1] = dialogueSet1A[1];
+            this.helpLabels[0] = dialogueSet1B[0];
+            this.helpLabels[1] = dialogueSet1B[1];
+        } else if (leftSet == 2) {
+            this.nameLabels[0] = zhangfeiTextLines[0];
+            this.nameLabels[1] = zhangfeiTextLines[1];
+            this.nameLabels[2] = zhangfeiTextLines[2];
+            this.nameLabels[3] = zhangfeiTextLines[3];
+            this.optionLabels[0] = dialogueSet2A[0];
+            this.optionLabels[1] = dialogueSet2A[1];
+            this.helpLabels[0] = dialogueSet2B[0];
+            this.helpLabels[1] = dialogueSet2B[1];
+        } else if (leftSet == 3) {
+            this.nameLabels[0] = caoCaoTextLines[0];
+            this.nameLabels[1] = caoCaoTextLines[1];
+            this.nameLabels[2] = caoCaoTextLines[2];
+            this.nameLabels[3] = caoCaoTextLines[3];
+            this.optionLabels[0] = dialogueSet3A[0];
+            this.optionLabels[1] = dialogueSet3A[1];
+            this.helpLabels[0] = dialogueSet3B[0];
+            this.helpLabels[1] = dialogueSet3B[1];
+        } else if (leftSet == 4) {
+            this.nameLabels[0] = zhugeTextLines[0];
+            this.nameLabels[1] = zhugeTextLines[1];
+            this.nameLabels[2] = zhugeTextLines[2];
+            this.nameLabels[3] = zhugeTextLines[3];
+            this.optionLabels[0] = dialogueSet4A[0];
+            this.optionLabels[1] = dialogueSet4A[1];
+            this.helpLabels[0] = dialogueSet4B[0];
+            this.helpLabels[1] = dialogueSet4B[1];
+        } else if (leftSet == 5) {
+            this.nameLabels[0] = zhouyuTextLines[0];
+            this.nameLabels[1] = zhouyuTextLines[1];
+            this.nameLabels[2] = zhouyuTextLines[2];
+            this.nameLabels[3] = zhouyuTextLines[3];
+            this.optionLabels[0] = dialogueSet5A[0];
+            this.optionLabels[1] = dialogueSet5A[1];
+            this.helpLabels[0] = dialogueSet5B[0];
+            this.helpLabels[1] = dialogueSet5B[1];
+        }
+
+        // The right-hand character gets its B pair in optionLabels and its A pair in helpLabels,
+        // the reverse of the left-hand side. With leftSet 0 and rightSet 1, optionLabels holds
+        // 0A[0], 0A[1], 1B[0], 1B[1] and helpLabels holds 0B[0], 0B[1], 1A[0], 1A[1].
+        if (rightSet == 0) {
+            this.nameLabels[4] = introTextLines[0];
+            this.nameLabels[5] = introTextLines[1];
+            this.nameLabels[6] = introTextLines[2];
+            this.nameLabels[7] = introTextLines[3];
+            this.optionLabels[2] = dialogueSet0B[0];
+            this.optionLabels[3] = dialogueSet0B[1];
+            this.helpLabels[2] = dialogueSet0A[0];
+            this.helpLabels[3] = dialogueSet0A[1];
+        } else if (rightSet == 1) {
+            this.nameLabels[4] = guanyuTextLines[0];
+            this.nameLabels[5] = guanyuTextLines[1];
+            this.nameLabels[6] = guanyuTextLines[2];
+            this.nameLabels[7] = guanyuTextLines[3];
+            this.optionLabels[2] = dialogueSet1B[0];
+            this.optionLabels[3] = dialogueSet1B[1];
+            this.helpLabels[2] = dialogueSet1A[0];
+            this.helpLabels[3] = dialogueSet1A[1];
+        } else if (rightSet == 2) {
+            this.nameLabels[4] = zhangfeiTextLines[0];
+            this.nameLabels[5] = zhangfeiTextLines[1];
+            this.nameLabels[6] = zhangfeiTextLines[2];
+            this.nameLabels[7] = zhangfeiTextLines[3];
+            this.optionLabels[2] = dialogueSet2B[0];
+            this.optionLabels[3] = dialogueSet2B[1];
+            this.helpLabels[2] = dialogueSet2A[0];
+            this.helpLabels[3] = dialogueSet2A[1];
+        } else if (rightSet == 3) {
+            this.nameLabels[4] = caoCaoTextLines[0];
+            this.nameLabels[5] = caoCaoTextLines[1];
+            this.nameLabels[6] = caoCaoTextLines[2];
+            this.nameLabels[7] = caoCaoTextLines[3];
+            this.optionLabels[2] = dialogueSet3B[0];
+            this.optionLabels[3] = dialogueSet3B[1];
+            this.helpLabels[2] = dialogueSet3A[0];
+            this.helpLabels[3] = dialogueSet3A[1];
+        } else if (rightSet == 4) {
+            this.nameLabels[4] = zhugeTextLines[0];
+            this.nameLabels[5] = zhugeTextLines[1];
+            this.nameLabels[6] = zhugeTextLines[2];
+            this.nameLabels[7] = zhugeTextLines[3];
+            this.optionLabels[2] = dialogueSet4B[0];
+            this.optionLabels[3] = dialogueSet4B[1];
+            this.helpLabels[2] = dialogueSet4A[0];
+            this.helpLabels[3] = dialogueSet4A[1];
+        } else if (rightSet == 5) {
+            this.nameLabels[4] = zhouyuTextLines[0];
+            this.nameLabels[5] = zhouyuTextLines[1];
+            this.nameLabels[6] = zhouyuTextLines[2];
+            this.nameLabels[7] = zhouyuTextLines[3];
+            this.optionLabels[2] = dialogueSet5B[0];
+            this.optionLabels[3] = dialogueSet5B[1];
+            this.helpLabels[2] = dialogueSet5A[0];
+            this.helpLabels[3] = dialogueSet5A[1];
+        }
+    }
+
+    // Advances the blink counters used by the animated arrows and the cursor.
+    private void tick() {
+        // In level 2, stepRequested flips every 25 ticks. level starts at 1, so the first flip falls
+        // on the 25th tick of that level.
+        if (this.cursorRow == 2) {
+            if (this.level % 25 == 0) {
+                this.stepRequested = !this.stepRequested;
+            }
+
+            ++this.level;
+        }
+
+        // The counter check runs before the increment and resets counter to 0, so counter stays
+        // within 0 to 3. In level 0 blinkPhase flips every 2 ticks, in other levels every 3.
+        if (this.cursorRow == 0) {
+            if (this.animationStep % 2 == 0) {
+                this.animationStep = 0;
+                this.blinkPhase = !this.blinkPhase;
+            }
+        } else if (this.animationStep % 3 == 0) {
+            this.animationStep = 0;
+            this.blinkPhase = !this.blinkPhase;
+        }
+
+        ++this.animationStep;
+        // Because of the reset above, counter is even here exactly once per blink cycle.
+        // cursorVisible therefore flips once per blinkPhase flip, every 2 ticks in level 0 and
+        // every 3 elsewhere.
+        if (this.animationStep % 2 == 0) {
+            // frameCount is set to 1 and then incremented, so it reads 2 right after a cursor
+            // flip and climbs by one each tick until the next flip.
+            this.frameCount = 1;
+            this.cursorVisible = !this.cursorVisible;
+        }
+
+        ++this.frameCount;
+    }
+
+    private boolean randomBool() {
+        // Odd values give true. Math.abs(Integer.MIN_VALUE) stays negative, but its remainder is
+        // 0, so it gives false like any even value.
+        return Math.abs(random.nextInt()) % 2 != 0;
+    }
+
+    private void drawOptionMenu(Graphics g) {
+        this.fillBackground(0, g);
+        // charIndex must be 0 to 5, since it indexes charImages and colOffsets.
+        g.drawImage(this.charImages[this.charIndex], 25, 56, 0);
+
+        for (int i = 0; i < 6; ++i) {
+            g.drawImage(this.charNameImages[i], 103, this.rowOffsets[i], 0);
+        }
+
+        // The arrow moves 3 pixels sideways on each blinkPhase flip, so it bobs beside the chosen
+        // name.
+        if (this.blinkPhase) {
+            g.drawImage(this.arrowImage, 90, this.colOffsets[this.charIndex], 0);
+        } else {
+            g.drawImage(this.arrowImage, 87, this.colOffsets[this.charIndex], 0);
+        }
+
+    }
+
+    private void drawTitlePanel(Graphics g) {
+        this.fillBackground(0, g);
+        g.drawImage(this.charImage1, this.lastAction, this.moveTimer, 0);
+        g.drawImage(this.charImage2, this.endX, this.computerCursorY, 0);
+        g.drawImage(this.cornerImage2, this.handX, this.handY, 0);
+        g.drawImage(this.cornerImage4, this.hintCol, this.modeC, 0);
+        // The panel, banner and text line are drawn only while panelHidden is false. The two
+        // character images and two end images are drawn either way.
+        if (!this.panelHidden) {
+            g.drawImage(this.panelImage, 70, 76, 0);
+            g.drawImage(this.bannerImage, 0, 149, 0);
+            // 16777215 is 0xFFFFFF, white.
+            g.setColor(16777215);
+            g.setFont(smallFont);
+            // cursor indexes nameLabels and must be 0 to 7. The +3 shifts the centred line
+            // slightly right.
+            g.drawString(this.nameLabels[this.cursor], (this.screenWidth - smallFont.stringWidth(this.nameLabels[this.cursor])) / 2 + 3, 157, 0);
+
+            // The arrow appears while cursor is below 7, that is, on every nameLabels line except
+            // the last.
+            if (this.cursor < 7) {
+                if (this.blinkPhase) {
+                    g.drawImage(this.arrowDownImg, (this.screenWidth - this.arrowDownImg.getWidth()) / 2, 175, 0);
+                } else {
+                    g.drawImage(this.arrowDownImg, (this.screenWidth - this.arrowDownImg.getWidth()) / 2, 178, 0);
+                }
+            }
+        }
+
+    }
+
+    private void drawScreen(Graphics g) {
+        this.drawOverlay(g);
+        // Clearing cursorVisible inside painting hides the selection highlight for the whole
+        // effect. It stays hidden until tick flips it back.
+        if (this.animating) {
+            this.cursorVisible = false;
+        }
+
+        // j2 is the column and i2 its x, starting at 52. j is the row and i its y, starting at 27.
+        // Every piece is assumed to be as large as pieceImages[0], with a 1-pixel gap between
+        // cells.
+        int j2 = 0;
+
+        int i2;
+        int j;
+        // Board cells: columns across, rows down.
+        for (i2 = 52; j2 < 4; i2 += this.pieceImages[0].getWidth() + 1) {
+            j = 0;
+
+            for (int i = 27; j < 8; i += this.pieceImages[0].getHeight() + 1) {
+                // A value of -1 leaves the cell empty. Any other value must be a valid index into
+                // pieceImages, 0 to 14.
+                if (this.board[j][j2] != -1) {
+                    g.drawImage(this.pieceImages[this.board[j][j2]], i2, i, 0);
+                }
+
+                // The highlight sits 2 pixels left of and 1 pixel above the cell, and it blinks
+                // with cursorVisible.
+                if (!this.gameOver && this.cursorActive && this.cursorCol3 == j && this.cursorCol == j2 && this.cursorVisible) {
+                    g.drawImage(this.highlightImage, i2 - 2, i - 1, 0);
+                }
+
+                // The invalid-move mark ignores cursorVisible, so it stays steady while the cursor
+                // highlight blinks.
+                if (!this.gameOver && this.moveInvalid && this.selectedRow == j && this.selectedCol == j2) {
+                    g.drawImage(this.highlightImage, i2 - 2, i - 1, 0);
+                }
+
+                ++j;
+            }
+
+            ++j2;
+        }
+
+        // playerWon chooses optionLabels over helpLabels. cursor indexes them and must be 0 to 3.
+        // The arrow shows only while cursor is below 3, that is, while a further line follows.
+        if (this.panelTimer > 0) {
+            g.drawImage(this.bannerImage, 0, 154, 0);
+            g.setColor(16777215);
+            g.setFont(smallFont);
+            if (this.playerWon) {
+                g.drawString(this.optionLabels[this.cursor], (this.screenWidth - smallFont.stringWidth(this.optionLabels[this.cursor])) / 2, 162, 0);
+            } else {
+                g.drawString(this.helpLabels[this.cursor], (this.screenWidth - smallFont.stringWidth(this.helpLabels[this.cursor])) / 2, 162, 0);
+            }
+
+            if (this.cursor < 3) {
+                if (this.blinkPhase) {
+                    g.drawImage(this.arrowDownImg, (this.screenWidth - this.arrowDownImg.getWidth()) / 2, 180, 0);
+                } else {
+                    g.drawImage(this.arrowDownImg, (this.screenWidth - this.arrowDownImg.getWidth()) / 2, 183, 0);
+                }
+            }
+        }
+
+        if (this.animating) {
+            // The strip is drawn once for each x from 0 to stepCount - 1 at y 138, so it widens by
+            // one pixel per step. It is no longer drawn after frame 22.
+            if (this.animationFrame <= 22) {
+                for (j = 0; j < this.stepCount; ++j) {
+                    g.drawImage(this.attackAnimImg, j, 138, 0);
+                }
+            }
+
+            // The effect starts only once the strip has spanned the full screen width. effectType
+            // ranges 1–3, 4–7, 8–10 and 11–14 pick the drawing routine, and 0 or anything above 14
+            // draws no effect.
+            if (this.stepCount >= this.screenWidth) {
+                if (this.effectType >= 1 && this.effectType <= 3) {
+                    this.drawStage(g, this.nowSteps);
+                } else if (this.effectType >= 4 && this.effectType <= 7) {
+                    this.drawAltStage(g, this.nowSteps);
+                } else if (this.effectType >= 8 && this.effectType <= 10) {
+                    this.drawAnimFrame(g, this.nowSteps);
+                } else if (this.effectType >= 11 && this.effectType <= 14) {
+                    this.drawAnimFrameAlt(g, this.nowSteps);
+                }
+            }
+        }
+
+        // Pause menu: the selected entry is drawn in red.
+        if (this.paused) {
+            // The panel covers x 40 to 140 and y 45 to 195. The six entries are spaced one font
+            // height apart from y 50, red (0xFF0000) marking the one at cursor and white
+            // (0xFFFFFF) the rest. A cursor outside 0 to 5 draws only the empty panel.
+            g.setColor(0);
+            g.fillRect(40, 45, 100, 150);
+            g.setFont(defaultFont);
+            String text;
+            switch (this.cursor) {
+                case 0:
+                    g.setColor(16711680);
+                    text = "继续游戏";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    g.setColor(16777215);
+                    text = this.soundOn ? "音乐 开" : "音乐 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    text = this.animated ? "动画 开" : "动画 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    text = "认 输？";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    text = "储存离开";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    text = "回主选单";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+                    break;
+                case 1:
+                    g.setColor(16777215);
+                    text = "继续游戏";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    g.setColor(16711680);
+                    text = this.soundOn ? "音乐 开" : "音乐 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    g.setColor(16777215);
+                    text = this.animated ? "动画 开" : "动画 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    text = "认 输？";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    text = "储存离开";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    text = "回主选单";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+                    break;
+                case 2:
+                    g.setColor(16777215);
+                    text = "继续游戏";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    text = this.soundOn ? "音乐 开" : "音乐 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    g.setColor(16711680);
+                    text = this.animated ? "动画 开" : "动画 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    g.setColor(16777215);
+                    text = "认 输？";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    text = "储存离开";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    text = "回主选单";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+                    break;
+                case 3:
+                    g.setColor(16777215);
+                    text = "继续游戏";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    text = this.soundOn ? "音乐 开" : "音乐 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    text = this.animated ? "动画 开" : "动画 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    g.setColor(16711680);
+                    text = "认 输？";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    g.setColor(16777215);
+                    text = "储存离开";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    text = "回主选单";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+                    break;
+                case 4:
+                    g.setColor(16777215);
+                    text = "继续游戏";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    text = this.soundOn ? "音乐 开" : "音乐 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    text = this.animated ? "动画 开" : "动画 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    text = "认 输？";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    g.setColor(16711680);
+                    text = "储存离开";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    g.setColor(16777215);
+                    text = "回主选单";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+                    break;
+                case 5:
+                    g.setColor(16777215);
+                    text = "继续游戏";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    g.setColor(16777215);
+                    text = this.soundOn ? "音乐 开" : "音乐 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    text = this.animated ? "动画 开" : "动画 关";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    text = "认 输？";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    text = "储存离开";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    g.setColor(16711680);
+                    text = "回主选单";
+                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+            }
+        }
+
+    }
+
+    /**
+     * Game screen: drawOverlay paints the fixed frame around the board, and drawStage and drawAltStage
+     * play the move animation one frame per call.
+     */
+    // ========== MAIN DRAW OVERLAY ==========
+    private void drawOverlay(Graphics g) {
+        // Counts up to 5 and then stays there, so it cannot overflow however long the overlay is
+        // shown.
+        if (flipCount < 5) {
+            flipCount++;
+        }
+        // The background goes first and everything after is drawn over it. Anchor 0 is taken as
+        // top-left, so each x, y here is the image's top-left corner.
+        g.drawImage(this.backgroundImage, 0, -6, 0);
+
+        // Centred horizontally: a 176-wide screen and a 120-wide title give x 28.
+        g.drawImage(this.titleImage, (screenWidth - titleImage.getWidth()) / 2, 1, 0);
+
+        g.drawImage(this.cornerImage2, handX, handY, 0);
+        g.drawImage(this.cornerImage4, hintCol, modeC, 0);
+        g.drawImage(this.charImage1, lastAction, moveTimer, 0);
+        g.drawImage(this.charImage2, endX, computerCursorY, 0);
+        if (!gameOver) {
+            // cursorActive picks the side (x 19 or 144) and blinkPhase the height (y 24 or
+            // 27).
+            if (blinkPhase) {
+                if (cursorActive) {
+                    g.drawImage(this.statusImg, 19, 24, 0);
+                } else {
+                    g.drawImage(this.statusImg, 144, 24, 0);
+                }
+            } else if (cursorActive) {
+                g.drawImage(this.statusImg, 19, 27, 0);
+            } else {
+                g.drawImage(this.statusImg, 144, 27, 0);
+            }
+            if (!musicStarted) {
+                // Set even when sound is off, so the game tune is requested at most once while
+                // musicStarted stays true.
+                musicStarted = true;
+                if (soundOn) {
+                    playMusic("/sound/game.mid", -1);
+                }
+            }
+        } else if (!musicStarted
+                && soundOn
+        ) {
+            // Here the latch is set only when sound is on. The end tunes need musicStarted false
+            // again after gameOver is set, since the in-game branch above already set it
+            // during play.
+            musicStarted = true;
+            // playerWon picks end01 or end02 here, and below it picks which side of the result
+            // layout is used.
+            if (playerWon) {
+                playMusic("/sound/end01.mid", -1);
+            } else {
+                playMusic("/sound/end02.mid", -1);
+            }
+        }
+
+        g.drawImage(this.kingImages[0], 4, 143, 0); // Soft keys
+        g.drawImage(this.kingImages[1], 130, 143, 0);
+
+        // Result layout: the mark goes on the portrait chosen by playerWon, the two result images
+        // swap sides, and the active button is drawn at y 141, 2 pixels above the normal one.
+        if (gameOver) {
+            if (playerWon) {
+                g.drawImage(maskImg, endX + 2, computerCursorY + 2, 0);
+                g.drawImage(winImageLeft, 10, 114, 0);
+                g.drawImage(loseImg, 136, 114, 0);
+                g.drawImage(brokenKingImages[1], 130, 141, 0);
+            } else {
+                g.drawImage(maskImg, lastAction + 3, moveTimer + 3, 0);
+                g.drawImage(loseImg, 10, 114, 0);
+                g.drawImage(winImageLeft, 136, 114, 0);
+                g.drawImage(brokenKingImages[0], 4, 141, 0);
+            }
+        }
+        // Pinned to the bottom-right corner: x is screenWidth minus the image width, y is
+        // screenHeight minus its height.
+        g.drawImage(cornerImage, screenWidth - cornerImage.getWidth(), screenHeight - cornerImage.getHeight(), 0);
+        if (!gameOver) {
+            // Drawn after the check image, so it covers it wherever they overlap; it is hidden in
+            // the result layout.
+            g.drawImage(footerImage, 0, screenHeight - footerImage.getHeight(), 0);
+        }
+    }
+
+    // ========== MOVE ANIMATION (1P) ==========
+    private void drawStage(Graphics g, int sign) {
+        // Draws one frame of the move animation, with backIcons along the bottom, and applies that
+        // frame's board changes. It both paints and changes board, savedPiece and the turn flags,
+        // so each frame number must run once and in order. Frame 39 run twice would copy the
+        // already cleared -1 into the target.
+        Image computerImage1 = null;
+
+        // Only signs 8 to 14 pick an image; signs 1 to 7 leave it null, so the frames that draw it
+        // need 8 to 14. Every sign indexes numberX and numberY at sign-1, so it must lie in 1 to
+        // 14.
+        if (sign >= 8 && sign <= 10) {
+            computerImage1 = greenOfficerImages[0];
+        } else if (sign >= 11 && sign <= 14) {
+            computerImage1 = digitImages2[0];
+        }
+        // This script is keyed on animationFrame, which the method reads but never advances.
+        // Frames 2 and 4 draw nothing, so the icon blinks. Frame 1 raises frameDelay to 100 until
+        // frame 40 sets it back.
+        if (animationFrame == 1) {
+            frameDelay = 100;
+            g.drawImage(backIcons[0], 22, 144, 0);
+            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+
+        } else if (animationFrame == 3) {
+            g.drawImage(backIcons[0], 22, 144, 0);
+            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+        } else if (animationFrame >= 5 && animationFrame <= 6) {
+            g.drawImage(backIcons[0], 22, 144, 0);
+            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+        } else if (animationFrame == 7) {
+            g.drawImage(backIcons[0], 22, 144, 0);
+            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+        } else if (animationFrame == 8) {
+            g.drawImage(backIcons[1], 21, 145, 0);
+            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+        } else if (animationFrame == 9) {
+            g.drawImage(backIcons[2], 105, 144, 0);
+            g.drawImage(computerImage1, numberX[sign - 1] + 1, numberY[sign - 1], 0);
+            g.drawImage(bloodImages[2], 138, 154, 0);
+        } else if (animationFrame == 10) {
+            g.drawImage(backIcons[3], 105, 144, 0);
+            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+            g.drawImage(bloodImages[3], 138, 154, 0);
+        } else if (animationFrame == 11) {
+            g.drawImage(backIcons[4], 104, 145, 0);
+            g.drawImage(computerImage1, numberX[sign - 1] + 1, numberY[sign - 1], 0);
+            g.drawImage(bloodImages[2], 138, 154, 0);
+        } else if (animationFrame == 12) {
+            g.drawImage(backIcons[0], 102, 144, 0);
+            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+            g.drawImage(bloodImages[3], 138, 154, 0);
+        } else if (animationFrame == 13) {
+            g.drawImage(backIcons[0], 102, 144, 0);
+        } else if (animationFrame == 14) {
+            g.drawImage(backIcons[0], 102, 144, 0);
+            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+        } else if (animationFrame == 15) {
+            g.drawImage(backIcons[0], 102, 144, 0);
+        } else if (animationFrame == 16) {
+            g.drawImage(backIcons[0], 102, 144, 0);
+            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+        } else if (animationFrame >= 17 && animationFrame <= 22) {
+            g.drawImage(backIcons[0], 102, 144, 0);
+
+        } else if (animationFrame == 23) {
+            // Frames 23 to 26 blink the target cell. The piece is saved here, cleared on 24, put
+            // back on 25 and cleared again on 26. Frame 23 must run before 24, or frame 25 writes
+            // back whatever savedPiece held from an earlier move.
+            savedPiece = board[cursorCol3][cursorCol];
+        } else if (animationFrame == 24) {
+            board[cursorCol3][cursorCol] = -1;
+        } else if (animationFrame == 25) {
+            board[cursorCol3][cursorCol] = savedPiece;
+
+        } else if (animationFrame == 26) {
+            board[cursorCol3][cursorCol] = -1;
+        } else if (animationFrame == 27) {
+            // The saved piece is put back on 27 and 28 so the cell still shows under the first two
+            // overlay images. Frame 29 empties it, and it stays -1 until frame 39.
+            board[cursorCol3][cursorCol] = savedPiece;
+            // The overlay sits 22 left of and 37 above the cell corner, and rows are pitched one
+            // pixel taller than a piece. With 24x18 pieces, cursorCol 1 and cursorCol3 2 give x = 52 +
+            // 24 - 22 = 54 and y = 33 + 2*19 - 37 = 34.
+            g.drawImage(attackImages[0], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        } else if (animationFrame == 28) {
+
+            board[cursorCol3][cursorCol] = savedPiece;
+            g.drawImage(attackImages[1], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        } else if (animationFrame == 29) {
+            board[cursorCol3][cursorCol] = -1;
+            g.drawImage(attackImages[2], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        } else if (animationFrame == 30) {
+            g.drawImage(attackImages[3], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        } else if (animationFrame == 31) {
+            g.drawImage(attackImages[4], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        } else if (animationFrame == 32) {
+            g.drawImage(attackImages[5], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        } else if (animationFrame == 33) {
+            g.drawImage(attackImages[6], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            setTurnCursor(41);
+            g.drawImage(curveImages[0], 108, 38, 0);
+            // Stacks attackImages[12] once per pixel row, from the overlay's top up to y 0, so the
+            // cost grows with the row: a start of 34 means 35 draws. For cursorCol3 0 the start is 33
+            // - 37 = -4 and the loop draws nothing.
+            for (int f1 = CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1) - 37; f1 >= 0; f1--) {
+                g.drawImage(attackImages[12], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth() - 22, f1, 0);
+            }
+        } else if (animationFrame == 34) {
+            g.drawImage(attackImages[7], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            setTurnCursor(42);
+            g.drawImage(curveImages[1], 108, 38, 0);
+            for (int f1 = CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1) - 37; f1 >= 0; f1--) {
+                g.drawImage(attackImages[12], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth() - 22, f1, 0);
+            }
+        } else if (animationFrame == 35) {
+            g.drawImage(attackImages[8], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            setTurnCursor(43);
+            for (int f1 = CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1) - 37; f1 >= 0; f1--) {
+                g.drawImage(attackImages[12], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth() - 22, f1, 0);
+            }
+        } else if (animationFrame == 36) {
+            g.drawImage(attackImages[9], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            setTurnCursor(44);
+        } else if (animationFrame == 37) {
+            g.drawImage(attackImages[10], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            setTurnCursor(45);
+        } else if (animationFrame == 38) {
+            g.drawImage(attackImages[11], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            setTurnCursor(46);
+        } else if (animationFrame == 39) {
+            // Copy before clearing: the piece at (selectedRow, selectedCol) replaces whatever was in the
+            // target cell. If both name the same cell, that cell ends up -1.
+            board[cursorCol3][cursorCol] = board[selectedRow][selectedCol];
+            board[selectedRow][selectedCol] = -1;
+        } else if (animationFrame == 40) {
+            // Last frame: frameDelay returns to the 50 it had before frame 1, and cursorActive
+            // flips, which moves the turn arrow in drawOverlay between x 19 and x 144.
+            frameDelay = 50;
+            cursorActive = !cursorActive;
+            repaint();
+            animating = false;
+            captureCount = 0;
+
+            // On game end cursorActive is forced true, overriding the flip above, and
+            // gameOver switches drawOverlay to the result layout.
+            if (judge()) {
+                gameOver = true;
+                cursorActive = true;
+            }
+        }
+    }
+
+    /**
+     * Same frame script as drawStage except frames 1 to 22, which use enemyIcons at other
+     * positions. Frames 23 to 40 change the board in the same way, so edits there belong in both
+     * methods.
+     */
+    private void drawAltStage(Graphics g, int sign) {
+        Image computerImage1 = null;
+
+        if (sign >= 8 && sign <= 10) {
+            computerImage1 = greenOfficerImages[0];
+        } else if (sign >= 11 && sign <= 14) {
+            computerImage1 = digitImages2[0];
+        }
+        if(animationFrame == 1) {
+            frameDelay = 100;
+            g.drawImage(enemyIcons[0], 10, 152, 0);
+           g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+
+        }else if(animationFrame == 3){
+            g.drawImage(enemyIcons[0], 10, 152, 0);
+            g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+        }else if(animationFrame >= 5 && animationFrame <= 6){
+            g.drawImage(enemyIcons[0], 10, 152, 0);
+            g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+        }else if(animationFrame == 7){
+            g.drawImage(enemyIcons[0], 10, 152, 0);
+            g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+        }else if(animationFrame == 8){
+            g.drawImage(enemyIcons[1], 9, 152, 0);
+            g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+        }else if(animationFrame == 9){
+            g.drawImage(enemyIcons[2], 83, 152, 0);
+            g.drawImage(computerImage1 ,numberX[sign-1] +1, numberY[sign-1], 0);
+            g.drawImage(bloodImages[2], 138, 154, 0);
+        }else if(animationFrame == 10){
+            g.drawImage(enemyIcons[3], 82, 152, 0);
+            g.drawImage(computerImage1 ,numberX[sign-1]  , numberY[sign-1], 0);
+            g.drawImage(bloodImages[3], 138, 154, 0);
+        }else if(animationFrame == 11){
+            g.drawImage(enemyIcons[0], 84, 152, 0);
+            g.drawImage(computerImage1 ,numberX[sign-1]  +1, numberY[sign-1], 0);
+            g.drawImage(bloodImages[2], 138, 154, 0);
+        }else if(animationFrame == 12){
+            g.drawImage(enemyIcons[0], 84, 152, 0);
+            g.drawImage(computerImage1 , numberX[sign-1], numberY[sign-1], 0);
+            g.drawImage(bloodImages[3], 138, 154, 0);
+        }else if(animationFrame == 13){
+            g.drawImage(enemyIcons[0], 84, 152, 0);
+        }else if(animationFrame == 14){
+            g.drawImage(enemyIcons[0], 84, 152, 0);
+            g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+        }else if(animationFrame == 15){
+            g.drawImage(enemyIcons[0], 84, 152, 0);
+        }else if(animationFrame == 16){
+            g.drawImage(enemyIcons[0], 84, 152, 0);
+            g.drawImage(computerImage1 , numberX[sign-1], numberY[sign-1], 0);
+        }else if(animationFrame >= 17 && animationFrame <= 22) {
+            g.drawImage(enemyIcons[0], 84, 152, 0);
+        }else if(animationFrame == 23) {
+            savedPiece = board[cursorCol3][cursorCol];
+        }
+        else if(animationFrame == 23 + 1) { //24
+            board[cursorCol3][cursorCol] = -1;
+        }else if(animationFrame == 23 + 2){ //25
+           board[cursorCol3][cursorCol] = savedPiece;
+        }
+        else if(animationFrame == 23 + 3){ //26
+            board[cursorCol3][cursorCol] = -1;
+        }
+        else if(animationFrame == 23 + 4){ //27
+            board[cursorCol3][cursorCol] = savedPiece;
+            g.drawImage(attackImages[0], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        }
+        else if(animationFrame == 23 + 5){ //28
+
+            board[cursorCol3][cursorCol] = savedPiece;
+            g.drawImage(attackImages[1], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        }
+        else if(animationFrame == 23 + 6){ //29
+            board[cursorCol3][cursorCol] = -1;
+            g.drawImage(attackImages[2], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        }
+        else if(animationFrame == 23 + 7){ //30
+            g.drawImage(attackImages[3], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        }
+        else if(animationFrame == 23 + 8){ //31
+            g.drawImage(attackImages[4], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        }
+        else if(animationFrame == 23 + 9){ //32
+            g.drawImage(attackImages[5], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+        }
+
+        else if(animationFrame == 23 + 10){ //33
+            g.drawImage(attackImages[6], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            // 0x29 to 0x2E are 41 to 46, the same status codes drawStage passes.
+            setTurnCursor(0x29); //41
+            g.drawImage(curveImages[0], 108, 38, 0);
+            for (int f1 = CARD_OFFSET_Y + (cursorCol3) * (pieceImages[0].getHeight() + 1) - 37;
+            f1 >= 0; f1--){
+                g.drawImage(attackImages[12], BOARD_OFFSET_X + (cursorCol)
+                        * pieceImages[0].getWidth()
+                        - 22, f1, 0);
+            }
+        }
+        else if(animationFrame == 23 + 11){ //34
+            g.drawImage(attackImages[7], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            setTurnCursor(0x2A); //42
+            g.drawImage(curveImages[1], 108, 38, 0);
+            for (int f1 = CARD_OFFSET_Y + (cursorCol3) * (pieceImages[0].getHeight() + 1) - 37;
+                    f1 >= 0; f1--){
+                g.drawImage(attackImages[12], BOARD_OFFSET_X + (cursorCol)
+                        * pieceImages[0].getWidth()
+                        - 22, f1, 0);
+            }
+        }
+        else if(animationFrame == 23 + 12){ //35
+            g.drawImage(attackImages[8], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            setTurnCursor(0x2B); //43
+            for (int f1 = CARD_OFFSET_Y + (cursorCol3) * (pieceImages[0].getHeight() + 1) - 37;
+                    f1 >= 0; f1--){
+                g.drawImage(attackImages[12], BOARD_OFFSET_X + (cursorCol)
+                        * pieceImages[0].getWidth()
+                        - 22, f1, 0);
+            }
+        } else if(animationFrame == 23 + 13){ //36
+            g.drawImage(attackImages[9], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            setTurnCursor(0x2C); //44
+        }else if(animationFrame == 23 + 14){ //37
+            g.drawImage(attackImages[10], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            setTurnCursor(0x2D); //45
+        }else if(animationFrame == 23 + 15){ //38
+            g.drawImage(attackImages[11], BOARD_OFFSET_X + (cursorCol)
+                            * pieceImages[0].getWidth()
+                            - 22,
+                    CARD_OFFSET_Y + (cursorCol3)
+                            * (pieceImages[0].getHeight() + 1)
+                            - 37,
+                    0);
+            setTurnCursor(0x2E); //46
+        }else if(animationFrame == 23 + 16){ //39
+            board[cursorCol3][cursorCol] = board[selectedRow][selectedCol];
+            board[selectedRow][selectedCol] = -1;
+        }else if(animationFrame == 23 + 17){ //40
+            frameDelay = 50;
+            cursorActive = !cursorActive;
+            repaint();
+            animating = false;
+            captureCount = 0;
+
+            if(judge()) {
+                gameOver = true;
+                cursorActive = true;
+            }
+        }
+
+    }
+
+	// Draws one frame of the capture animation, advancing the board state on the later frames.
+	private void drawAnimFrame(Graphics g, int temp) {
+		// temp 1..3 selects alo[0] and temp 4..7 selects black[0]; for any other temp the image
+		// stays null. temp must lie in 1..14 to index numberX and numberY.
+		Image image = null;
+		if (temp >= 1 && temp <= 3) {
+			image = backIcons[0];
+		} else if (temp >= 4 && temp <= 7) {
+			image = enemyIcons[0];
+		}
+		// Frames 2 and 4 match no branch and draw nothing, so the piece blinks during frames 1..8.
+		if (animationFrame == 1) {
+			// Slower ticks during the animation; frame 40 restores frameDelay to 50.
+			frameDelay = 100;
+			g.drawImage(greenOfficerImages[0], 110, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 3) {
+			g.drawImage(greenOfficerImages[0], 110, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame >= 5 && animationFrame <= 6) {
+			g.drawImage(greenOfficerImages[0], 110, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 7) {
+			g.drawImage(greenOfficerImages[0], 110, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 8) {
+			g.drawImage(greenOfficerImages[1], 110, 145, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 9) {
+			g.drawImage(greenOfficerImages[2], 28, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1] - 1, numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 10) {
+			g.drawImage(greenOfficerImages[3], 29, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 11) {
+			g.drawImage(greenOfficerImages[4], 30, 145, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1] - 1, numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 12) {
+			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 13) {
+			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 14) {
+			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 15) {
+			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 16) {
+			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame >= 17 && animationFrame <= 22) {
+			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 23) {
+			// Frames 23..29 make the target cell blink. The piece is saved first so frames 25, 27
+			// and 28 can put it back, and frame 29 clears it for good. Clearing before saving
+			// would lose the piece.
+			savedPiece = board[chosenRow][chosenCol];
+			frameDelay = 100;
+			return;
+		}
+		if (animationFrame == 24) {
+			board[chosenRow][chosenCol] = -1;
+			return;
+		}
+		if (animationFrame == 25) {
+			board[chosenRow][chosenCol] = savedPiece;
+			return;
+		}
+		if (animationFrame == 26) {
+			board[chosenRow][chosenCol] = -1;
+			return;
+		}
+		if (animationFrame == 27) {
+			board[chosenRow][chosenCol] = savedPiece;
+			// Cell top-left on screen is x = 52 + col*cellWidth - 22 and y = 33 +
+			// row*(cellHeight+1) - 37. For row 0, col 0 this gives (30, -4).
+			g.drawImage(attackImages[0], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 28) {
+			board[chosenRow][chosenCol] = savedPiece;
+			g.drawImage(attackImages[1], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 29) {
+			board[chosenRow][chosenCol] = -1;
+			g.drawImage(attackImages[2], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 30) {
+			g.drawImage(attackImages[3], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 31) {
+			g.drawImage(attackImages[4], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 32) {
+			g.drawImage(attackImages[5], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 33) {
+			g.drawImage(attackImages[6], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			setTurnCursor(41);
+			g.drawImage(curveImages[2], 1, 38, Graphics.LEFT | Graphics.TOP);
+			int tempX = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			// Draws veh[12] one pixel at a time from the cell's top up to y = 0. For row 0 the
+			// start is -4, so nothing is drawn.
+			while (tempX >= 0) {
+				g.drawImage(attackImages[12], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+						tempX, Graphics.LEFT | Graphics.TOP);
+				tempX--;
+			}
+			return;
+		}
+		if (animationFrame == 34) {
+			g.drawImage(attackImages[7], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			setTurnCursor(42);
+			g.drawImage(curveImages[3], 1, 38, Graphics.LEFT | Graphics.TOP);
+			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			while (tempY >= 0) {
+				g.drawImage(attackImages[12], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+						tempY, Graphics.LEFT | Graphics.TOP);
+				tempY--;
+			}
+			return;
+		}
+		if (animationFrame == 35) {
+			g.drawImage(attackImages[8], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			setTurnCursor(43);
+			int tempZ = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			while (tempZ >= 0) {
+				g.drawImage(attackImages[12], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+						tempZ, Graphics.LEFT | Graphics.TOP);
+				tempZ--;
+			}
+			return;
+		}
+		if (animationFrame == 36) {
+			g.drawImage(attackImages[9], 52 + (chosenCol * pieceImages[0].getWidth()) - 22, 33
+					+ (chosenRow * (pieceImages[0].getHeight() + 1)) - 37, Graphics.LEFT
+					| Graphics.TOP);
+			setTurnCursor(44);
+			return;
+		}
+		if (animationFrame == 37) {
+			g.drawImage(attackImages[10], 52 + (chosenCol * pieceImages[0].getWidth()) - 22, 33
+					+ (chosenRow * (pieceImages[0].getHeight() + 1)) - 37, Graphics.LEFT
+					| Graphics.TOP);
+			setTurnCursor(45);
+			return;
+		}
+		if (animationFrame == 38) {
+			g.drawImage(attackImages[11], 52 + (chosenCol * pieceImages[0].getWidth()) - 22, 33
+					+ (chosenRow * (pieceImages[0].getHeight() + 1)) - 37, Graphics.LEFT
+					| Graphics.TOP);
+			setTurnCursor(46);
+			return;
+		}
+		if (animationFrame == 39) {
+			// The capturing piece moves from (tempChosenRow, tempChosenCol) into the target cell
+			// and leaves its old cell empty.
+			board[chosenRow][chosenCol] = board[tempChosenRow][tempChosenCol];
+			board[tempChosenRow][tempChosenCol] = -1;
+			return;
+		}
+		if (animationFrame == 40) {
+			// Capture done: the tick goes back to 50 and the turn passes. Only then is the game
+			// checked, so judge sees the board after the move.
+			frameDelay = 50;
+			cursorActive = !cursorActive;
+			repaint();
+			animating = false;
+			captureCount = 0;
+			// When the game ends, cursorActive is forced to true whichever side moved last.
+			if (judge()) {
+				gameOver = true;
+				cursorActive = true;
+			}
+		}
+	}
+
+	// Same animation as drawAnimFrame, drawn at the other side's position.
+	private void drawAnimFrameAlt(Graphics g, int temp) {
+		Image image = null;
+		if (temp >= 1 && temp <= 3) {
+			image = backIcons[0];
+		} else if (temp >= 4 && temp <= 7) {
+			image = enemyIcons[0];
+		}
+		if (animationFrame == 1) {
+			frameDelay = 100;
+			g.drawImage(digitImages2[0], 98, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 3) {
+			g.drawImage(digitImages2[0], 98, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame >= 5 && animationFrame <= 6) {
+			g.drawImage(digitImages2[0], 98, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 7) {
+			g.drawImage(digitImages2[0], 98, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 8) {
+			g.drawImage(digitImages2[1], 99, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 9) {
+			g.drawImage(digitImages2[2], 20, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1] - 1, numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 10) {
+			g.drawImage(digitImages2[3], 21, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 11) {
+			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1] - 1, numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 12) {
+			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 13) {
+			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 14) {
+			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 15) {
+			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 16) {
+			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+					| Graphics.LEFT);
+			return;
+		}
+		if (animationFrame >= 17 && animationFrame <= 22) {
+			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		if (animationFrame == 23) {
+			savedPiece = board[chosenRow][chosenCol];
+			frameDelay = 100;
+			return;
+		}
+		if (animationFrame == 24) {
+			board[chosenRow][chosenCol] = -1;
+			return;
+		}
+		if (animationFrame == 25) {
+			board[chosenRow][chosenCol] = savedPiece;
+			return;
+		}
+		if (animationFrame == 26) {
+			board[chosenRow][chosenCol] = -1;
+			return;
+		}
+		if (animationFrame == 27) {
+			board[chosenRow][chosenCol] = savedPiece;
+			g.drawImage(attackImages[0], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 28) {
+			board[chosenRow][chosenCol] = savedPiece;
+			g.drawImage(attackImages[1], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 29) {
+			board[chosenRow][chosenCol] = -1;
+			g.drawImage(attackImages[2], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 30) {
+			g.drawImage(attackImages[3], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 31) {
+			g.drawImage(attackImages[4], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 32) {
+			g.drawImage(attackImages[5], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			return;
+		}
+		if (animationFrame == 33) {
+			g.drawImage(attackImages[6], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			setTurnCursor(41);
+			g.drawImage(curveImages[2], 1, 38, Graphics.LEFT | Graphics.TOP);
+			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			while (tempY >= 0) {
+				g.drawImage(attackImages[12],
+						52 + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
+						Graphics.LEFT | Graphics.TOP);
+				tempY--;
+			}
+			return;
+		}
+		if (animationFrame == 34) {
+			g.drawImage(attackImages[7], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			setTurnCursor(42);
+			g.drawImage(curveImages[3], 1, 38, Graphics.LEFT | Graphics.TOP);
+			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			while (tempY >= 0) {
+				g.drawImage(attackImages[12],
+						52 + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
+						Graphics.LEFT | Graphics.TOP);
+				tempY--;
+			}
+			return;
+		}
+		if (animationFrame == 35) {
+			g.drawImage(attackImages[8], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			setTurnCursor(43);
+			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			while (tempY >= 0) {
+				g.drawImage(attackImages[12],
+						52 + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
+						Graphics.LEFT | Graphics.TOP);
+				tempY--;
+			}
+			return;
+		}
+		if (animationFrame == 36) {
+			g.drawImage(attackImages[9], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			setTurnCursor(44);
+			return;
+		}
+		if (animationFrame == 37) {
+			g.drawImage(attackImages[10], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			setTurnCursor(45);
+			return;
+		}
+		if (animationFrame == 38) {
+			g.drawImage(attackImages[11], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+					Graphics.LEFT | Graphics.TOP);
+			setTurnCursor(46);
+			return;
+		}
+		if (animationFrame == 39) {
+			board[chosenRow][chosenCol] = board[tempChosenRow][tempChosenCol];
+			board[tempChosenRow][tempChosenCol] = -1;
+			return;
+		}
+		if (animationFrame == 40) {
+			frameDelay = 50;
+			cursorActive = !cursorActive;
+			repaint();
+			animating = false;
+			captureCount = 0;
+			if (judge()) {
+				gameOver = true;
+				cursorActive = true;
+			}
+		}
+	}
+
+	/**
+	 * Across frames 33..38 the cursor alternates between 44 (codes 41, 43, 45) and 42 (codes 42,
+	 * 44, 46). Any other code gives 42. The value goes to moveTimer when cursorActive is false,
+	 * otherwise to computerCursorY.
+	 */
+	private void setTurnCursor(int temp) {
+		int i2 = 42;
+		if (temp == 41) {
+			i2 = 44;
+		} else if (temp == 42) {
+			i2 = 42;
+		} else if (temp == 43) {
+			i2 = 44;
+		} else if (temp == 44) {
+			i2 = 42;
+		} else if (temp == 45) {
+			i2 = 44;
+		} else if (temp == 46) {
+			i2 = 42;
+		}
+		if (!cursorActive) {
+			moveTimer = i2;
+		} else {
+			computerCursorY = i2;
+		}
+	}
+
+	// Ends the game once no piece is face down and one side has no pieces left.
+	private boolean judge() {
+		// red2 counts types 1..7, black2 counts types 8..14, and move counts face-down cells.
+		// Empty cells (-1) count in none of them.
+		int red2 = 0;
+		int black2 = 0;
+		int move = 0;
+		for (int i2 = 0; i2 < 8; i2++) {
+			for (int i3 = 0; i3 < 4; i3++) {
+				if (board[i2][i3] > 0 && board[i2][i3] < 8) {
+					red2++;
+				} else if (board[i2][i3] > 7) {
+					black2++;
+				}
+				if (board[i2][i3] == 0) {
+					move++;
+				}
+			}
+		}
+		// No result is given while any piece is still face down, even if one side shows no pieces
+		// yet.
+		if (move == 0 && red2 == 0) {
+			musicStarted = false;
+			playerWon = false;
+			gameCount++;
+			return true;
+		} else if (move == 0 && black2 == 0) {
+			musicStarted = false;
+			// Only a player win resets state to 0.
+			cursor = 0;
+			playerWon = true;
+			savedStatA++;
+			return true;
+		}
+		return false;
+	}
+
+	private void fillBackground(int color, Graphics graphics) {
+		graphics.setColor(color);
+		graphics.fillRect(0, 0, screenWidth, screenHeight);
+	}
+
+	// Returns a random value below bound that differs from charIndex.
+	private int randomExcept(int bound) {
+		// If charIndex is the only value below bound (bound 1 and charIndex 0), every
+		// draw matches it and the loop never ends.
+		int value;
+		while ((value = Math.abs(random.nextInt()) % bound) == charIndex) {
+		}
+		return value;
+	}
+
+	private void resetGame() {
+		handX = 1;
+		handY = 1;
+		hintCol = 118;
+		modeC = 1;
+		lastAction = -2;
+		moveTimer = 42;
+		endX = 125;
+		computerCursorY = 42;
+		cursorCol3 = 0;
+		cursorCol = 0;
+		boardFull = false;
+		moveInvalid = false;
+		animating = false;
+		boardChanged = false;
+		gameOver = false;
+		paused = false;
+		panelTimer = 0;
+		flipCount = 0;
+		captureCount = 0;
+		phase = 0;
+		stepCount = 0;
+		// All 32 cells start face down.
+		for (int i = 0; i < 8; i++) {
+			for (int j = 0; j < 4; j++) {
+				board[i][j] = 0;
+			}
+		}
+		for (int i = 0; i < 15; i++) {
+			t_num[i] = 0;
+		}
+		// Picks at random which side takes the first turn.
+		if ((Math.abs(random.nextInt()) % 2) == 0) {
+			cursorActive = true;
+		} else {
+			cursorActive = false;
+		}
+	}
+
+	// Turns over a random piece type at the given cell, respecting how many of each type exist.
+	private void placeRandomPiece(int row, int col) {
+		// Per side, type 1 (or 8) exists once, types 2..6 (or 9..13) twice and type 7 (or 14) five
+		// times: 1 + 5*2 + 5 = 16 per side, so both sides together fill all 32 cells. While a
+		// face-down cell remains, some type still has room, so the search ends.
+		boolean duplicate = true;
+		int i2 = (Math.abs(random.nextInt()) % 14) + 1;
+		while (duplicate) {
+			switch (i2) {
+			case 1:
+			case 8:
+				if (t_num[i2] >= 1) {
+					// A type already at its limit passes to the next type, 14 wrapping to 1, so
+					// the choice walks upward from the random start until a type has room.
+					i2 = getNextCardOEvent(i2);
+				} else {
+					duplicate = false;
+				}
+				break;
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+			case 9:
+			case 10:
+			case 11:
+			case 12:
+			case 13:
+				if (t_num[i2] >= 2) {
+					i2 = getNextCardOEvent(i2);
+				} else {
+					duplicate = false;
+				}
+				break;
+			case 7:
+			case 14:
+				if (t_num[i2] >= 5) {
+					i2 = getNextCardOEvent(i2);
+				} else {
+					duplicate = false;
+				}
+				break;
+			default:
+				break;
+			}
+		}
+		t_num[i2]++;
+		board[row][col] = i2;
+		// Turning a piece over uses up the turn.
+		cursorActive = !cursorActive;
+		if (judge()) {
+			gameOver = true;
+			cursorActive = true;
+		} else {
+			gameOver = false;
+		}
+		repaint();
+	}
+
+	private static int getNextCardOEvent(int i2) {
+		if (i2 < 14) {
+			i2++;
+		} else {
+			i2 = 1;
+		}
+		return i2;
+	}
+
+	private void computerTurn() {
+		// Branches are tried in order and the first that succeeds makes the move. Reordering them
+		// changes the computer's priorities.
+		if (computerMove()) {
+			System.out.println("慎重吃子");
+			moveInvalid = false;
+			stepCount = 0;
+			// A capture does not pass the turn here. The animation flips cursorActive when it
+			// reaches frame 40.
+			animating = true;
+			boardChanged = true;
+			animationFrame = 0;
+			phase = 0;
+			captureCount++;
+			return;
+		} else if (checkFullBoardMove()) {
+			System.out.println("有子就吃");
+			moveInvalid = false;
+			stepCount = 0;
+			animating = true;
+			boardChanged = true;
+			animationFrame = 0;
+			phase = 0;
+			captureCount++;
+			return;
+		} else if (hasAvailableMove()) {
+			System.out.println("跑");
+			// Moving branches pass the turn at once, unlike captures.
+			tryFindMove();
+			cursorActive = !cursorActive;
+			repaint();
+			return;
+		} else if (chooseBestMove()) {
+			System.out.println("能吃掉玩家");
+			cursorActive = !cursorActive;
+			repaint();
+			return;
+		} else if (!isBoardFull()) {
+			System.out.println("翻牌");
+			// placeRandomPiece passes the turn itself, so cursorActive is not flipped here.
+			flipRandomPiece();
+			return;
+		} else {
+			System.out.println("移动");
+			makeFallbackMove();
+			cursorActive = !cursorActive;
+			repaint();
+			return;
+		}
+	}
+
+	// Starts at a random cell and walks forward (wrapping) to the first face-down one.
+	private void flipRandomPiece() {
+		// Cell index 0..31 maps to row = idx / 4 and col = idx % 4; for example, 13 is row 3, col
+		// 1. A face-down cell must exist, or this loop never stops.
+		int curIdx = Math.abs(random.nextInt()) % 32;
+		int tempIdx;
+		int charOffset;
+		while (true) {
+			tempIdx = curIdx / 4;
+			charOffset = curIdx % 4;
+			if (board[tempIdx][charOffset] == 0) {
+				break;
+			}
+			if (curIdx < 31) {
+				curIdx++;
+			} else {
+				curIdx = 0;
+			}
+		}
+		cursorCol3 = tempIdx;
+		cursorCol = charOffset;
+		placeRandomPiece(tempIdx, charOffset);
+	}
+
+	private boolean isBoardFull() {
+		// Once no face-down cell is found, the result stays cached in boardFull. Cells are set
+		// back to 0 only in resetGame, which also clears the flag.
+		if (boardFull) {
+			return true;
+		}
+		boardFull = true;
+		for (int i = 0; i < 8; i++) {
+			for (int j = 0; j < 4; j++) {
+				if (board[i][j] == 0) {
+					boardFull = false;
+				}
+			}
+		}
+		return boardFull;
+	}
+
+	private void movePiece() {
+		// The target must be one step from the source in the same row or column, both given as
+		// (row, col). A diagonal step such as (2,1) to (3,2) fails the last test.
+		if (Math.abs(cursorCol3 - selectedRow) <= 1
+				&& Math.abs(cursorCol - selectedCol) <= 1
+				&& (selectedRow == cursorCol3 || selectedCol == cursorCol)) {
+			moveInvalid = false;
+			board[cursorCol3][cursorCol] = board[selectedRow][selectedCol];
+			board[selectedRow][selectedCol] = -1;
+			cursorActive = !cursorActive;
+			repaint();
+		} else {
+			moveInvalid = true;
+		}
+	}
+
+  // Collects every threatened piece (ranked by value) and reports whether one of them can
+  // step to an empty neighbouring cell where it is no longer exposed.
+  private boolean hasAvailableMove() {
+    int[] sideLookup = {0, 0, 0, 0};
+    int type = 0;
+    // Three ints per entry (value, row, col). Each tile adds at most one entry, so 32 entries
+    // always fit.
+    int[] moveIndex = new int[32 * 3];
+
+    for (int tileIndex = 0; tileIndex < 32; tileIndex++) {
+      int tileRow = tileIndex / 4;
+      int tileCol = tileIndex % 4;
+
+      if (this.board[tileRow][tileCol] == 6) {
+        // The flag must be cleared before each call because only a 1 in slot 0 marks a hit. Slots
+        // 2 and 3 carry the cell in and out.
+        sideLookup[0] = 0;
+        sideLookup[2] = tileRow;
+        sideLookup[3] = tileCol;
+        // The returned array is stored back so that slots 1 to 3 are read from whatever the scan
+        // returned.
+        sideLookup = this.scanThreatTargets(sideLookup);
+        if (sideLookup[0] == 1) {
+          type++;
+          moveIndex[(type - 1) * 3 + 0] = sideLookup[1];
+          moveIndex[(type - 1) * 3 + 1] = sideLookup[2];
+          moveIndex[(type - 1) * 3 + 2] = sideLookup[3];
+        }
+      } else if (this.board[tileRow][tileCol] > 7) {
+        // The branches are chained with else-if, so a piece is listed once even when several sides
+        // can reach it.
+        if (tileRow - 1 >= 0
+            && this.board[tileRow - 1][tileCol] != 6
+            && this.canPieceMoveTo(tileRow, tileCol, (tileRow - 1), tileCol)) {
+          type++;
+          // Value is 15 minus the cell code, so code 8 ranks 7 and code 14 ranks 1.
+          moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
+          moveIndex[(type - 1) * 3 + 1] = tileRow;
+          moveIndex[(type - 1) * 3 + 2] = tileCol;
+        } else if (tileRow + 1 < 8
+            && this.board[tileRow + 1][tileCol] != 6
+            && this.canPieceMoveTo(tileRow, tileCol, (tileRow + 1), tileCol)) {
+          type++;
+          moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
+          moveIndex[(type - 1) * 3 + 1] = tileRow;
+          moveIndex[(type - 1) * 3 + 2] = tileCol;
+        } else if (tileCol - 1 >= 0
+            && this.board[tileRow][tileCol - 1] != 6
+            && this.canPieceMoveTo(tileRow, tileCol, tileRow, (tileCol - 1))) {
+          type++;
+          moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
+          moveIndex[(type - 1) * 3 + 1] = tileRow;
+          moveIndex[(type - 1) * 3 + 2] = tileCol;
+        } else if (tileCol + 1 < 4
+            && this.board[tileRow][tileCol + 1] != 6
+            && this.canPieceMoveTo(tileRow, tileCol, tileRow, (tileCol + 1))) {
+          type++;
+          moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
+          moveIndex[(type - 1) * 3 + 1] = tileRow;
+          moveIndex[(type - 1) * 3 + 2] = tileCol;
+        }
+      }
+    }
+
+    // Sort entries by value, highest first
+    for (int m = 0; m < type; m++) {
+      for (int i = 0; i < (type - 1) - m; i++) {
+        if (moveIndex[(i) * 3 + 0] < moveIndex[(i + 1) * 3 + 0]) {
+          int tmp = moveIndex[(i) * 3 + 0];
+          moveIndex[(i) * 3 + 0] = moveIndex[(i + 1) * 3 + 0];
+          moveIndex[(i + 1) * 3 + 0] = tmp;
+          tmp = moveIndex[(i) * 3 + 1];
+          moveIndex[(i) * 3 + 1] = moveIndex[(i + 1) * 3 + 1];
+          moveIndex[(i + 1) * 3 + 1] = tmp;
+          tmp = moveIndex[(i) * 3 + 2];
+          moveIndex[(i) * 3 + 2] = moveIndex[(i + 1) * 3 + 2];
+          moveIndex[(i + 1) * 3 + 2] = tmp;
+        }
+      }
+    }
+
+    for (int mvTmp = 0; mvTmp < type; mvTmp++) {
+      int OriginRow = moveIndex[mvTmp * 3 + 1];
+      int OriginCol = moveIndex[mvTmp * 3 + 2];
+      // A step is only tried into an empty cell (-1) that lies on the board.
+      if (OriginRow - 1 >= 0 && this.board[OriginRow - 1][OriginCol] == -1) {
+        if (!this.wouldExposeKing((OriginRow - 1), OriginCol, OriginRow, OriginCol)) {
+          boolean moveUpOk = true;
+          // The new cell's other three neighbours are checked. The cell being left is skipped
+          // because it will be empty after the step, and cells holding 6 are skipped too. Any hit
+          // rejects this direction.
+          if (OriginRow - 2 >= 0
+              && this.board[OriginRow - 2][OriginCol] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow - 2), OriginCol)) moveUpOk = false;
+          if (OriginCol - 1 >= 0
+              && this.board[OriginRow - 1][OriginCol - 1] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow - 1), (OriginCol - 1))) moveUpOk = false;
+          if (OriginCol + 1 < 4
+              && this.board[OriginRow - 1][OriginCol + 1] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow - 1), (OriginCol + 1))) moveUpOk = false;
+          // The first acceptable step ends the search. Later entries and directions are not
+          // examined.
+          if (moveUpOk) return true;
+        }
+      }
+      if (OriginRow + 1 < 8 && this.board[OriginRow + 1][OriginCol] == -1) {
+        if (!this.wouldExposeKing((OriginRow + 1), OriginCol, OriginRow, OriginCol)) {
+          boolean moveDwnOk = true;
+          if (OriginRow + 2 < 8
+              && this.board[OriginRow + 2][OriginCol] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow + 2), OriginCol)) moveDwnOk = false;
+          if (OriginCol - 1 >= 0
+              && this.board[OriginRow + 1][OriginCol - 1] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow + 1), (OriginCol - 1))) moveDwnOk = false;
+          if (OriginCol + 1 < 4
+              && this.board[OriginRow + 1][OriginCol + 1] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow + 1), (OriginCol + 1))) moveDwnOk = false;
+          if (moveDwnOk) return true;
+        }
+      }
+      if (OriginCol - 1 >= 0 && this.board[OriginRow][OriginCol - 1] == -1) {
+        // Sideways steps are screened with canKingBeAttacked, while vertical steps use
+        // wouldExposeKing.
+        if (!this.canKingBeAttacked(OriginRow, (OriginCol - 1), OriginRow, OriginCol)) {
+          boolean moveLefOk = true;
+          if (OriginRow - 1 >= 0
+              && this.board[OriginRow - 1][OriginCol - 1] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow - 1), (OriginCol - 1))) moveLefOk = false;
+          if (OriginRow + 1 < 8
+              && this.board[OriginRow + 1][OriginCol - 1] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow + 1), (OriginCol - 1))) moveLefOk = false;
+          if (OriginCol - 2 >= 0
+              && this.board[OriginRow][OriginCol - 2] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, OriginRow, (OriginCol - 2))) moveLefOk = false;
+          if (moveLefOk) return true;
+        }
+      }
+      if (OriginCol + 1 < 4 && this.board[OriginRow][OriginCol + 1] == -1) {
+        if (!this.canKingBeAttacked(OriginRow, (OriginCol + 1), OriginRow, OriginCol)) {
+          boolean moveRigOk = true;
+          if (OriginRow - 1 >= 0
+              && this.board[OriginRow - 1][OriginCol + 1] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow - 1), (OriginCol + 1))) moveRigOk = false;
+          if (OriginRow + 1 < 8
+              && this.board[OriginRow + 1][OriginCol + 1] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow + 1), (OriginCol + 1))) moveRigOk = false;
+          if (OriginCol + 2 < 4
+              && this.board[OriginRow][OriginCol + 2] != 6
+              && this.canPieceMoveTo(OriginRow, OriginCol, OriginRow, (OriginCol + 2))) moveRigOk = false;
+          if (moveRigOk) return true;
+        }
+      }
+    }
+    // Reached when nothing is threatened or no threatened piece has an acceptable step.
+    return false;
+  }
+
+  // Returns the highest value among the currently threatened pieces, or 0 if none.
+  private int getTopValue() {
+    int moves = 0;
+    int[] sideLookup = {0, 0, 0, 0};
+    int type = 0;
+    // One slot per tile is enough because each tile contributes at most one value.
+    int[] moveIndex = new int[32];
+    for (int tileIndex = 0; tileIndex < 32; tileIndex++) {
+      int tileRow = tileIndex / 4;
+      int tileCol = tileIndex % 4;
+
+      if (this.board[tileRow][tileCol] == 6) {
+        sideLookup[0] = 0;
+        sideLookup[2] = tileRow;
+        sideLookup[3] = tileCol;
+        sideLookup = this.scanThreatTargets(sideLookup);
+        if (sideLookup[0] == 1) {
+          type++;
+          moveIndex[(type - 1)] = sideLookup[1];
+        }
+      } else if (this.board[tileRow][tileCol] > 7) {
+        if (tileRow - 1 >= 0
+            && this.board[tileRow - 1][tileCol] != 6
+            && this.canPieceMoveTo(tileRow, tileCol, (tileRow - 1), tileCol)) {
+          type++;
+          moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
+        } else if (tileRow + 1 < 8
+            && this.board[tileRow + 1][tileCol] != 6
+            && this.canPieceMoveTo(tileRow, tileCol, (tileRow + 1), tileCol)) {
+          type++;
+          moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
+        } else if (tileCol - 1 >= 0
+            && this.board[tileRow][tileCol - 1] != 6
+            && this.canPieceMoveTo(tileRow, tileCol, tileRow, (tileCol - 1))) {
+          type++;
+          moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
+        } else if (tileCol + 1 < 4
+            && this.board[tileRow][tileCol + 1] != 6
+            && this.canPieceMoveTo(tileRow, tileCol, tileRow, (tileCol + 1))) {
+          type++;
+          moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
+        }
+      }
+    }
+
+    for (int m = 0; m < type; m++) {
+      for (int i = 0; i < (type - 1) - m; i++) {
+        if (moveIndex[i] < moveIndex[i + 1]) {
+          int tmp = moveIndex[(i)];
+          moveIndex[(i)] = moveIndex[(i + 1)];
+          moveIndex[(i + 1)] = tmp;
+        }
+      }
+    }
+
+    // After the descending sort, slot 0 holds the maximum. An empty list yields 0.
+    return (type > 0) ? moveIndex[0] : 0;
+  }
+
+  /**
+   * Captures the first eligible neighbour, trying up, down, left and then right. A neighbour
+   * qualifies only if its code is above 7 and is not 13, and isCaptureLegal accepts it. At most
+   * one move is made per call. Returns false without calling executeMove when no neighbour
+   * qualifies.
+   */
+  private boolean tryMerge(int cellRow, int cellCol) {
+    if (cellRow - 1 >= 0
+        && this.board[cellRow - 1][cellCol] > 7
+        && this.board[cellRow - 1][cellCol] != 13
+        && this.isCaptureLegal(cellRow, cellCol, (cellRow - 1), cellCol)) {
+      this.executeMove(cellRow, cellCol, (cellRow - 1), cellCol);
+      return true;
+    } else if (cellRow + 1 < 8
+        && this.board[cellRow + 1][cellCol] > 7
+        && this.board[cellRow + 1][cellCol] != 13
+        && this.isCaptureLegal(cellRow, cellCol, (cellRow + 1), cellCol)) {
+      this.executeMove(cellRow, cellCol, (cellRow + 1), cellCol);
+      return true;
+    } else if (cellCol - 1 >= 0
+        && this.board[cellRow][cellCol - 1] > 7
+        && this.board[cellRow][cellCol - 1] != 13
+        && this.isCaptureLegal(cellRow, cellCol, cellRow, (cellCol - 1))) {
+      this.executeMove(cellRow, cellCol, cellRow, (cellCol - 1));
+      return true;
+    } else if (cellCol + 1 < 4
+        && this.board[cellRow][cellCol + 1] > 7
+        && this.board[cellRow][cellCol + 1] != 13
+        && this.isCaptureLegal(cellRow, cellCol, cellRow, (cellCol + 1))) {
+      this.executeMove(cellRow, cellCol, cellRow, (cellCol + 1));
+      return true;
+    }
+
+    return false;
+  }
+
+    // Move selection for the computer opponent.
+    /**
+     * Picks at most one move for a piece above 7 and applies it to board. It tries, in order: a
+     * merge, a capture via executeMove, a guarded step into an empty cell, then an unguarded step.
+     * If nothing qualifies, board is left unchanged. Only merges and executeMove calls set the
+     * animation flags and bump captureCount.
+     */
+    private void tryFindMove() {
+        // Layout shared with scanThreatTargets: [0] becomes 1 when a target is found, [1] is its
+        // value, and [2] and [3] are its row and col on return.
+        int[] result = {0, 0, 0, 0};
+        int candidateCount = 0;
+        // Each candidate holds {value, row, col}.
+        int[][] candidates = new int[32][3];
+        // Each cell adds at most one candidate because the direction tests form an else-if chain,
+        // so 32 slots can never overflow.
+        for (int cell = 0; cell < 32; cell++) {
+            int row = cell / 4;
+            int col = cell % 4;
+            // A cell holding 6 takes its candidate from scanThreatTargets, which may report a row
+            // and col other than this cell.
+            if (board[row][col] == 6) {
+                result[0] = 0;
+                result[2] = row;
+                result[3] = col;
+                result = scanThreatTargets(result);
+                if (result[0] == 1) {
+                    candidateCount++;
+                    candidates[candidateCount - 1][0] = result[1];
+                    candidates[candidateCount - 1][1] = result[2];
+                    candidates[candidateCount - 1][2] = result[3];
+                }
+            } else if (board[row][col] > 7) {
+                // Bounds tests come first so the && short-circuit never indexes outside rows 0..7
+                // or cols 0..3.
+                if (row - 1 >= 0 && board[row - 1][col] != 6 && canPieceMoveTo(row, col, row - 1, col)) {
+                    candidateCount++;
+                    candidates[candidateCount - 1][0] = 15 - board[row][col];
+                    candidates[candidateCount - 1][1] = row;
+                    candidates[candidateCount - 1][2] = col;
+                } else if (row + 1 < 8 && board[row + 1][col] != 6 && canPieceMoveTo(row, col, row + 1, col)) {
+                    candidateCount++;
+                    candidates[candidateCount - 1][0] = 15 - board[row][col];
+                    candidates[candidateCount - 1][1] = row;
+                    candidates[candidateCount - 1][2] = col;
+                } else if (col - 1 >= 0 && board[row][col - 1] != 6 && canPieceMoveTo(row, col, row, col - 1)) {
+                    candidateCount++;
+                    candidates[candidateCount - 1][0] = 15 - board[row][col];
+                    candidates[candidateCount - 1][1] = row;
+                    candidates[candidateCount - 1][2] = col;
+                } else if (col + 1 < 4 && board[row][col + 1] != 6 && canPieceMoveTo(row, col, row, col + 1)) {
+                    candidateCount++;
+                    candidates[candidateCount - 1][0] = 15 - board[row][col];
+                    candidates[candidateCount - 1][1] = row;
+                    candidates[candidateCount - 1][2] = col;
+                }
+            }
+        }
+        // Sort candidates by value, highest first.
+        for (int a = 0; a < candidateCount; a++) {
+            for (int b = 0; b < candidateCount - 1 - a; b++) {
+                if (candidates[b][0] < candidates[b + 1][0]) {
+                    int temp = candidates[b][0];
+                    candidates[b][0] = candidates[b + 1][0];
+                    candidates[b + 1][0] = temp;
+                    temp = candidates[b][1];
+                    candidates[b][1] = candidates[b + 1][1];
+                    candidates[b + 1][1] = temp;
+                    temp = candidates[b][2];
+                    candidates[b][2] = candidates[b + 1][2];
+                    candidates[b + 1][2] = temp;
+                }
+            }
+        }
+        // First pass takes the best candidate first. Only the first direction the piece can move
+        // to is offered to tryMerge; if that merge fails, the other directions are not tried for
+        // merging.
+        for (int idx = 0; idx < candidateCount; idx++) {
+            int row = candidates[idx][1];
+            int col = candidates[idx][2];
+            if (row - 1 >= 0 && canPieceMoveTo(row, col, row - 1, col)) {
+                if (tryMerge(row - 1, col)) {
+                    // Every merge or capture resets the move state the same way. Setting phase to
+                    // 0 also restarts the rotation used by tryPushPiece.
+                    moveInvalid = false;
+                    stepCount = 0;
+                    animating = true;
+                    boardChanged = true;
+                    animationFrame = 0;
+                    phase = 0;
+                    captureCount++;
+                    cursorActive = true;
+                    return;
+                }
+            } else if (row + 1 < 8 && canPieceMoveTo(row, col, row + 1, col)) {
+                if (tryMerge(row + 1, col)) {
+                    moveInvalid = false;
+                    stepCount = 0;
+                    animating = true;
+                    boardChanged = true;
+                    animationFrame = 0;
+                    phase = 0;
+                    captureCount++;
+                    cursorActive = true;
+                    return;
+                }
+            } else if (col - 1 >= 0 && canPieceMoveTo(row, col, row, col - 1)) {
+                if (tryMerge(row, col - 1)) {
+                    moveInvalid = false;
+                    stepCount = 0;
+                    animating = true;
+                    boardChanged = true;
+                    animationFrame = 0;
+                    phase = 0;
+                    captureCount++;
+                    cursorActive = true;
+                    return;
+                }
+            } else if (col + 1 < 4 && canPieceMoveTo(row, col, row, col + 1) && tryMerge(row, col + 1)) {
+                moveInvalid = false;
+                stepCount = 0;
+                animating = true;
+                boardChanged = true;
+                animationFrame = 0;
+                phase = 0;
+                captureCount++;
+                cursorActive = true;
+                return;
+            }
+            // The neighbour is passed first to isCaptureLegal and executeMove, and a piece equal
+            // to 13 is never taken here. The neighbour's strength is 8 minus its value. For
+            // example, a neighbour of 3 gives 5, and against a piece of 12 (15 - 12 = 3) the last
+            // test passes even when wouldExposeKing is true.
+            if (row - 1 >= 0 && board[row][col] != 13 && isCaptureLegal(row - 1, col, row, col) && 8 - board[row - 1][col] >= threatFromAbove(row - 1, col)
+                    && (!wouldExposeKing(row - 1, col, row, col) || 8 - board[row - 1][col] >= 15 - board[row][col])) {
+                executeMove(row - 1, col, row, col);
+                moveInvalid = false;
+                stepCount = 0;
+                animating = true;
+                boardChanged = true;
+                animationFrame = 0;
+                phase = 0;
+                captureCount++;
+                cursorActive = true;
+                return;
+            }
+            if (row + 1 < 8 && board[row][col] != 13 && isCaptureLegal(row + 1, col, row, col) && 8 - board[row + 1][col] >= threatFromBelow(row + 1, col)
+                    && (!wouldExposeKing(row + 1, col, row, col) || 8 - board[row + 1][col] >= 15 - board[row][col])) {
+                executeMove(row + 1, col, row, col);
+                moveInvalid = false;
+                stepCount = 0;
+                animating = true;
+                boardChanged = true;
+                animationFrame = 0;
+                phase = 0;
+                captureCount++;
+                cursorActive = true;
+                return;
+            }
+            // Horizontal neighbours use canKingBeAttacked where vertical ones use wouldExposeKing;
+            // the argument order is the same.
+            if (col - 1 >= 0 && board[row][col] != 13 && isCaptureLegal(row, col - 1, row, col) && 8 - board[row][col - 1] >= threatFromLeft(row, col - 1)
+                    && (!canKingBeAttacked(row, col - 1, row, col) || 8 - board[row][col - 1] >= 15 - board[row][col])) {
+                executeMove(row, col - 1, row, col);
+                moveInvalid = false;
+                stepCount = 0;
+                animating = true;
+                boardChanged = true;
+                animationFrame = 0;
+                phase = 0;
+                captureCount++;
+                cursorActive = true;
+                return;
+            }
+            if (col + 1 < 4 && board[row][col] != 13 && isCaptureLegal(row, col + 1, row, col) && 8 - board[row][col + 1] >= threatFromRight(row, col + 1)
+                    && (!canKingBeAttacked(row, col + 1, row, col) || 8 - board[row][col + 1] >= 15 - board[row][col])) {
+                executeMove(row, col + 1, row, col);
+                moveInvalid = false;
+                stepCount = 0;
+                animating = true;
+                boardChanged = true;
+                animationFrame = 0;
+                phase = 0;
+                captureCount++;
+                cursorActive = true;
+                return;
+            }
+            // Guarded step into an empty cell. Only the first direction that is empty and passes
+            // the exposure check is considered. The step is rejected if the piece could move to
+            // any other cell around the destination that is not 6.
+            if (row - 1 >= 0 && board[row - 1][col] == -1 && !wouldExposeKing(row - 1, col, row, col)) {
+                boolean safe = true;
+                // canPieceMoveTo is asked from the piece's current cell, not from the destination.
+                if (row - 2 >= 0 && board[row - 2][col] != 6 && canPieceMoveTo(row, col, row - 2, col)) {
+                    safe = false;
+                }
+                if (col - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                    safe = false;
+                }
+                if (col + 1 < 4 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                    safe = false;
+                }
+                // This overwrites safe, so the step also needs isCaptureLegal to hold from at
+                // least one cell around the destination onto the piece.
+                if (safe) {
+                    if (row - 2 >= 0 && isCaptureLegal(row - 2, col, row, col)) {
+                        safe = true;
+                    } else if (col - 1 >= 0 && isCaptureLegal(row - 1, col - 1, row, col)) {
+                        safe = true;
+                    } else {
+                        safe = col + 1 < 4 && isCaptureLegal(row - 1, col + 1, row, col);
+                    }
+                }
+                if (safe) {
+                    // Plain steps only move the value and leave -1 behind; the animation flags and
+                    // captureCount stay as they were.
+                    board[row - 1][col] = board[row][col];
+                    board[row][col] = -1;
+                    return;
+                }
+            } else if (row + 1 < 8 && board[row + 1][col] == -1 && !wouldExposeKing(row + 1, col, row, col)) {
+                boolean safe = true;
+                if (row + 2 < 8 && board[row + 2][col] != 6 && canPieceMoveTo(row, col, row + 2, col)) {
+                    safe = false;
+                }
+                if (col - 1 >= 0 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                    safe = false;
+                }
+                if (col + 1 < 4 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                    safe = false;
+                }
+                if (safe) {
+                    if (row + 2 < 8 && isCaptureLegal(row + 2, col, row, col)) {
+                        safe = true;
+                    } else if (col - 1 >= 0 && isCaptureLegal(row + 1, col - 1, row, col)) {
+                        safe = true;
+                    } else {
+                        safe = col + 1 < 4 && isCaptureLegal(row + 1, col + 1, row, col);
+                    }
+                }
+                if (safe) {
+                    board[row + 1][col] = board[row][col];
+                    board[row][col] = -1;
+                    return;
+                }
+            } else if (col - 1 >= 0 && board[row][col - 1] == -1 && !canKingBeAttacked(row, col - 1, row, col)) {
+                boolean safe = true;
+                if (row - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                    safe = false;
+                }
+                if (row + 1 < 8 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                    safe = false;
+                }
+                if (col - 2 >= 0 && board[row][col - 2] != 6 && canPieceMoveTo(row, col, row, col - 2)) {
+                    safe = false;
+                }
+                if (safe) {
+                    if (row - 1 >= 0 && isCaptureLegal(row - 1, col - 1, row, col)) {
+                        safe = true;
+                    } else if (row + 1 < 8 && isCaptureLegal(row + 1, col - 1, row, col)) {
+                        safe = true;
+                    } else {
+                        safe = col - 2 >= 0 && isCaptureLegal(row, col - 2, row, col);
+                    }
+                }
+                if (safe) {
+                    board[row][col - 1] = board[row][col];
+                    board[row][col] = -1;
+                    return;
+                }
+            } else if (col + 1 < 4 && board[row][col + 1] == -1 && !canKingBeAttacked(row, col + 1, row, col)) {
+                boolean safe = true;
+                if (row - 1 >= 0 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                    safe = false;
+                }
+                if (row + 1 < 8 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                    safe = false;
+                }
+                if (col + 2 < 4 && board[row][col + 2] != 6 && canPieceMoveTo(row, col, row, col + 2)) {
+                    safe = false;
+                }
+                if (safe) {
+                    if (row - 1 >= 0 && isCaptureLegal(row - 1, col + 1, row, col)) {
+                        safe = true;
+                    } else if (row + 1 < 8 && isCaptureLegal(row + 1, col + 1, row, col)) {
+                        safe = true;
+                    } else {
+                        safe = col + 2 < 4 && isCaptureLegal(row, col + 2, row, col);
+                    }
+                }
+                if (safe) {
+                    board[row][col + 1] = board[row][col];
+                    board[row][col] = -1;
+                    return;
+                }
+            }
+        }
+        // Fallback pass runs the same steps without the isCaptureLegal requirement. It uses
+        // separate ifs, so all four directions are tried for each candidate.
+        for (int idx = 0; idx < candidateCount; idx++) {
+            int row = candidates[idx][1];
+            int col = candidates[idx][2];
+            if (row - 1 >= 0 && board[row - 1][col] == -1 && !wouldExposeKing(row - 1, col, row, col)) {
+                boolean safe = true;
+                if (row - 2 >= 0 && board[row - 2][col] != 6 && canPieceMoveTo(row, col, row - 2, col)) {
+                    safe = false;
+                }
+                if (col - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                    safe = false;
+                }
+                if (col + 1 < 4 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                    safe = false;
+                }
+                if (safe) {
+                    board[row - 1][col] = board[row][col];
+                    board[row][col] = -1;
+                    return;
+                }
+            }
+            if (row + 1 < 8 && board[row + 1][col] == -1 && !wouldExposeKing(row + 1, col, row, col)) {
+                boolean safe = true;
+                if (row + 2 < 8 && board[row + 2][col] != 6 && canPieceMoveTo(row, col, row + 2, col)) {
+                    safe = false;
+                }
+                if (col - 1 >= 0 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                    safe = false;
+                }
+                if (col + 1 < 4 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                    safe = false;
+                }
+                if (safe) {
+                    board[row + 1][col] = board[row][col];
+                    board[row][col] = -1;
+                    return;
+                }
+            }
+            if (col - 1 >= 0 && board[row][col - 1] == -1 && !canKingBeAttacked(row, col - 1, row, col)) {
+                boolean safe = true;
+                if (row - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                    safe = false;
+                }
+                if (row + 1 < 8 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                    safe = false;
+                }
+                if (col - 2 >= 0 && board[row][col - 2] != 6 && canPieceMoveTo(row, col, row, col - 2)) {
+                    safe = false;
+                }
+                if (safe) {
+                    board[row][col - 1] = board[row][col];
+                    board[row][col] = -1;
+                    return;
+                }
+            }
+            if (col + 1 < 4 && board[row][col + 1] == -1 && !canKingBeAttacked(row, col + 1, row, col)) {
+                boolean safe = true;
+                if (row - 1 >= 0 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                    safe = false;
+                }
+                if (row + 1 < 8 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                    safe = false;
+                }
+                if (col + 2 < 4 && board[row][col + 2] != 6 && canPieceMoveTo(row, col, row, col + 2)) {
+                    safe = false;
+                }
+                if (safe) {
+                    board[row][col + 1] = board[row][col];
+                    board[row][col] = -1;
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Steps one piece above 7 toward the highest piece in 1..7 and returns true when it moved one.
+     * Returns false at once if any cell is 0, and also when no target qualifies.
+     */
+    private boolean tryPushPiece() {
+        int safeCount = 0;
+        int friendlyCount = 0;
+        int bestFriendly = 0;
+        int bestFriendlyCol = 0;
+        int threatCount = 0;
+        // Room for at most 16 cells above 7; a 17th would throw on the store.
+        int[] threatRows = new int[16];
+        int[] threatCols = new int[16];
+        for (int cell = 0; cell < 32; cell++) {
+            int row = cell / 4;
+            int col = cell % 4;
+            if (board[row][col] == 0) {
+                return false;
+            }
+            if (board[row][col] > 0 && board[row][col] < 8) {
+                // Strict > keeps the first of equal values in row-major order. friendlyCount rises
+                // only when a new highest value is found.
+                if ((friendlyCount == 0 || board[row][col] > board[bestFriendly][bestFriendlyCol]) && board[row][col] != 13) {
+                    bestFriendly = row;
+                    bestFriendlyCol = col;
+                    friendlyCount++;
+                }
+            } else if (board[row][col] > 7) {
+                threatRows[threatCount] = row;
+                threatCols[threatCount] = col;
+                threatCount++;
+            }
+        }
+        // Compacts in place: safeCount never exceeds idx, so each write lands on an entry already
+        // read.
+        for (int idx = 0; idx < threatCount; idx++) {
+            if (isCaptureLegal(bestFriendly, bestFriendlyCol, threatRows[idx], threatCols[idx])) {
+                threatRows[safeCount] = threatRows[idx];
+                threatCols[safeCount] = threatCols[idx];
+                safeCount++;
+            }
+        }
+        // phase is a rotating cursor kept across calls. Each attempt advances it and wraps to 0 at
+        // safeCount, so one call tries each target once and the next call starts where this one
+        // stopped.
+        if (safeCount != 0 && friendlyCount <= threatCount) {
+            for (int attempt = 0; attempt < safeCount; attempt++) {
+                int row = threatRows[phase];
+                int col = threatCols[phase];
+                // Steps up only when the target lies below the reference row. For example, target
+                // row 5 against reference row 2 gives 3, so the piece moves to row 4. The piece
+                // must also not be threatened from below, left or right.
+                if (threatRows[phase] - bestFriendly >= 1 && row - 1 >= 0 && board[row - 1][col] == -1 && !wouldExposeKing(row - 1, col, row, col) && !isThreatenedBelow(row, col)
+                        && !isThreatenedLeft(row, col) && !isThreatenedRight(row, col)) {
+                    boolean safe = true;
+                    if (row - 2 >= 0 && board[row - 2][col] != 6 && canPieceMoveTo(row, col, row - 2, col)) {
+                        safe = false;
+                    }
+                    if (col - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                        safe = false;
+                    }
+                    if (col + 1 < 4 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                        safe = false;
+                    }
+                    if (safe) {
+                        board[row - 1][col] = board[row][col];
+                        board[row][col] = -1;
+                        // The cursor advances after a move as well, so the next call starts at a
+                        // different target.
+                        if (phase < safeCount) {
+                            phase++;
+                        }
+                        if (phase == safeCount) {
+                            phase = 0;
+                        }
+                        return true;
+                    }
+                }
+                // Mirror case: steps down only when the target lies above the reference row, and
+                // it must not be threatened from above, left or right.
+                if (bestFriendly - threatRows[phase] >= 1 && row + 1 < 8 && board[row + 1][col] == -1 && !wouldExposeKing(row + 1, col, row, col) && !isThreatenedAbove(row, col)
+                        && !isThreatenedLeft(row, col) && !isThreatenedRight(row, col)) {
+                    boolean safe = true;
+                    if (row + 2 < 8 && board[row + 2][col] != 6 && canPieceMoveTo(row, col, row + 2, col)) {
+                        safe = false;
+                    }
+                    if (col - 1 >= 0 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                        safe = false;
+                    }
+                    if (col + 1 < 4 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                        safe = false;
+                    }
+                    if (safe) {
+                        board[row + 1][col] = board[row][col];
+                        board[row][col] = -1;
+                        if (phase < safeCount) {
+                            phase++;
+                        }
+                        if (phase == safeCount) {
+                            phase = 0;
+                        }
+                        return true;
+                    }
+                }
+                // Horizontal cases compare columns the same way and use canKingBeAttacked instead
+                // of wouldExposeKing.
+                if (threatCols[phase] - bestFriendlyCol >= 1 && col - 1 >= 0 && board[row][col - 1] == -1 && !canKingBeAttacked(row, col - 1, row, col) && !isThreatenedAbove(row, col)
+                        && !isThreatenedBelow(row, col) && !isThreatenedRight(row, col)) {
+                    boolean safe = true;
+                    if (row - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                        safe = false;
+                    }
+                    if (row + 1 < 8 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                        safe = false;
+                    }
+                    if (col - 2 >= 0 && board[row][col - 2] != 6 && canPieceMoveTo(row, col, row, col - 2)) {
+                        safe = false;
+                    }
+                    if (safe) {
+                        board[row][col - 1] = board[row][col];
+                        board[row][col] = -1;
+                        if (phase < safeCount) {
+                            phase++;
+                        }
+                        if (phase == safeCount) {
+                            phase = 0;
+                        }
+                        return true;
+                    }
+                }
+                if (bestFriendlyCol - threatCols[phase] >= 1 && col + 1 < 4 && board[row][col + 1] == -1 && !canKingBeAttacked(row, col + 1, row, col) && !isThreatenedAbove(row, col)
+                        && !isThreatenedBelow(row, col) && !isThreatenedLeft(row, col)) {
+                    boolean safe = true;
+                    if (row - 1 >= 0 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                        safe = false;
+                    }
+                    if (row + 1 < 8 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                        safe = false;
+                    }
+                    if (col + 2 < 4 && board[row][col + 2] != 6 && canPieceMoveTo(row, col, row, col + 2)) {
+                        safe = false;
+                    }
+                    if (safe) {
+                        board[row][col + 1] = board[row][col];
+                        board[row][col] = -1;
+                        if (phase < safeCount) {
+                            phase++;
+                        }
+                        if (phase == safeCount) {
+                            phase = 0;
+                        }
+                        return true;
+                    }
+                }
+                // No move for this target, so advance to the next one.
+                if (phase < safeCount) {
+                    phase++;
+                }
+                if (phase == safeCount) {
+                    phase = 0;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    // Scans the row for a piece (1..7) with one screen towards col that can capture the target
+    private boolean hasGuardInRow(int row, int col, int targetRow, int targetCol){
+        //left
+        for(int c=0;c<=col-2;c++){
+            // Only values 1..7 count as guards; empty cells (-1), 0 and values above 7 are passed
+            // over.
+            if(board[row][c]<=0 || board[row][c]>=8) continue;
+            // The scan starts two cells away because an adjacent piece has no cell between it and
+            // col that could hold a screen.
+            if(hasOneScreenBetween(row, c, row, col)){
+                if(isCaptureLegal(row,c,targetRow,targetCol)) return true;
+                // Only the first piece found with one screen is tested; the break ends this side's
+                // scan whether or not its capture is legal.
+                break;
+            }
+        }
+        //right
+        for(int c=col+2;c<4;c++){
+            // This side walks outward from col+2, so the nearest piece is tested first, while the
+            // left side starts at column 0 and tests the farthest first.
+            if(board[row][c]<=0 || board[row][c]>=8) continue;
+            if(hasOneScreenBetween(row, c, row, col)){
+                if(isCaptureLegal(row,c,targetRow,targetCol)) return true;
+                break;
+            }
+        }
+        return false;
+    }
+
+    // Scans the column for a piece (1..7) with one screen towards row that can capture the target
+    private boolean hasGuardInColumn(int row, int col, int targetRow, int targetCol){
+        //up
+        for(int r=0;r<=row-2;r++){
+            // Same rule as hasGuardInRow along the column; rows run 0..7.
+            if(board[r][col]<=0 || board[r][col]>=8) continue;
+            if(hasOneScreenBetween(r, col, row, col)){
+                if(isCaptureLegal(r,col,targetRow,targetCol)) return true;
+                break;
+            }
+        }
+        //down
+        for(int r=row+2;r<8;r++){
+            if(board[r][col]<=0 || board [r][col]>=8) continue;
+            if(hasOneScreenBetween(r, col, row, col)){
+                if(isCaptureLegal(r,col,targetRow,targetCol)) return true;
+                break;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns true once one move has been made. Steps 0b and 1 change the board only when they
+     * return true, and a false return means no push, king step or capturing move was found.
+     */
+    private boolean chooseBestMove() {
+        // 0. A push move comes first
+        if (tryPushPiece()) return true;
+    
+        // 0b. Try to step a king (13) to an adjacent empty cell that is guarded and safe
+        for(int i=0;i<32;i++){
+            int ekRow=i/4;
+            int ekCol=i%4;
+            if(board[ekRow][ekCol]!=13) continue;
+            // Up
+            if(ekRow-1>=0 && board[ekRow-1][ekCol]==-1){
+                if(!wouldExposeKing(ekRow-1,ekCol,ekRow,ekCol)){
+                    // A step up or down is kept only if a 1..7 piece in the destination row, one
+                    // screen from the destination, could capture onto the cell the king leaves.
+                    boolean guard=hasGuardInRow(ekRow-1,ekCol,ekRow,ekCol);
+                    if(guard){
+                        boolean safe=true;
+                        // The step is dropped if canPieceMoveTo from the king's cell to any of the
+                        // three cells around the destination (other than the vacated one) holds;
+                        // cells holding 6 are exempt.
+                        if(ekRow-2>=0 && board[ekRow-2][ekCol]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow-2,ekCol)) safe=false;
+                        if(ekCol-1>=0 && board[ekRow-1][ekCol-1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow-1,ekCol-1)) safe=false;
+                        if(ekCol+1<4 && board[ekRow-1][ekCol+1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow-1,ekCol+1)) safe=false;
+                        if(safe){ board[ekRow-1][ekCol]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
+                    }
+                }
+            }
+            // Down
+            if(ekRow+1<8 && board[ekRow+1][ekCol]==-1){
+                if(!wouldExposeKing(ekRow+1,ekCol,ekRow,ekCol)){
+                    boolean guard=hasGuardInRow(ekRow+1,ekCol,ekRow,ekCol);
+                    if(guard){
+                        boolean safe=true;
+                        if(ekRow+2<8 && board[ekRow+2][ekCol]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow+2,ekCol)) safe=false;
+                        if(ekCol-1>=0 && board[ekRow+1][ekCol-1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow+1,ekCol-1)) safe=false;
+                        if(ekCol+1<4 && board[ekRow+1][ekCol+1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow+1,ekCol+1)) safe=false;
+                        if(safe){ board[ekRow+1][ekCol]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
+                    }
+                }
+            }
+            // Left
+            if(ekCol-1>=0 && board[ekRow][ekCol-1]==-1){
+                if(!canKingBeAttacked(ekRow,ekCol-1,ekRow,ekCol)){
+                    // Sideways steps look for the guard in the destination column instead of its
+                    // row.
+                    boolean guard=hasGuardInColumn(ekRow,ekCol-1,ekRow,ekCol);
+                    if(guard){
+                        boolean safe=true;
+                        if(ekRow-1>=0 && board[ekRow-1][ekCol-1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow-1,ekCol-1)) safe=false;
+                        if(ekRow+1<8 && board[ekRow+1][ekCol-1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow+1,ekCol-1)) safe=false;
+                        if(ekCol-2>=0 && board[ekRow][ekCol-2]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow,ekCol-2)) safe=false;
+                        if(safe){ board[ekRow][ekCol-1]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
+                    }
+                }
+            }
+            // Right
+            if(ekCol+1<4 && board[ekRow][ekCol+1]==-1){
+                if(!canKingBeAttacked(ekRow,ekCol+1,ekRow,ekCol)){
+                    boolean guard=hasGuardInColumn(ekRow,ekCol+1,ekRow,ekCol);
+                    if(guard){
+                        boolean safe=true;
+                        if(ekRow-1>=0 && board[ekRow-1][ekCol+1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow-1,ekCol+1)) safe=false;
+                        if(ekRow+1<8 && board[ekRow+1][ekCol+1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow+1,ekCol+1)) safe=false;
+                        if(ekCol+2<4 && board[ekRow][ekCol+2]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow,ekCol+2)) safe=false;
+                        if(safe){ board[ekRow][ekCol+1]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
+                    }
+                }
+            }
+        }
+        // 1. Score every possible move and pick the best one
+        int[][] validMoves = new int[32][5]; // temp storage for valid moves
+        int totalMoves = 0;
+
+        for (int i = 0; i < 32; i++) {
+            int fr = i / 4;
+            int fc = i % 4;
+
+            // The king never moves in this step, even when step 0b rejected all its steps; only
+            // makeFallbackMove can still move it.
+            if (board[fr][fc] == 13) continue;
+
+            // --- Forward (up) ---
+            if (board[fr][fc] > 7 && fr - 1 >= 0 && board[fr - 1][fc] == -1 &&
+                  !wouldExposeKing(fr - 1, fc, fr, fc) &&
+                  !isThreatenedBelow(fr, fc) && !isThreatenedLeft(fr, fc) && !isThreatenedRight(fr, fc)) {
+
+                // The threat test toward the destination is left out of the condition above
+                // because that cell must be -1, and each isThreatened check needs a value above 7
+                // in that neighbour, so it would always be false.
+                boolean safe = true;
+                if (fr - 2 >= 0 && board[fr - 2][fc] != 6 && canPieceMoveTo(fr, fc, fr - 2, fc)) safe = false;
+                if (fc - 1 >= 0 && board[fr - 1][fc - 1] != 6 && canPieceMoveTo(fr, fc, fr - 1, fc - 1)) safe = false;
+                if (fc + 1 < 4 && board[fr - 1][fc + 1] != 6 && canPieceMoveTo(fr, fc, fr - 1, fc + 1)) safe = false;
+
+                if (safe) {
+                    // The score gains one for each of the three cells beyond the destination from
+                    // which isCaptureLegal onto the origin holds. It is tested on the board before
+                    // the move, so it ranges 0..3.
+                    validMoves[totalMoves][0] = 0;
+                    validMoves[totalMoves][1] = fr;
+                    validMoves[totalMoves][2] = fc;
+                    validMoves[totalMoves][3] = fr - 1;
+                    validMoves[totalMoves][4] = fc;
+                    totalMoves++;
+                    // Count captures after the move
+                    if (fr - 2 >= 0 && isCaptureLegal(fr - 2, fc, fr, fc)) validMoves[totalMoves - 1][0]++;
+                    if (fc - 1 >= 0 && isCaptureLegal(fr - 1, fc - 1, fr, fc)) validMoves[totalMoves - 1][0]++;
+                    if (fc + 1 < 4 && isCaptureLegal(fr - 1, fc + 1, fr, fc)) validMoves[totalMoves - 1][0]++;
+                }
+            }
+
+            // --- Backward (down) ---
+            if (board[fr][fc] > 7 && fr + 1 < 8 && board[fr + 1][fc] == -1 &&
+                  !wouldExposeKing(fr + 1, fc, fr, fc) &&
+                  !isThreatenedAbove(fr, fc) && !isThreatenedLeft(fr, fc) && !isThreatenedRight(fr, fc)) {
+
+                boolean safe = true;
+                if (fr + 2 < 8 && board[fr + 2][fc] != 6 && canPieceMoveTo(fr, fc, fr + 2, fc)) safe = false;
+                if (fc - 1 >= 0 && board[fr + 1][fc - 1] != 6 && canPieceMoveTo(fr, fc, fr + 1, fc - 1)) safe = false;
+                if (fc + 1 < 4 && board[fr + 1][fc + 1] != 6 && canPieceMoveTo(fr, fc, fr + 1, fc + 1)) safe = false;
+
+                if (safe) {
+                    validMoves[totalMoves][0] = 0;
+                    validMoves[totalMoves][1] = fr;
+                    validMoves[totalMoves][2] = fc;
+                    validMoves[totalMoves][3] = fr + 1;
+                    validMoves[totalMoves][4] = fc;
+                    totalMoves++;
+                    if (fr + 2 < 8 && isCaptureLegal(fr + 2, fc, fr, fc)) validMoves[totalMoves - 1][0]++;
+                    if (fc - 1 >= 0 && isCaptureLegal(fr + 1, fc - 1, fr, fc)) validMoves[totalMoves - 1][0]++;
+                    if (fc + 1 < 4 && isCaptureLegal(fr + 1, fc + 1, fr, fc)) validMoves[totalMoves - 1][0]++;
+                }
+            }
+
+            // --- Left ---
+            if (board[fr][fc] > 7 && fc - 1 >= 0 && board[fr][fc - 1] == -1 &&
+                  !canKingBeAttacked(fr, fc - 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
+                  !isThreatenedBelow(fr, fc) && !isThreatenedRight(fr, fc)) {
+
+                boolean safe = true;
+                if (fr - 1 >= 0 && board[fr - 1][fc - 1] != 6 && canPieceMoveTo(fr, fc, fr - 1, fc - 1)) safe = false;
+                if (fr + 1 < 8 && board[fr + 1][fc - 1] != 6 && canPieceMoveTo(fr, fc, fr + 1, fc - 1)) safe = false;
+                if (fc - 2 >= 0 && board[fr][fc - 2] != 6 && canPieceMoveTo(fr, fc, fr, fc - 2)) safe = false;
+
+                if (safe) {
+                    validMoves[totalMoves][0] = 0;
+                    validMoves[totalMoves][1] = fr;
+                    validMoves[totalMoves][2] = fc;
+                    validMoves[totalMoves][3] = fr;
+                    validMoves[totalMoves][4] = fc - 1;
+                    totalMoves++;
+                    if (fr - 1 >= 0 && isCaptureLegal(fr - 1, fc - 1, fr, fc)) validMoves[totalMoves - 1][0]++;
+                    if (fr + 1 < 8 && isCaptureLegal(fr + 1, fc - 1, fr, fc)) validMoves[totalMoves - 1][0]++;
+                    if (fc - 2 >= 0 && isCaptureLegal(fr, fc - 2, fr, fc)) validMoves[totalMoves - 1][0]++;
+                }
+            }
+
+            // --- Right ---
+            if (board[fr][fc] > 7 && fc + 1 < 4 && board[fr][fc + 1] == -1 &&
+                  !canKingBeAttacked(fr, fc + 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
+                  !isThreatenedBelow(fr, fc) && !isThreatenedLeft(fr, fc)) {
+
+                boolean safe = true;
+                if (fr - 1 >= 0 && board[fr - 1][fc + 1] != 6 && canPieceMoveTo(fr, fc, fr - 1, fc + 1)) safe = false;
+                if (fr + 1 < 8 && board[fr + 1][fc + 1] != 6 && canPieceMoveTo(fr, fc, fr + 1, fc + 1)) safe = false;
+                if (fc + 2 < 4 && board[fr][fc + 2] != 6 && canPieceMoveTo(fr, fc, fr, fc + 2)) safe = false;
+
+                if (safe) {
+                    validMoves[totalMoves][0] = 0;
+                    validMoves[totalMoves][1] = fr;
+                    validMoves[totalMoves][2] = fc;
+                    validMoves[totalMoves][3] = fr;
+                    validMoves[totalMoves][4] = fc + 1;
+                    totalMoves++;
+                    if (fr - 1 >= 0 && isCaptureLegal(fr - 1, fc + 1, fr, fc)) validMoves[totalMoves - 1][0]++;
+                    if (fr + 1 < 8 && isCaptureLegal(fr + 1, fc + 1, fr, fc)) validMoves[totalMoves - 1][0]++;
+                    if (fc + 2 < 4 && isCaptureLegal(fr, fc + 2, fr, fc)) validMoves[totalMoves - 1][0]++;
+                }
+            }
+        }
+
+        // 2. Bubble sort — highest capture score first
+        for (int i = 0; i < totalMoves - 1; i++) {
+            // Swapping only on a strictly lower score keeps ties in scan order (row-major, then
+            // up, down, left, right), so among equal scores the first-found move is played.
+            for (int j = 0; j < totalMoves - 1 - i; j++) {
+                if (validMoves[j][0] < validMoves[j + 1][0]) {
+                    int tmp = validMoves[j][0]; validMoves[j][0] = validMoves[j + 1][0]; validMoves[j + 1][0] = tmp;
+                    tmp = validMoves[j][1]; validMoves[j][1] = validMoves[j + 1][1]; validMoves[j + 1][1] = tmp;
+                    tmp = validMoves[j][2]; validMoves[j][2] = validMoves[j + 1][2]; validMoves[j + 1][2] = tmp;
+                    tmp = validMoves[j][3]; validMoves[j][3] = validMoves[j + 1][3]; validMoves[j + 1][3] = tmp;
+                    tmp = validMoves[j][4]; validMoves[j][4] = validMoves[j + 1][4]; validMoves[j + 1][4] = tmp;
+                }
+            }
+        }
+
+        // 3. Execute the best move (only if it captures)
+        if (validMoves[0][0] > 0) {
+            // With no valid moves, row 0 keeps the array's default zeros and this branch is
+            // skipped; a best score of 0 is likewise never played.
+            int fr = validMoves[0][1];
+            int fc = validMoves[0][2];
+            int tr = validMoves[0][3];
+            int tc = validMoves[0][4];
+            board[tr][tc] = board[fr][fc];
+            board[fr][fc] = -1;
+            return true;
+        }
+
+        return false; // no capturing move found
+
+    }   // end chooseBestMove()
+
+    // ================================================================
+    // HELPER METHODS (continued)
+    // ================================================================
+
+    /**
+     * Returns true if a piece above (kr,kc) is greater than 7 and a piece
+     * of value 1..7 next to that cell can capture onto (kr,kc).
+     */
+    private boolean isThreatenedAbove(int kr, int kc) {
+
+        // Check directly above
+        if (kr - 1 >= 0 && board[kr - 1][kc] > 7) {
+
+            // Direct capture
+            if (kr - 2 >= 0 && board[kr - 2][kc] > 0 && board[kr - 2][kc] < 8 &&
+                isCaptureLegal(kr - 2, kc, kr, kc))   return true;
+
+            // Horizontal capture
+            if (kc - 1 >= 0 && board[kr - 1][kc - 1] > 0 && board[kr - 1][kc - 1] < 8 &&
+                isCaptureLegal(kr - 1, kc - 1, kr, kc)) return true;
+
+            // The other diagonal beside the cell above, mirroring the check before it.
+            if (kc + 1 < 4 && board[kr - 1][kc + 1] > 0 && board[kr - 1][kc + 1] < 8 &&
+                isCaptureLegal(kr - 1, kc + 1, kr, kc)) return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Mirror of isThreatenedAbove for the cell below: true only if it holds a value above 7 and a
+     * 1..7 piece two below or beside it can capture onto (kr,kc).
+     */
+    private boolean isThreatenedBelow(int kr, int kc) {
+
+        if (kr + 1 < 8 && board[kr + 1][kc] > 7) {
+
+            // Direct capture
+            if (kr + 2 < 8 && board[kr + 2][kc] > 0 && board[kr + 2][kc] < 8 &&
+                isCaptureLegal(kr + 2, kc, kr, kc)) return true;
+
+            // Horizontal capture
+            if (kc - 1 >= 0 && board[kr + 1][kc - 1] > 0 && board[kr + 1][kc - 1] < 8 &&
+                isCaptureLegal(kr + 1, kc - 1, kr, kc)) return true;
+
+            if (kc + 1 < 4 && board[kr + 1][kc + 1] > 0 && board[kr + 1][kc + 1] < 8 &&
+                isCaptureLegal(kr + 1, kc + 1, kr, kc)) return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Same test toward the left neighbour; the pieces checked are above and below it and two cells
+     * to the left.
+     */
+    private boolean isThreatenedLeft(int kr, int kc) {
+
+        if (kc - 1 >= 0 && board[kr][kc - 1] > 7) {
+
+            // Diagonal capture
+            if (kr - 1 >= 0 && board[kr - 1][kc - 1] > 0 && board[kr - 1][kc - 1] < 8 &&
+                isCaptureLegal(kr - 1, kc - 1, kr, kc)) return true;
+
+            if (kr + 1 < 8 && board[kr + 1][kc - 1] > 0 && board[kr + 1][kc - 1] < 8 &&
+                isCaptureLegal(kr + 1, kc - 1, kr, kc)) return true;
+
+            // Direct horizontal capture 
+            if (kc - 2 >= 0 && board[kr][kc - 2] > 0 && board[kr][kc - 2] < 8 &&
+                isCaptureLegal(kr, kc - 2, kr, kc))   return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Mirror of isThreatenedLeft for the right neighbour.
+     */
+    private boolean isThreatenedRight(int kr, int kc) {
+
+        if (kc + 1 < 4 && board[kr][kc + 1] > 7) {
+
+            // Diagonal captures 
+            if (kr - 1 >= 0 && board[kr - 1][kc + 1] > 0 && board[kr - 1][kc + 1] < 8 &&
+                isCaptureLegal(kr - 1, kc + 1, kr, kc)) return true;
+
+            if (kr + 1 < 8 && board[kr + 1][kc + 1] > 0 && board[kr + 1][kc + 1] < 8 &&
+                isCaptureLegal(kr + 1, kc + 1, kr, kc)) return true;
+
+            // Direct horizontal capture
+            if (kc + 2 < 4 && board[kr][kc + 2] > 0 && board[kr][kc + 2] < 8 &&
+                isCaptureLegal(kr, kc + 2, kr, kc)) return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Makes at most one step, trying a filtered pass first and an unfiltered pass second. If no
+     * piece above 7 has an empty neighbour, the board is left unchanged with no signal to the
+     * caller.
+     */
+    private void makeFallbackMove() {
+        // First look for a safe step, then take any possible step
+        for (int i = 0; i < 32; i++) {
+            int fr = i / 4;
+            int fc = i % 4;
+            // The first pass uses the same filters as step 1 of chooseBestMove but takes the first
+            // safe step found without scoring. Since 13 is above 7, the king can be moved here.
+            if (board[fr][fc] > 7 && fr-1>=0 && board[fr-1][fc]==-1 &&
+                !wouldExposeKing(fr-1,fc,fr,fc) &&
+                !isThreatenedBelow(fr,fc) && !isThreatenedLeft(fr,fc) && !isThreatenedRight(fr,fc)) {
+                boolean safe=true;
+                if(fr-2>=0&&board[fr-2][fc]!=6&&canPieceMoveTo(fr,fc,fr-2,fc))safe=false;
+                if(fc-1>=0&&board[fr-1][fc-1]!=6&&canPieceMoveTo(fr,fc,fr-1,fc-1))safe=false;
+                if(fc+1<4&&board[fr-1][fc+1]!=6&&canPieceMoveTo(fr,fc,fr-1,fc+1))safe=false;
+                if(safe) {
+                    board[fr-1][fc] = board[fr][fc];
+                    board[fr][fc] = -1;
+                    return;
+                }
+            }
+            if (board[fr][fc] > 7 && fr+1<8 && board[fr+1][fc]==-1 &&
+                !wouldExposeKing(fr+1,fc,fr,fc) &&
+                !isThreatenedAbove(fr,fc) && !isThreatenedLeft(fr,fc) && !isThreatenedRight(fr,fc)) {
+                boolean safe=true;
+                if(fr+2<8&&board[fr+2][fc]!=6&&canPieceMoveTo(fr,fc,fr+2,fc))safe=false;
+                if(fc-1>=0&&board[fr+1][fc-1]!=6&&canPieceMoveTo(fr,fc,fr+1,fc-1))safe=false;
+                if(fc+1<4&&board[fr+1][fc+1]!=6&&canPieceMoveTo(fr,fc,fr+1,fc+1))safe=false;
+                if(safe) {
+                    board[fr+1][fc] = board[fr][fc];
+                    board[fr][fc] = -1;
+                    return;
+                }
+            }
+            if (board[fr][fc] > 7 && fc - 1 >= 0 && board[fr][fc - 1] == -1 &&
+                !canKingBeAttacked(fr, fc - 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
+                !isThreatenedBelow(fr, fc) && !isThreatenedRight(fr, fc)) {
+                boolean safe=true;
+                if(fr-1>=0&&board[fr-1][fc-1]!=6&&canPieceMoveTo(fr,fc,fr-1,fc-1))safe=false;
+                if(fr+1<8&&board[fr+1][fc-1]!=6&&canPieceMoveTo(fr,fc,fr+1,fc-1))safe=false;
+                if(fc-2>=0&&board[fr][fc-2]!=6&&canPieceMoveTo(fr,fc,fr,fc-2))safe=false;
+                if(safe) {
+                    board[fr][fc - 1] = board[fr][fc];
+                    board[fr][fc] = -1;
+                    return;
+                }
+            }
+            if (board[fr][fc] > 7 && fc + 1 < 4 && board[fr][fc + 1] == -1 &&
+                !canKingBeAttacked(fr, fc + 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
+                !isThreatenedBelow(fr, fc) && !isThreatenedLeft(fr, fc)) {
+                boolean safe=true;
+                if(fr-1>=0&&board[fr-1][fc+1]!=6&&canPieceMoveTo(fr,fc,fr-1,fc+1))safe=false;
+                if(fr+1<8&&board[fr+1][fc+1]!=6&&canPieceMoveTo(fr,fc,fr+1,fc+1))safe=false;
+                if(fc+2<4&&board[fr][fc+2]!=6&&canPieceMoveTo(fr,fc,fr,fc+2))safe=false;
+                if(safe) {
+                    board[fr][fc + 1] = board[fr][fc];
+                    board[fr][fc] = -1;
+                    return;
+                }
+            }
+        }
+
+        // The second pass drops every exposure, threat and safety test and takes the first empty
+        // neighbour in row-major order, trying up, down, left, then right.
+        for (int i = 0; i < 32; i++) {
+            int fr = i / 4;
+            int fc = i % 4;
+
+            if (fr - 1 >= 0 && board[fr][fc] > 7 && board[fr - 1][fc] == -1) {
+                board[fr - 1][fc] = board[fr][fc];
+                board[fr][fc] = -1;
+                return;
+            }
+            if (fr + 1 < 8 && board[fr][fc] > 7 && board[fr + 1][fc] == -1) {
+                board[fr + 1][fc] = board[fr][fc];
+                board[fr][fc] = -1;
+                return;
+            }
+            if (fc - 1 >= 0 && board[fr][fc] > 7 && board[fr][fc - 1] == -1) {
+                board[fr][fc - 1] = board[fr][fc];
+                board[fr][fc] = -1;
+                return;
+            }
+            if (fc + 1 < 4 && board[fr][fc] > 7 && board[fr][fc + 1] == -1) {
+                board[fr][fc + 1] = board[fr][fc];
+                board[fr][fc] = -1;
+                return;
+            }
+        }
+    }
+
+	/**
+	 * 检测棋子离开原位置移到新位置后，是否会被玩家的炮吃掉
+	 * @param row 新位置行坐标
+	 * @param col 新位置列坐标
+	 * @param oldrow 移动的棋子的行坐标
+	 * @param oldCol 移动的棋子的列坐标
+	 * @return 若有威胁，则返回true
+	 */
+	private boolean wouldExposeKing(int row, int col, int oldrow, int oldCol) {
+		// The origin is emptied so the moving piece does not count as a screen between a player
+		// cannon (code 6) and its new cell. The cell is restored before every return.
+		int temp = board[oldrow][oldCol];
+
+		//清空原位置
+		board[oldrow][oldCol] = -1;
+
+		//检测同一行上的炮
+		for (int i = 0; i < 4; i++) {
+			if (board[row][i] == 6 && board[oldrow][oldCol] != 12 && hasOneScreenBetween(row, i, row, col)) {
+				//检测到被攻击后，立刻恢复原状
+				board[oldrow][oldCol] = temp;
+				return true;
+			}
+		}
+
+		//检测同一列上的炮
+		for (int i = 0; i < 8; i++) {
+			if (board[i][oldCol] == 6 && board[oldrow][oldCol] != 12 && hasOneScreenBetween(i, oldCol, row, col)) {
+				//检测到被攻击后，立刻恢复原状
+				board[oldrow][oldCol] = temp;
+				return true;
+			}
+		}
+		//未找到攻击，恢复原状
+		board[oldrow][oldCol] = temp;
+		return false;
+	}
+
+	/**
+	 * 检测新位置所在的行和列上是否有玩家的炮可以吃到它
+	 * @param row 新位置的行
+	 * @param col 新位置的列
+	 * @param oldrow 原棋子位置的行
+	 * @param oldCol 原棋子位置的列
+	 * @return 若有威胁，则返回true
+	 */
+	private boolean canKingBeAttacked(int row, int col, int oldrow, int oldCol) {
+		// Unlike wouldExposeKing, the origin stays occupied here, so the moving piece still counts
+		// as a screen.
+		int temp = board[oldrow][oldCol];
+		for (int i = 0; i < 8; i++) {
+			if (board[i][col] == 6 && board[oldrow][oldCol] != 12 && hasOneScreenBetween(i, col, row, col)) {
+				board[oldrow][oldCol] = temp;
+				return true;
+			}
+		}
+
+		for (int i = 0; i < 4; i++) {
+			if (board[oldrow][i] == 6 && board[oldrow][oldCol] != 12 && hasOneScreenBetween(row, i, row, col)) {
+				board[oldrow][oldCol] = temp;
+				return true;
+			}
+		}
+		board[oldrow][oldCol] = temp;
+		return false;
+	}
+
+	/**
+	 * 判断玩家棋子能否吃掉指定位置的棋子
+	 * @param row 被吃棋子的行坐标
+	 * @param col 被吃棋子的列坐标
+	 * @param oldrow 玩家棋子的行坐标
+	 * @param oldCol 玩家棋子的列坐标
+	 * @return 若可吃，则返回true
+	 */
+	private boolean canPieceMoveTo(int row, int col, int oldrow, int oldCol) {
+		// Only codes above 7 can pass a case, so empty (-1) and face-down (0) cells are never
+		// capturable. For example, the advisor (2) takes codes 9-14 but not 8.
+		boolean t1 = false;
+		int temp = board[row][col];
+		switch (board[oldrow][oldCol]) {
+			case 1: //玩家将
+				if (temp > 7 && temp != 14) t1 = true;
+				break;
+			case 2: //玩家士
+				if (temp > 8) t1 = true;
+				break;
+			case 3: // 玩家象
+				if (temp > 9) t1 = true;
+				break;
+			case 4: // 玩家车
+				if (temp > 10) t1 = true;
+				break;
+			case 5: // 玩家马
+				if (temp > 11) t1 = true;
+				break;
+			case 6: // 玩家炮
+				if (temp > 7) t1 = true;
+				break;
+			case 7: // 玩家卒
+				if (temp == 8 || temp == 14) t1 = true;
+		}
+		return t1;
+	}
+
+	/**
+	 * 玩家屏幕点击调度
+	 */
+	private void handleTap() {
+		//有效点击
+		if (cursorActive && captureCount < 1) {
+			// Input is taken only while captureCount is below 1; a started capture raises it, so
+			// the player gets one action per turn. With a piece selected, tapping another own
+			// piece or a face-down one changes nothing.
+			int temp = board[cursorCol3][cursorCol];
+			//未选中棋子时点击未翻开的棋子，则翻开
+			if (!moveInvalid && temp == 0) {
+				placeRandomPiece(cursorCol3, cursorCol);
+				return;
+			} else
+				//如果玩家点击了自己的棋子，则选中
+				if (!moveInvalid && temp > 0 && temp < 8) {
+					moveInvalid = true;
+					selectedRow = cursorCol3;
+					selectedCol = cursorCol;
+					return;
+				} else
+					//如果玩家点击了选中的棋子，则取消当前选中
+					if (moveInvalid && selectedRow == cursorCol3 && selectedCol == cursorCol) {
+						moveInvalid = false;
+					}
+				else
+					if (moveInvalid && temp == -1) {
+						movePiece();
+						return;
+					} else
+					if (moveInvalid && temp > 7) {
+						// A cannon (6) captures by jumping one screen. Every other piece captures
+						// an orthogonal neighbour.
+						if (board[selectedRow][selectedCol] == 6) tryCapture();
+						else tryStepMove();
+						return;
+					}
+		}
+	}
+
+	/**
+	 * 玩家棋子吃相邻的电脑棋子
+	 */
+	private void tryStepMove() {
+		// Rejects targets more than one cell away on either axis. The same-row-or-column test
+		// below then rejects diagonals. A failed attempt keeps the selection.
+		if (Math.abs(cursorCol3 - selectedRow) > 1 || Math.abs(cursorCol - selectedCol) > 1) {
+			moveInvalid = true;
+			return;
+		}
+		if (isValidMove() && ((selectedRow == cursorCol3) || (selectedCol == cursorCol))) {
+			moveInvalid = false;
+			// The board is not changed here; effectType and nowSteps keep the codes of the mover and the
+			// captured piece for the move that follows.
+			effectType = board[selectedRow][selectedCol];
+			nowSteps = board[cursorCol3][cursorCol];
+			stepCount = 0;
+			animating = true;
+			boardChanged = true;
+			animationFrame = 0;
+			captureCount++;
+		} else {
+			moveInvalid = true;
+			return;
+		}
+	}
+
+	/**
+	 * 玩家的炮隔一子吃子
+	 */
+	private void tryCapture() {
+		if (hasOneScreenBetween(cursorCol3, cursorCol, selectedRow, selectedCol) && isValidMove()) {
+			moveInvalid = false;
+			effectType = board[selectedRow][selectedCol];
+			nowSteps = board[cursorCol3][cursorCol];
+			stepCount = 0;
+			animating = true;
+			boardChanged = true;
+			animationFrame = 0;
+			captureCount++;
+		} else {
+			moveInvalid = true;
+			return;
+		}
+	}
+
+	/**
+	 * 检测两个位置之间是否正好有一个棋子
+	 * @param oldRow 位置1的行坐标
+	 * @param oldCol 位置1的列坐标
+	 * @param i 位置2的行坐标
+	 * @param j 位置2的列坐标
+	 * @return  若有且仅有1个，返回ture，否则返回false
+	 */
+	private boolean hasOneScreenBetween(int oldRow, int oldCol, int i, int j) {
+		// Counts occupied cells strictly between the two positions, so face-down pieces (0) count
+		// as screens. Adjacent cells give 0. Cells sharing neither row nor column also give 0, so
+		// both cases return false.
+		int cnt = 0;
+		//同一个位置
+		if (oldRow == i && oldCol == j) return false;
+
+		//在同一行，统计之间的棋子数
+		if (oldRow == i) {
+			if (oldCol > j) {
+				//j列为起始点
+				for (int x2 = j; x2 + 1 != oldCol; x2++) {
+					if (board[i][x2 + 1] != -1) {
+						cnt++;
+					}
+				}
+			} else {
+				//oldCol列为起始点
+				for (int x2 = oldCol; x2 + 1 != j; x2++) {
+					if (board[oldRow][x2 + 1] != -1) {
+						cnt++;
+					}
+				}
+			}
+		} else if (oldCol == j) { //在同一列
+			if (oldRow > i) {
+				//i行为起始点
+				for (int x2 = i; x2 + 1 != oldRow; x2++) {
+					if (board[x2 + 1][j] != -1) {
+						cnt++;
+					}
+				}
+			} else {
+				//oldRow行为起始点
+				for (int x2 = oldRow; x2 + 1 != i; x2++) {
+					if (board[x2 + 1][oldCol] != -1) {
+						cnt++;
+					}
+				}
+			}
+		}
+
+		//检测是否有且仅有一个棋子
+		boolean r = false;
+		if (cnt == 1) r = true;
+		return r;
+	}
+
+	/**
+	 * 扫描电脑的炮在上下左右四个方向上隔一子可吃的玩家棋子，取价值最高者
+	 * @param scan {是否找到, 当前最高价值, 炮的行坐标, 炮的列坐标}，找到时更新为目标的价值和坐标
+	 * @return scan
+	 */
+	private int[] scanCaptureTargets(int[] scan) {
+		// scan is {found, best value so far, row, col}. A target is taken only if it beats
+		// scan[1], so a later direction replaces an earlier one only with a strictly higher value.
+		// Player value is 8 minus code: king 1 gives 7, pawn 7 gives 1.
+		int x1 = scan[2];
+		int y1 = scan[3];
+		//上方检测
+		int x2 = x1, y2 = y1;
+		while (x2 - 1 >= 0) {
+			if (board[x2 - 1][y2] > 0 && board[x2 - 1][y2] < 8 && hasOneScreenBetween(x2 - 1, y2, x1, y1) && isCaptureLegal(x2 - 1, y2, x1, y1) && scan[1] < 8 - board[x2 - 1][y2]) {
+				scan[0] = 1;
+				scan[1] = 8 - board[x2 - 1][y2];
+				scan[2] = x2 - 1;
+				scan[3] = y2;
+				break;
+			}
+			x2--;
+		}
+		//下方检测
+		x2 = x1;
+		y2 = y1;
+		while (x2 + 1 < 8) {
+			if (board[x2 + 1][y2] > 0 && board[x2 + 1][y2] < 8 && hasOneScreenBetween(x2 + 1, y2, x1, y1) && isCaptureLegal(x2 + 1, y2, x1, y1) && scan[1] < 8 - board[x2 + 1][y2]) {
+				scan[0] = 1;
+				scan[1] = 8 - board[x2 + 1][y2];
+				scan[2] = x2 + 1;
+				scan[3] = y2;
+				break;
+			}
+			x2++;
+		}
+		//左检测
+		x2 = x1;
+		y2 = y1;
+		while (y2 - 1 >= 0) {
+			if (board[x2][y2 - 1] > 0 && board[x2][y2 - 1] < 8 && hasOneScreenBetween(x2, y2 - 1, x1, y1) && isCaptureLegal(x2, y2 - 1, x1, y1) && scan[1] < 8 - board[x2][y2 - 1])
+			{
+				scan[0] = 1;
+				scan[1] = 8 - board[x2][y2 - 1];
+				scan[2] = x2;
+				scan[3] = y2 - 1;
+				break;
+			}
+			y2--;
+		}
+		//右检测
+		x2 = x1;
+		y2 = y1;
+		while (y2 + 1 < 4) {
+			if (board[x2][y2 + 1] > 0 && board[x2][y2 + 1] < 8 && hasOneScreenBetween(x2, y2 + 1, x1, y1) && isCaptureLegal(x2, y2 + 1, x1, y1) && scan[1] < 8 - board[x2][y2 + 1])
+			{
+				scan[0] = 1;
+				scan[1] = 8 - board[x2][y2 + 1];
+				scan[2] = x2;
+				scan[3] = y2 + 1;
+				break;
+			}
+			y2++;
+		}
+		return scan;
+	}
+
+	/**
+	 * 扫描该位置四个方向上隔一子可达的电脑棋子（马除外），取价值最高者
+	 * @param scan {是否找到, 当前最高价值, 行坐标, 列坐标}，找到时更新为目标的价值和坐标
+	 * @return scan
+	 */
+	private int[] scanThreatTargets(int[] scan) {
+		// Computer value is 15 minus code: code 8 gives 7, code 14 gives 1. Code 12 is never taken
+		// as a target.
+		int x1 = scan[2];
+		int y1 = scan[3];
+		//上方检测
+		int x2 = x1, y2 = y1;
+		while (x2 - 1 >= 0) {
+			if (hasOneScreenBetween(x2 - 1, y2, x1, y1) && board[x2 - 1][y2] > 7 && board[x2 - 1][y2] != 12 && scan[1] < 15 - board[x2 - 1][y2])
+			{
+				scan[0] = 1;
+				scan[1] = 15 - board[x2 - 1][y2];
+				scan[2] = x2 - 1;
+				scan[3] = y2;
+				break;
+			}
+			x2--;
+		}
+		//下方检测
+		x2 = x1;
+		y2 = y1;
+		while (x2 + 1 < 8) {
+			if (hasOneScreenBetween(x2 + 1, y2, x1, y1) && board[x2 + 1][y2] > 7 && board[x2 + 1][y2] != 12 && scan[1] < 15 - board[x2 + 1][y2]) {
+				scan[0] = 1;
+				scan[1] = 15 - board[x2 + 1][y2];
+				scan[2] = x2 + 1;
+				scan[3] = y2;
+				break;
+			}
+			x2++;
+		}
+		//左检测
+		x2 = x1;
+		y2 = y1;
+		while (y2 - 1 >= 0) {
+			if (hasOneScreenBetween(x2, y2 - 1, x1, y1) && board[x2][y2 - 1] > 7 && board[x2][y2 - 1] != 12 && scan[1] < 15 - board[x2][y2 - 1])
+			{
+				scan[0] = 1;
+				scan[1] = 15 - board[x2][y2 - 1];
+				scan[2] = x2;
+				scan[3] = y2 - 1;
+				break;
+			}
+			y2--;
+		}
+		//右检测
+		x2 = x1;
+		y2 = y1;
+		while (y2 + 1 < 4) {
+			if (hasOneScreenBetween(x2, y2 + 1, x1, y1) && board[x2][y2 + 1] > 7 && board[x2][y2 + 1] != 12 && scan[1] < 15 - board[x2][y2 + 1])
+			{
+				scan[0] = 1;
+				scan[1] = 15 - board[x2][y2 + 1];
+				scan[2] = x2;
+				scan[3] = y2 + 1;
+				break;
+			}
+			y2++;
+		}
+		return scan;
+	}
+
+	/**
+	 * 判断玩家选中的棋子能否吃掉光标位置的棋子
+	 * @return 若合法则返回true
+	 */
+	private boolean isValidMove() {
+		boolean r = false;
+		// Called only when the cursor cell holds a computer piece (above 7). The horse (5) may
+		// take only codes 12-14.
+		int temp = board[cursorCol3][cursorCol];
+		switch (board[selectedRow][selectedCol]) {
+			case 1: //玩家将
+				if (temp == 14) break;
+				r = true;
+				break;
+			case 2: //玩家士
+				if (temp == 8) break;
+				r = true;
+				break;
+			case 3: //玩家象
+				if (temp == 8 || temp == 9) break;
+				r = true;
+				break;
+			case 4: //玩家车
+				if (temp == 8 || temp == 9 || temp == 10) break;
+				r = true;
+				break;
+			case 5: //玩家马
+				if (temp < 12) break;
+				r = true;
+				break;
+			case 6: //玩家炮
+				r = true;
+				break;
+			case 7: //玩家卒
+				if (temp != 8 && temp != 14) break;
+				r = true;
+		}
+		return r;
+	}
+
+	/**
+	 * 判断电脑棋子能否吃掉指定位置的玩家棋子
+	 * @param oldRow 被吃棋子的行坐标
+	 * @param oldCol 被吃棋子的列坐标
+	 * @param i 电脑棋子的行坐标
+	 * @param j 电脑棋子的列坐标
+	 * @return 若可吃，则返回true
+	 */
+	private boolean isCaptureLegal(int oldRow, int oldCol, int i, int j) {
+		boolean t1 = false;
+		// The mover is a computer piece 8-14 and the target must be a player piece 1-7. For
+		// example, code 8 takes everything except the pawn 7, and code 12 takes only 5-7.
+		int temp = board[oldRow][oldCol];
+		switch (board[i][j]) {
+			case 8: //电脑帅
+				if (temp <= 0 || temp >= 8 || temp == 7) break;
+				t1 = true;
+				break;
+			case 9: //电脑仕
+				if (temp <= 0 || temp >= 8 || temp == 1) break;
+				t1 = true;
+				break;
+			case 10: //电脑相
+				if (temp <= 0 || temp >= 8 || temp == 1 || temp == 2) break;
+				t1 = true;
+				break;
+			case 11: //电脑车
+				if (temp <= 0 || temp >= 8 || temp == 1 || temp == 2 || temp == 3) break;
+				t1 = true;
+				break;
+			case 12: //电脑马
+				if (temp <= 0 || temp >= 8 || temp < 5 || temp > 7) break;
+				t1 = true;
+				break;
+			case 13: //电脑炮
+				if (temp <= 0 || temp >= 8) break;
+				t1 = true;
+				break;
+			case 14: //电脑兵，将和卒都可以吃
+				if (!(temp > 0 && temp < 8 && temp == 1 || temp == 7)) break;
+				t1 = true;
+		}
+		return t1;
+	}
+
+	/**
+	 * 电脑寻找吃子价值最高且不会被反吃得更多的走法
+	 * @return 找到则返回true, 否则返回false
+	 */
+	private boolean computerMove() {
+		int max = 0; //最高价值
+		int r1 = 0; //目标行
+		int s1 = 0; //目标列
+		int fromRow = 0;
+		int fromCol = 0;
+		//遍历所有棋子
+		int[] scan = { 0, 0, 0, 0 };
+		// cell walks all 32 squares row by row. Cell 13 gives row 3, col 1.
+		for (int cell = 0; cell < 32; cell++) {
+			//位置
+			int oldRow = cell / 4;
+			int oldCol = cell % 4;
+			//电脑的炮，隔一子吃
+			if (board[oldRow][oldCol] == 13) {
+				scan[0] = 0;
+				// Seeding scan[1] with max makes the cannon scan return only targets better than
+				// the best found so far.
+				scan[1] = max;
+				scan[2] = oldRow;
+				scan[3] = oldCol;
+				scan = scanCaptureTargets(scan);
+				if (scan[0] == 1) {
+					max = scan[1];
+					r1 = scan[2];
+					s1 = scan[3];
+					fromRow = oldRow;
+					fromCol = oldCol;
+					//已经找到最利的采取方案
+					if (max == 7) {
+						// 7 is the highest possible gain, taking the player's king (code 1), so no
+						// later square can do better. This break leaves the whole cell loop.
+						break;
+					}
+				}
+			} else
+				//其他电脑棋子，检测上下左右四个相邻位置
+				if (board[oldRow][oldCol] > 7) {
+					//上方的玩家棋子可吃，且吃后的损失不大于收益
+					if ((oldRow - 1 >= 0) && isCaptureLegal(oldRow - 1, oldCol, oldRow, oldCol) && ((8 - board[oldRow - 1][oldCol]) >= threatFromAbove(oldRow - 1, oldCol)) && (!wouldExposeKing(oldRow - 1, oldCol, oldRow, oldCol) || ((8 - board[oldRow - 1][oldCol]) >= (15 - board[oldRow][oldCol]))))
+					{
+						// Reached only if the capture is legal, the gain is at least the loss
+						// threatFromAbove reports, and either no player cannon can hit the new
+						// cell or the gain is at least the mover's own value.
+						if (max < 8 - board[oldRow - 1][oldCol]) {
+							max = 8 - board[oldRow - 1][oldCol];
+							r1 = oldRow - 1;
+							s1 = oldCol;
+							fromRow = oldRow;
+							fromCol = oldCol;
+						}
+						//已经找到最利的采取方案
+						if (max == 7) {
+							break;
+						}
+					}
+					//下方
+					if ((oldRow + 1 < 8) && isCaptureLegal(oldRow + 1, oldCol, oldRow, oldCol) && ((8 - board[oldRow + 1][oldCol]) >= threatFromBelow(oldRow + 1, oldCol)) && (!wouldExposeKing(oldRow + 1, oldCol, oldRow, oldCol) || ((8 - board[oldRow + 1][oldCol]) >= (15 - board[oldRow][oldCol]))))
+					{
+						if (max < 8 - board[oldRow + 1][oldCol]) {
+							max = 8 - board[oldRow + 1][oldCol];
+							r1 = oldRow + 1;
+							s1 = oldCol;
+							fromRow = oldRow;
+							fromCol = oldCol;
+						}
+						//已经找到最利的采取方案
+						if (max == 7) break;
+					}
+					//左侧
+					if ((oldCol - 1 >= 0) && isCaptureLegal(oldRow, oldCol - 1, oldRow, oldCol) && ((8 - board[oldRow][oldCol - 1]) >= threatFromLeft(oldRow, oldCol - 1)) && (!canKingBeAttacked(oldRow, oldCol - 1, oldRow, oldCol) || ((8 - board[oldRow][oldCol - 1]) >= (15 - board[oldRow][oldCol]))))
+					{
+						if (max < 8 - board[oldRow][oldCol - 1]) {
+							max = 8 - board[oldRow][oldCol - 1];
+							r1 = oldRow;
+							s1 = oldCol - 1;
+							fromRow = oldRow;
+							fromCol = oldCol;
+						}
+						//已经找到最利的采取方案
+						if (max == 7) break;
+					}
+					//右侧
+					if ((oldCol + 1 < 4) && isCaptureLegal(oldRow, oldCol + 1, oldRow, oldCol) && ((8 - board[oldRow][oldCol + 1]) >= threatFromRight(oldRow, oldCol + 1)) && (oldCol + 1 < 4) && isCaptureLegal(oldRow, oldCol + 1, oldRow, oldCol) && ((8 - board[oldRow][oldCol + 1]) >= threatFromRight(oldRow, oldCol + 1)) && (!canKingBeAttacked(oldRow, oldCol + 1, oldRow, oldCol) || ((8 - board[oldRow][oldCol + 1]) >= (15 - board[oldRow][oldCol]))))
+					{
+						if (max < 8 - board[oldRow][oldCol + 1]) {
+							max = 8 - board[oldRow][oldCol + 1];
+							r1 = oldRow;
+							s1 = oldCol + 1;
+							fromRow = oldRow;
+							fromCol = oldCol;
+						}
+						//已经找到最利的采取方案
+						if (max == 7) {
+							break;
+						}
+					}
+				}
+		}
+		// A move is made only if some capture scored above 0, and either its gain reaches
+		// getTopValue() or hasAvailableMove() is false. Otherwise the caller must find another
+		// action.
+		if ((max > 0) && (((8 - board[r1][s1]) >= getTopValue()) || !hasAvailableMove())) {
+			executeMove(r1, s1, fromRow, fromCol);
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * 所有棋子都已翻开时，执行备用电脑走法
+	 * @return 找到走法则返回true
+	 */
+	private boolean checkFullBoardMove() {
+		//若有未翻开的棋子，直接返回
+		for (int cell = 0; cell < 32; cell++) {
+			int oldRow = cell / 4, oldCol = cell % 4;
+			// The fallback runs only once no face-down piece (0) is left.
+			if (board[oldRow][oldCol] == 0) {
+				return false;
+			}
+		}
+		return computerMoveFallback();
+	}
+
+	/**
+	 * 备用电脑走法：不考虑被反吃，只找吃子价值最高的走法
+	 * @return 找到则返回true, 否则返回false
+	 */
+	private boolean computerMoveFallback() {
+		// Same scan as computerMove without the recapture and cannon checks, so any legal capture
+		// with the highest gain is taken.
+		int max2 = 0;
+		int r1 = 0;
+		int s1 = 0;
+		int fromRow = 0;
+		int fromCol = 0;
+		int[] scan = { 0, 0, 0, 0 };
+		for (int cell = 0; cell < 32; cell++) //遍历所有位置
+		{
+			int oldRow = cell / 4;
+			int oldCol = cell % 4;
+			if (board[oldRow][oldCol] == 13) //电脑的炮
+			{
+				scan[0] = 0;
+				scan[1] = max2;
+				scan[2] = oldRow;
+				scan[3] = oldCol;
+				scan = scanCaptureTargets(scan);
+				if (scan[0] == 1) {
+					max2 = scan[1];
+					r1 = scan[2];
+					s1 = scan[3];
+					fromRow = oldRow;
+					fromCol = oldCol;
+					if (max2 == 7) break;
+				}
+			} else if (board[oldRow][oldCol] > 7) {
+				//上方是否有可吃的子
+				if ((oldRow - 1 >= 0) && isCaptureLegal(oldRow - 1, oldCol, oldRow, oldCol)) {
+					if (max2 < 8 - board[oldRow - 1][oldCol]) {
+						max2 = 8 - board[oldRow - 1][oldCol];
+						r1 = oldRow - 1;
+						s1 = oldCol;
+						fromRow = oldRow;
+						fromCol = oldCol;
+					}
+					if (max2 == 7) break;
+				}
+				//下方是否有可吃的子
+				if ((oldRow + 1 < 8) && isCaptureLegal(oldRow + 1, oldCol, oldRow, oldCol)) {
+					if (max2 < 8 - board[oldRow + 1][oldCol])
+					{
+						max2 = 8 - board[oldRow + 1][oldCol];
+						r1 = oldRow + 1;
+						s1 = oldCol;
+						fromRow = oldRow;
+						fromCol = oldCol;
+					}
+					if (max2 == 7) {
+						break;
+					}
+				}
+				//左侧是否有可吃的子
+				if ((oldCol - 1 >= 0) && isCaptureLegal(oldRow, oldCol - 1, oldRow, oldCol)) {
+					if (max2 < 8 - board[oldRow][oldCol - 1])
+					{
+						max2 = 8 - board[oldRow][oldCol - 1];
+						r1 = oldRow;
+						s1 = oldCol - 1;
+						fromRow = oldRow;
+						fromCol = oldCol;
+					}
+					if (max2 == 7) break;
+				}
+				//右侧是否有可吃的子
+				if ((oldCol + 1 < 4) && isCaptureLegal(oldRow, oldCol + 1, oldRow, oldCol)) {
+					if (max2 < 8 - board[oldRow][oldCol + 1])
+					{
+						max2 = 8 - board[oldRow][oldCol + 1];
+						r1 = oldRow;
+						s1 = oldCol + 1;
+						fromRow = oldRow;
+						fromCol = oldCol;
+					}
+					if (max2 == 7) break;
+				}
+			}
+		}
+		if (max2 > 0) {
+			executeMove(r1, s1, fromRow, fromCol);
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * 记录电脑的走法
+	 * @param targetRow 目标行
+	 * @param targetCol 目标列
+	 * @param fromRow 起始行
+	 * @param fromCol 起始列
+	 */
+	private void executeMove(int targetRow, int targetCol, int fromRow, int fromCol) {
+		chosenRow = targetRow;
+		chosenCol = targetCol;
+		tempChosenRow = fromRow;
+		tempChosenCol = fromCol;
+		effectType = board[fromRow][fromCol];
+		nowSteps = board[targetRow][targetCol];
+		System.out.println("" + fromRow + "," + fromCol + "," + targetRow + "," + targetCol);
+		// pieceNames is indexed by code minus 1, so both codes must be 1-14. An empty or face-down
+		// target would index out of range.
+		System.out.println(pieceNames[effectType - 1] + "吃" + pieceNames[nowSteps - 1]);
+	}
+
+	/**
+	 * 电脑棋子向上移到此位置后，可被相邻玩家棋子（炮除外）吃掉时的损失
+	 * @param oldRow 新位置的行坐标
+	 * @param oldCol 新位置的列坐标
+	 * @return 安全返回0，否则返回15减该棋子值
+	 */
+	private int threatFromAbove(int oldRow, int oldCol) {
+		// The mover has come up from oldRow + 1 and still sits there, so its code is read at that
+		// origin. For example, a computer code 11 gives a loss of 15 - 11 = 4. Cannons (6) are
+		// skipped because they need a screen. Every hit writes the same value, so the order of the
+		// checks does not matter.
+		int rt = 0;
+
+		//上方有棋子，并且能吃
+		if ((oldRow - 1 >= 0) && (board[oldRow - 1][oldCol] != 6) && canPieceMoveTo(oldRow + 1, oldCol, oldRow - 1, oldCol)) {
+			rt = 15 - board[oldRow + 1][oldCol];
+		}
+		//左方有棋子，并且能吃
+		if ((oldCol - 1 >= 0) && (board[oldRow][oldCol - 1] != 6) && canPieceMoveTo(oldRow + 1, oldCol, oldRow, oldCol - 1)) {
+			rt = 15 - board[oldRow + 1][oldCol];
+		}
+		//右方有棋子，并且能吃
+		if ((oldCol + 1 < 4) && (board[oldRow][oldCol + 1] != 6) && canPieceMoveTo(oldRow + 1, oldCol, oldRow, oldCol + 1)) {
+			rt = 15 - board[oldRow + 1][oldCol];
+		}
+		return rt;
+	}
+
+	/**
+	 * 电脑棋子向下移到此位置后，可被相邻玩家棋子（炮除外）吃掉时的损失
+	 * @param oldRow 新位置的行坐标
+	 * @param oldCol 新位置的列坐标
+	 * @return 安全返回0，否则返回15减该棋子值
+	 */
+	private int threatFromBelow(int oldRow, int oldCol) {
+		// Mirror of threatFromAbove for a piece that came down from oldRow - 1. Below is checked
+		// instead of above.
+		int rt = 0;
+
+		//下方有棋子，并且能吃
+		if ((oldRow + 1 < 8) && (board[oldRow + 1][oldCol] != 6) && canPieceMoveTo(oldRow - 1, oldCol, oldRow + 1, oldCol)) {
+			rt = 15 - board[oldRow - 1][oldCol];
+		}
+		//左方有棋子，并且能吃
+		if ((oldCol - 1 >= 0) && (board[oldRow][oldCol - 1] != 6) && canPieceMoveTo(oldRow - 1, oldCol, oldRow, oldCol - 1)) {
+			rt = 15 - board[oldRow - 1][oldCol];
+		}
+		//右方有棋子，并且能吃
+		if ((oldCol + 1 < 4) && (board[oldRow][oldCol + 1] != 6) && canPieceMoveTo(oldRow - 1, oldCol, oldRow, oldCol + 1)) {
+			rt = 15 - board[oldRow - 1][oldCol];
+		}
+		return rt;
+	}
+
+	/**
+	 * 电脑棋子向左移到此位置后，可被相邻玩家棋子（炮除外）吃掉时的损失
+	 * @param x1 新位置的行坐标
+	 * @param y1 新位置的列坐标
+	 * @return 安全返回0，否则返回15减该棋子值
+	 */
+	private int threatFromLeft(int x1, int y1) {
+		// The mover came from the right (y1 + 1), so its code is read there and the right-hand
+		// neighbour is not checked.
+		int rt = 0;
+
+		//上方有棋子，并且能吃
+		if ((x1 - 1 >= 0) && (board[x1 - 1][y1] != 6) && canPieceMoveTo(x1, y1 + 1, x1 - 1, y1)) {
+			rt = 15 - board[x1][y1 + 1];
+		}
+		//下方有棋子，并且能吃
+		if ((x1 + 1 < 8) && (board[x1 + 1][y1] != 6) && canPieceMoveTo(x1, y1 + 1, x1 + 1, y1)) {
+			rt = 15 - board[x1][y1 + 1];
+		}
+		//左方有棋子，并且能吃
+		if ((y1 - 1 >= 0) && (board[x1][y1 - 1] != 6) && canPieceMoveTo(x1, y1 + 1, x1, y1 - 1)) {
+			rt = 15 - board[x1][y1 + 1];
+		}
+		return rt;
+	}
+
+	/**
+	 * 电脑棋子向右移到此位置后，可被相邻玩家棋子（炮除外）吃掉时的损失
+	 * @param x1 新位置的行坐标
+	 * @param y1 新位置的列坐标
+	 * @return 安全返回0，否则返回15减该棋子值
+	 */
+	private int threatFromRight(int x1, int y1) {
+		// The mover came from the left (y1 - 1), so its code is read there and the left-hand
+		// neighbour is not checked.
+		int rt = 0;
+
+		//上方有棋子，并且能吃
+		if ((x1 - 1 >= 0) && (board[x1 - 1][y1] != 6) && canPieceMoveTo(x1, y1 - 1, x1 - 1, y1)) {
+			rt = 15 - board[x1][y1 - 1];
+		}
+		//下方有棋子，并且能吃
+		if ((x1 + 1 < 8) && (board[x1 + 1][y1] != 6) && canPieceMoveTo(x1, y1 - 1, x1 + 1, y1)) {
+			rt = 15 - board[x1][y1 - 1];
+		}
+		//右方有棋子，并且能吃
+		if ((y1 + 1 < 4) && (board[x1][y1 + 1] != 6) && canPieceMoveTo(x1, y1 - 1, x1, y1 + 1)) {
+			rt = 15 - board[x1][y1 - 1];
+		}
+		return rt;
+	}
+
+	//** 音乐管理 */
+	/////////////////////////////////////////////////////////////////////////////////////////////////
+	private void stopMusic() {
+		try {
+			// On the first call musicPlayer and musicStream are still null. The resulting
+			// exception is swallowed like any other, so this is always safe to call.
+			musicPlayer.stop();
+			musicPlayer.close();
+			musicStream.close();
+		} catch (Exception e) {}
+	}
+
+	private void playMusic(String s, int i) {
+		loadMusic(s);
+		try {
+			// setLoopCount throws IllegalStateException on a started Player, so it must come
+			// before start().
+			musicPlayer.prefetch();
+			musicPlayer.setLoopCount(i);
+			musicPlayer.start();
+		} catch (Exception e) {
+			System.err.println(e.getMessage());
+		}
+	}
+
+	private void loadMusic(String s) {
+		// Stopping first leaves only one Player and stream open. Both are static, so every
+		// GameCanvas instance shares them.
+		stopMusic();
+		try {
+			musicStream = getClass().getResourceAsStream(s);
+			musicPlayer = Manager.createPlayer(musicStream, "audio/midi");
+		} catch (Exception e) {}
+	}
+	////////////////////////////////////////////////////////////////////////////////////////////////
+	//** 音乐管理结束 */
+
+    public final void keyPressed(int keyCode) {
+        final int gameAction = this.getGameAction(keyCode);
+        // Soft keys are matched by name before any game action, so a soft key that also reports a
+        // game action is handled as a soft key.
+        if (this.getKeyName(keyCode).equals("SOFT1")) {
+            this.onSoftLeft();
+        } else if (this.getKeyName(keyCode).equals("SOFT2")) {
+            this.onSoftRight();
+        } else if (gameAction == 8 || keyCode == 53) {
+            this.onFire();
+        } else if (gameAction == 1 || keyCode == 50) {
+            this.onLeft();
+        } else if (gameAction == 6 || keyCode == 56) {
+            this.onRight();
+        } else if (gameAction == 2 || keyCode == 52) {
+            this.onUp();
+        } else if (gameAction == 5 || keyCode == 54) {
+            this.onDown();
+        } else if (keyCode == 49 && !this.paused) {
+            this.moveInvalid = false;
+        }
+    }
+
+    private void onSoftRight() {
+        this.onFire();
+    }
+
+    private void onSoftLeft() {
+        // Soft-left steps back one screen. On row 3 it opens the pause menu, and only while a game
+        // is running.
+        if (this.cursorRow == 4) {
+            this.releaseImages(4);
+            this.cursorRow = 0; // Return to main menu
+        } else if (this.cursorRow == 1) {
+            this.repaint();
+            this.cursorCol2 = 1;
+            this.cursorRow = -3;
+        } else if (this.cursorRow == 2) {
+            this.releaseImages(2);
+            this.loadImages(1);
+            this.cursorRow = 1;
+        } else if (this.cursorRow == 3 && !this.paused && !this.gameOver) {
+            this.cursor = 0; // Pause
+            this.paused = true;
+        }
+    }
+
+    private void onFire() {
+        if (this.cursorRow == 0) {
+            if (this.cursor == 0) {
+                this.compact = this.randomBool(); // Start new game
+                this.repaint();
+                this.cursorRow = -2;
+                this.cursorCol2 = 0;
+                this.charIndex = 0;
+            } else if (this.cursor == 1) {
+                final String[] loadStrings;
+                // An empty first saved string means nothing was saved, so this falls back to the
+                // same setup as a new game.
+                if ((loadStrings = this.dataStore.loadStrings())[0].equals(null) || loadStrings[0].length() == 0) {
+                    this.compact = this.randomBool();
+                    this.repaint();
+                    this.cursorRow = -2;
+                    this.cursorCol2 = 0;
+                    this.charIndex = 0;
+                } else {
+                    this.musicStarted = false; // Load saved game
+                    this.cursorCol2 = 2;
+                    this.cursorRow = -2;
+                    this.repaint();
+                    this.initGame();
+                    // Board cells are stored comma-terminated, digits one character each
+                    int index = 0, start = 0, end = 0;
+                    while (true) {
+                        int cell = index;
+                        // The board is 8 rows by 4 columns, so 32 cells; cell 9 goes to
+                        // board[2][1]. Each cell is read up to its trailing comma, which the save
+                        // code always writes.
+                        if (cell >= 32) {
+                            break;
+                        }
+                        end = loadStrings[0].indexOf(",", start);
+                        this.board[cell / 4][cell % 4] = Integer.parseInt(loadStrings[0].substring(start, end));
+                        ++index;
+                        start = end + 1;
+                    }
+                    for (int i = 0; i < 15; ++i) {
+                        // Each of the 15 digits is read as exactly one character. The save code
+                        // joins them with no separator, so a value outside 0..9 would shift every
+                        // later digit.
+                        this.t_num[i] = Integer.parseInt(loadStrings[1].substring(i, i + 1));
+                    }
+                }
+            } else if (this.cursor == 2) {
+                this.helpIndex = 0; // Help section
+                this.cursorRow = 4;
+                this.loadImages(this.cursorRow);
+            } else if (this.cursor == 3) {
+                this.soundOn = !this.soundOn; // SOUND toggle
+                if (this.soundOn) {
+                    this.musicStarted = false;
+                } else {
+                    this.stopMusic();
+                }
+            } else if (this.cursor == 4) {
+                this.animated = !this.animated; // ANIMATION toggle
+            } else if (this.cursor == 5) {
+                // Save settings + quit
+                this.releaseAllImages();
+                int soundFlag = 0;
+                if (!this.soundOn) {
+                    soundFlag = 1;
+                }
+                int animationFlag = 0;
+                if (!this.animated) {
+                    animationFlag = 1;
+                }
+                // The sound and animation flags are stored inverted (0 means on), so an all-zero
+                // record restores both as on.
+                this.dataStore.saveQuad(soundFlag, animationFlag, this.savedStatA, this.gameCount);
+                GameMidlet.exitApp();
+                this.stopMusic();
+            }
+        } else if (this.cursorRow == 1) {
+            this.repaint();
+            this.cursorRow = -2;
+            this.cursorCol2 = 1;
+            this.lastAction = -34;
+            this.moveTimer = 35;
+            this.endX = 159;
+            this.computerCursorY = 35;
+            this.handX = -53;
+            this.handY = 6;
+            this.hintCol = 173;
+            this.modeC = 6;
+            this.panelHidden = true;
+            this.advanceReady = false;
+            this.cursor = 0;
+            this.level = 1;
+            this.stepRequested = false;
+        } else if (this.cursorRow == 2) {
+            // Options 0..6 only show the panel. Option 7 starts the game, and right can reach it
+            // only while the panel is visible.
+            if (this.cursor < 7) {
+                this.panelHidden = false;
+                this.advanceReady = true;
+            } else {
+                this.musicStarted = false;
+                this.cursorCol2 = 2;
+                this.cursorRow = -2;
+                this.repaint();
+                this.cursor = 0;
+                this.resetGame();
+            }
+        } else if (this.cursorRow == 3) { // Play
+            if (!this.paused) {
+                if (!this.gameOver) {
+                    // Taps are ignored until flipCount reaches 5.
+                    if (this.flipCount >= 5) {
+                        this.handleTap();
+                    }
+                } else {
+                    // After game over, each fire press counts up. The first press only arms the
+                    // end panel. From the second press on, fire first moves cursor to 3, then
+                    // leaves play.
+                    ++this.panelTimer;
+                }
+                if (this.panelTimer > 1) {
+                    if (this.cursor < 3) {
+                        this.cursor = 3;
+                    } else {
+                        this.releaseImages(3);
+                        this.repaint();
+                        this.cursorCol2 = 3;
+                        this.cursorRow = -3;
+                    }
+                }
+            } else if (this.cursor == 0) {
+                this.paused = false; // Pause resume
+            } else if (this.cursor == 1) { // Music
+                this.stopMusic();
+                this.soundOn = !this.soundOn;
+                if (this.soundOn) {
+                    this.musicStarted = false;
+                }
+            } else if (this.cursor == 2) {
+                this.animated = !this.animated;
+            } else if (this.cursor == 3) { // New game
+                // This marks the game as over instead of calling initGame, and gameCount is
+                // counted here. It is stored later, when quitting from the main menu.
+                this.frameDelay = 50;
+                this.paused = false;
+                this.musicStarted = false;
+                this.playerWon = false;
+                this.gameOver = true;
+                this.cursor = 0;
+                ++this.gameCount;
+            } else if (this.cursor == 4) { // 'Save Game'
+                this.releaseImages(3);
+                this.frameDelay = 50;
+                final String[] saved = new String[2];
+                saved[0] = saved[1] = "";
+                for (int i = 0; i < 8; ++i) {
+                    for (int j = 0; j < 4; ++j) {
+                        // Every cell gets a trailing comma, including the last one. The load loop
+                        // relies on this to find the end of cell 32.
+                        saved[0] = saved[0] + Integer.toString(this.board[i][j]) + ",";
+                    }
+                }
+                for (int k = 0; k < 15; ++k) {
+                    // The digits are joined with no separator, so each must be a single decimal
+                    // digit for the load loop to split them back.
+                    saved[1] += Integer.toString(this.t_num[k]);
+                }
+                this.dataStore.saveStrings(saved[0], saved[1]);
+                int compactFlag = 0;
+                if (!this.compact) {
+                    compactFlag = 1;
+                }
+                // The stored flag is inverted: 0 means compact. initGame reads it back the same
+                // way, so a zero record gives compact name images.
+                this.dataStore.saveTriple(this.charIndex, this.charIndexB, compactFlag);
+                this.paused = false;
+                this.repaint();
+                this.cursorCol2 = 3;
+                this.cursorRow = -3;
+            } else if (this.cursor == 5) { // Quit without saving
+                this.releaseImages(3);
+                this.frameDelay = 50;
+                this.repaint();
+                this.cursorCol2 = 3;
+                this.cursorRow = -3;
+            }
+        }
+    }
+
+    private void onUp() {
+        if (this.cursorRow == 0) {
+            // The main menu has six entries (0..5) and wraps at both ends. Moving resets
+            // introFrames.
+            if (this.cursor > 0) {
+                --this.cursor;
+            } else if (this.cursor == 0) {
+                this.cursor = 5;
+            }
+            this.introFrames = 0;
+        } else {
+            if (this.cursorRow == 3 && !this.paused && this.cursorCol > 0 && this.cursorActive && !this.animating) {
+                --this.cursorCol;
+            }
+        }
+    }
+
+    private void onDown() {
+        if (this.cursorRow == 0) {
+            if (this.cursor < 5) {
+                ++this.cursor;
+            } else if (this.cursor == 5) {
+                this.cursor = 0;
+            }
+            this.introFrames = 0;
+        } else if (this.cursorRow == 3 && !this.paused && this.cursorCol < 3 && this.cursorActive && !this.animating) {
+            ++this.cursorCol;
+        }
+    }
+
+    private void onLeft() {
+        if (this.cursorRow == 1) {
+            // There are six characters (0..5). The index wraps and names the file
+            // "/res/char<n>.png".
+            if (this.charIndex > 0) {
+                --this.charIndex;
+            } else if (this.charIndex == 0) {
+                this.charIndex = 5;
+            }
+        } else if (this.cursorRow == 4) {
+            // helpIndex stays within 0..2 and does not wrap.
+            --this.helpIndex;
+            if (this.helpIndex < 0) {
+                this.helpIndex = 0;
+            }
+        } else if (this.cursorRow == 3) {
+            if (this.paused) {
+                // The pause menu uses cursor 0..5 (resume, music, animation, new game, save, quit)
+                // and clamps at both ends instead of wrapping.
+                if (this.cursor > 0) {
+                    --this.cursor;
+                }
+            } else if (this.cursorCol3 > 0 && this.cursorActive && !this.paused && !this.animating) {
+                --this.cursorCol3;
+            }
+        }
+    }
+
+    private void onRight() {
+        if (this.cursorRow == 1) {
+            if (this.charIndex < 5) {
+                ++this.charIndex;
+            } else if (this.charIndex == 5) {
+                this.charIndex = 0;
+            }
+        } else if (this.cursorRow == 4) {
+            ++this.helpIndex;
+            if (this.helpIndex > 1) {
+                this.helpIndex = 2;
+            }
+        } else if (this.cursorRow == 3) {
+            if (this.paused) {
+                if (this.cursor < 5) {
+                    ++this.cursor;
+                }
+            } else {
+                if (this.cursorCol3 < 7 && this.cursorActive && !this.animating) {
+                    ++this.cursorCol3;
+                }
+                // Once the end panel is armed (panelTimer 1), right also steps cursor toward 3,
+                // the value at which fire leaves play.
+                if (this.panelTimer == 1 && this.cursor < 3) {
+                    ++this.cursor;
+                }
+            }
+        } else if (this.cursorRow == 2 && !this.panelHidden && this.cursor < 7) {
+            ++this.cursor;
+        }
+    }
+
+    private void initGame() {
+        this.cursor = 0;
+        this.cursorActive = true;
+        this.handX = 1;
+        this.handY = 1;
+        this.hintCol = 118;
+        this.modeC = 1;
+        this.lastAction = -2;
+        this.moveTimer = 42;
+        this.endX = 125;
+        this.computerCursorY = 42;
+        this.boardFull = false;
+        this.moveInvalid = false;
+        this.animating = false;
+        this.boardChanged = false;
+        this.gameOver = false;
+        this.paused = false;
+        this.panelTimer = 0;
+        this.flipCount = 0;
+        this.captureCount = 0;
+        this.phase = 0;
+        this.stepCount = 0;
+        // Character indices and the compact flag always come from the store here, replacing any
+        // values set before the call.
+        final int[] loadTriple = this.dataStore.loadTriple();
+        this.charIndex = loadTriple[0];
+        this.charIndexB = loadTriple[1];
+        if (loadTriple[2] == 0) {
+            this.compact = true;
+        } else {
+            this.compact = false;
+        }
+        this.setLabels(this.charIndex, this.charIndexB);
+        try {
+            // charImage2 is loaded only together with charImage1. The corner images are loaded
+            // only when null, so images from earlier indices stay in place unless they are
+            // released first. A failed load leaves the field null.
+            if (this.charImage1 == null) {
+                this.charImage1 = Image.createImage("/res/char" + this.charIndex + ".png");
+                this.charImage2 = Image.createImage("/res/char" + this.charIndexB + ".png");
+            }
+            if (!this.compact) {
+                if (this.cornerImage2 == null) {
+                    this.cornerImage2 = Image.createImage("/res/char" + this.charIndex + "_name1.png");
+                }
+                if (this.cornerImage4 == null) {
+                    this.cornerImage4 = Image.createImage("/res/char" + this.charIndexB + "_name1.png");
+                }
+            } else {
+                if (this.cornerImage2 == null) {
+                    this.cornerImage2 = Image.createImage("/res/char" + this.charIndex + "_name.png");
+                }
+                if (this.cornerImage4 == null) {
+                    this.cornerImage4 = Image.createImage("/res/char" + this.charIndexB + "_name.png");
+                }
+            }
+        } catch (IOException ex) {
+        }
+    }
+
+    private void drawText(final Graphics graphics, final String text, final int x, final int y) {
+        this.setText(text, defaultFont);
+        this.drawTextBox(graphics, x, y);
+    }
+
+    private void setText(final String s, final Font font) {
+        // The text box is rebuilt on every call, so any text change shows on the next draw. The
+        // wrap width is fixed at 160.
+        this.textBuffer = new StringBuffer(s);
+        this.textBox = new TextResources(50, this.textBuffer, font, 16774799);
+        this.textBox.setWidth(160);
+    }
+
+    private void drawTextBox(final Graphics graphics, final int x, final int y) {
+        this.textBox.paint(graphics, x, y, 160, this.scrollOffset, 10, 2, 0);
+    }
+}   // end GameCanvas
