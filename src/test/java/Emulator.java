@@ -1,0 +1,72 @@
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Runs GameMidlet in MicroEmulator's Headless host inside the test's JVM, with an RMS held in
+ * memory, and waits for what the game's own thread does.
+ */
+final class Emulator {
+    static final int KEY_1 = 49, KEY_2 = 50, KEY_4 = 52, KEY_5 = 53, KEY_6 = 54, KEY_8 = 56;
+    static final int SOFT_LEFT = -6, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+
+    private Emulator() {
+    }
+
+    /** Starts a new emulator with an empty record store and waits for the title menu. */
+    static GameCanvas start() {
+        stopCanvas();
+        System.setProperty("java.awt.headless", "true");
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "GameMidlet"});
+        return title();
+    }
+
+    /** Starts the MIDlet again in the same emulator, as its restart does, keeping the store. */
+    static GameCanvas restart() throws Exception {
+        stopCanvas();
+        Field instance = Common.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        ((Common) instance.get(null)).initMIDlet(true);
+        return title();
+    }
+
+    private static GameCanvas title() {
+        await("the MIDlet starts", () -> GameMidlet.instance != null && GameMidlet.instance.mainScreen != null);
+        GameCanvas canvas = GameMidlet.instance.mainScreen;
+        await("the title menu", () -> canvas.cursorRow == 0 && canvas.startImg != null);
+        return canvas;
+    }
+
+    /** Ends the run loop of the canvas left over from an earlier test. */
+    private static void stopCanvas() {
+        if (GameMidlet.instance != null && GameMidlet.instance.mainScreen != null) {
+            GameMidlet.instance.mainScreen.running = false;
+        }
+    }
+
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            sleep(20);
+        }
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void press(GameCanvas canvas, int... keys) {
+        for (int key : keys) {
+            canvas.keyPressed(key);
+        }
+    }
+}
