@@ -739,6 +739,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 Thread.sleep(frameDelay);
                 repaint();
+                // The capture frames change the board in paint(), so each pass's frame is painted
+                // before the next pass moves animationFrame on (frame 39 is never skipped).
+                serviceRepaints();
             }
         } catch (Exception _ex) {
         }
