@@ -69,4 +69,49 @@ final class Emulator {
             canvas.keyPressed(key);
         }
     }
+
+    /** From the title: new game, the first character, through the VS dialogue into play. */
+    static void toGame(GameCanvas canvas) {
+        press(canvas, KEY_5);
+        await("character choice", () -> canvas.cursorRow == 1);
+        press(canvas, KEY_5);
+        await("the VS screen", () -> canvas.cursorRow == 2);
+        press(canvas, KEY_5);
+        for (int line = 0; line < 7; line++) {
+            press(canvas, KEY_8);
+        }
+        press(canvas, KEY_5);
+        await("the game screen", () -> canvas.cursorRow == 3 && canvas.flipCount >= 5);
+    }
+
+    /** Waits until the player may act. */
+    static void awaitPlayerTurn(GameCanvas canvas) {
+        await("the player's turn", () -> canvas.cursorActive && !canvas.animating && canvas.captureCount == 0);
+    }
+
+    /** Lays out the board on the player's turn, rows top to bottom; no piece is left face down unless given. */
+    static void layBoard(GameCanvas canvas, int[][] rows) {
+        awaitPlayerTurn(canvas);
+        for (int row = 0; row < 8; row++) {
+            for (int col = 0; col < 4; col++) {
+                canvas.board[row][col] = rows[row][col];
+            }
+        }
+    }
+
+    /** Moves the board cursor with the keys: 2 and 8 change the row, 4 and 6 the column. */
+    static void cursorTo(GameCanvas canvas, int row, int col) {
+        while (canvas.cursorCol3 > row) {
+            press(canvas, KEY_2);
+        }
+        while (canvas.cursorCol3 < row) {
+            press(canvas, KEY_8);
+        }
+        while (canvas.cursorCol > col) {
+            press(canvas, KEY_4);
+        }
+        while (canvas.cursorCol < col) {
+            press(canvas, KEY_6);
+        }
+    }
 }

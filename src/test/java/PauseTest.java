@@ -1,0 +1,125 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+public class PauseTest {
+    /** Opens the pause menu and moves to the entry. */
+    private static void pauseAt(GameCanvas canvas, int entry) {
+        Emulator.press(canvas, Emulator.SOFT_LEFT);
+        assertTrue(canvas.paused);
+        for (int i = 0; i < entry; i++) {
+            Emulator.press(canvas, Emulator.KEY_8);
+        }
+        assertEquals(entry, canvas.cursor);
+    }
+
+    private static int[][] layout() {
+        int[][] rows = Boards.empty();
+        rows[0][0] = 0;
+        rows[2][1] = 3;
+        rows[5][3] = 0;
+        rows[7][2] = 13;
+        return rows;
+    }
+
+    @Test
+    public void pauseMenuStopsAtItsEndsAndBlocksTheBoard() {
+        GameCanvas canvas = Emulator.start();
+        Emulator.toGame(canvas);
+        Emulator.layBoard(canvas, layout());
+        Emulator.cursorTo(canvas, 2, 1);
+        pauseAt(canvas, 0);
+        Emulator.press(canvas, Emulator.KEY_2);
+        assertEquals(0, canvas.cursor);
+        Emulator.press(canvas, Emulator.KEY_8, Emulator.KEY_8, Emulator.KEY_8, Emulator.KEY_8, Emulator.KEY_8, Emulator.KEY_8);
+        assertEquals(5, canvas.cursor);
+        Emulator.press(canvas, Emulator.KEY_4, Emulator.KEY_6, Emulator.KEY_1);
+        assertEquals(1, canvas.cursorCol);
+        Emulator.press(canvas, Emulator.KEY_2, Emulator.KEY_2, Emulator.KEY_2, Emulator.KEY_2, Emulator.KEY_2);
+        Emulator.press(canvas, Emulator.KEY_5);
+        assertTrue("resume", !canvas.paused);
+        assertFalse("the board took no input while paused", canvas.moveInvalid);
+        assertEquals(2, canvas.cursorCol3);
+    }
+
+    @Test
+    public void musicAndAnimationTogglesInThePauseMenu() {
+        GameCanvas canvas = Emulator.start();
+        Emulator.toGame(canvas);
+        Emulator.awaitPlayerTurn(canvas);
+        pauseAt(canvas, 1);
+        Emulator.press(canvas, Emulator.KEY_5);
+        assertFalse(canvas.soundOn);
+        Emulator.press(canvas, Emulator.KEY_5);
+        assertTrue(canvas.soundOn);
+        assertFalse(canvas.musicStarted);
+        Emulator.press(canvas, Emulator.KEY_8, Emulator.KEY_5);
+        assertFalse(canvas.animated);
+        assertTrue(canvas.paused);
+    }
+
+    @Test
+    public void givingUpCountsALossAndLeadsThroughTheEndDialogue() {
+        GameCanvas canvas = Emulator.start();
+        Emulator.toGame(canvas);
+        Emulator.awaitPlayerTurn(canvas);
+        pauseAt(canvas, 3);
+        Emulator.press(canvas, Emulator.KEY_5);
+        assertTrue(canvas.gameOver);
+        assertFalse(canvas.playerWon);
+        assertEquals(1, canvas.gameCount);
+        Emulator.press(canvas, Emulator.KEY_5, Emulator.KEY_5, Emulator.KEY_5);
+        Emulator.await("the title", () -> canvas.cursorRow == 0 && canvas.startImg != null);
+        assertEquals(1, canvas.gameCount);
+    }
+
+    @Test
+    public void saveAndLeaveThenContinueRestoresTheGame() throws Exception {
+        GameCanvas canvas = Emulator.start();
+        Emulator.toGame(canvas);
+        int[][] rows = layout();
+        Emulator.layBoard(canvas, rows);
+        for (int code = 0; code < 15; code++) {
+            canvas.t_num[code] = code % 6;
+        }
+        int player = canvas.charIndex;
+        int opponent = canvas.charIndexB;
+        boolean compact = canvas.compact;
+        pauseAt(canvas, 4);
+        Emulator.press(canvas, Emulator.KEY_5);
+        Emulator.await("the title", () -> canvas.cursorRow == 0 && canvas.startImg != null);
+
+        GameCanvas next = Emulator.restart();
+        Emulator.press(next, Emulator.KEY_6, Emulator.KEY_5);
+        Emulator.await("the saved game", () -> next.cursorRow == 3 && next.flipCount >= 5);
+        assertArrayEquals(rows, next.board);
+        assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 5, 0, 1, 2}, next.t_num);
+        assertEquals(player, next.charIndex);
+        assertEquals(opponent, next.charIndexB);
+        assertEquals(compact, next.compact);
+        assertTrue(next.nameLabels[4].length() > 0);
+        assertTrue(next.cornerImage2 != null && next.cornerImage4 != null);
+        assertTrue("play goes on with the player", next.cursorActive);
+        Boards.select(next, 2, 1);
+        Emulator.cursorTo(next, 3, 1);
+        Emulator.press(next, Emulator.KEY_5);
+        assertEquals(3, next.board[3][1]);
+    }
+
+    @Test
+    public void backToTheTitleStoresNothing() {
+        GameCanvas canvas = Emulator.start();
+        Emulator.toGame(canvas);
+        Emulator.awaitPlayerTurn(canvas);
+        pauseAt(canvas, 5);
+        Emulator.press(canvas, Emulator.KEY_5);
+        Emulator.await("the title", () -> canvas.cursorRow == 0 && canvas.startImg != null);
+        assertArrayEquals(new String[] {"", ""}, new PersistentStore().loadStrings());
+        Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_5);
+        Emulator.await("a new game's character choice", () -> canvas.cursorRow == 1);
+    }
+}

@@ -1,0 +1,109 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class TitleMenuTest {
+    @Test
+    public void menuWrapsAtBothEndsAndShowsThePassImageAfterEachMove() {
+        GameCanvas canvas = Emulator.start();
+        Emulator.press(canvas, Emulator.KEY_4);
+        assertEquals(5, canvas.cursor);
+        assertEquals(0, canvas.introFrames);
+        Emulator.await("two pass frames", () -> canvas.introFrames == 2);
+        Emulator.press(canvas, Emulator.RIGHT);
+        assertEquals(0, canvas.cursor);
+        Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_6);
+        assertEquals(2, canvas.cursor);
+        Emulator.press(canvas, Emulator.LEFT);
+        assertEquals(1, canvas.cursor);
+    }
+
+    @Test
+    public void musicToggleStopsAndRestartsTheMenuTune() {
+        GameCanvas canvas = Emulator.start();
+        Emulator.await("the menu tune was tried", () -> canvas.musicStarted);
+        Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_6, Emulator.KEY_6, Emulator.KEY_5);
+        assertFalse(canvas.soundOn);
+        Emulator.press(canvas, Emulator.KEY_5);
+        assertTrue(canvas.soundOn);
+        assertFalse(canvas.musicStarted);
+        Emulator.await("the menu tune is tried again", () -> canvas.musicStarted);
+    }
+
+    @Test
+    public void animationOffMakesEveryCaptureJumpToFrame39() {
+        GameCanvas canvas = Emulator.start();
+        Emulator.press(canvas, Emulator.KEY_4, Emulator.KEY_4, Emulator.KEY_5);
+        assertEquals(4, canvas.cursor);
+        assertFalse(canvas.animated);
+        Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_6);
+        Emulator.toGame(canvas);
+        // Repeated, since a skipped frame 39 once depended on thread timing.
+        for (int round = 0; round < 4; round++) {
+            int[][] rows = Boards.empty();
+            rows[3][1] = 4;
+            rows[4][1] = 11;
+            rows[5][1] = 8;
+            rows[0][0] = 0;
+            Emulator.layBoard(canvas, rows);
+            Boards.select(canvas, 3, 1);
+            Emulator.cursorTo(canvas, 4, 1);
+            Emulator.press(canvas, Emulator.KEY_5);
+            assertTrue(canvas.animating);
+            Emulator.await("the player's move", () -> canvas.board[4][1] == 4 || canvas.board[4][1] == 8);
+            assertEquals("the strip was skipped", canvas.screenWidth, canvas.stepCount);
+            assertEquals(-1, canvas.board[3][1]);
+            Emulator.await("the computer's move", () -> canvas.board[4][1] == 8);
+            assertEquals(-1, canvas.board[5][1]);
+        }
+    }
+
+    @Test
+    public void helpHasThreePagesAndGoesBackToTheTitle() {
+        GameCanvas canvas = Emulator.start();
+        Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_6, Emulator.KEY_5);
+        assertEquals(4, canvas.cursorRow);
+        Emulator.press(canvas, Emulator.KEY_2);
+        assertEquals(0, canvas.helpIndex);
+        Emulator.press(canvas, Emulator.KEY_8);
+        assertEquals(1, canvas.helpIndex);
+        Emulator.await("the second page drawn through TextResources", () -> canvas.textBox != null);
+        Emulator.press(canvas, Emulator.DOWN, Emulator.KEY_8);
+        assertEquals(2, canvas.helpIndex);
+        Emulator.press(canvas, Emulator.UP);
+        assertEquals(1, canvas.helpIndex);
+        Emulator.press(canvas, Emulator.SOFT_LEFT);
+        assertEquals(0, canvas.cursorRow);
+    }
+
+    @Test
+    public void quitStoresTheSettingsAndCountersWhichTheNextStartShows() throws Exception {
+        GameCanvas canvas = Emulator.start();
+        canvas.savedStatA = 3;
+        canvas.gameCount = 120;
+        Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_6, Emulator.KEY_6, Emulator.KEY_5);
+        Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_6);
+        Emulator.await("the capped counter drawn", () -> canvas.gameCount == 99);
+        Emulator.press(canvas, Emulator.KEY_5);
+        assertNull("the MIDlet was told it is destroyed", GameMidlet.instance);
+        assertArrayEquals(new int[] {1, 0, 3, 99}, new PersistentStore().loadQuad());
+
+        GameCanvas next = Emulator.restart();
+        assertFalse(next.soundOn);
+        assertTrue(next.animated);
+        assertEquals(3, next.savedStatA);
+        assertEquals(99, next.gameCount);
+    }
+
+    @Test
+    public void continueWithNothingSavedStartsANewGame() {
+        GameCanvas canvas = Emulator.start();
+        Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_5);
+        Emulator.await("character choice", () -> canvas.cursorRow == 1);
+        assertEquals(0, canvas.charIndex);
+    }
+}
