@@ -15,12 +15,23 @@ final class Boards {
         return rows;
     }
 
-    /** Selects the player's piece at row, col with the cursor and fire. */
-    static void select(GameCanvas canvas, int row, int col) {
+    /** Moves the cursor to row, col and presses fire. */
+    static void fireAt(GameCanvas canvas, int row, int col) {
         Emulator.cursorTo(canvas, row, col);
         Emulator.press(canvas, Emulator.KEY_5);
+    }
+
+    /** Selects the player's piece at row, col with the cursor and fire. */
+    static void select(GameCanvas canvas, int row, int col) {
+        fireAt(canvas, row, col);
         assertTrue(canvas.moveInvalid);
         assertEquals(row, canvas.selectedRow);
         assertEquals(col, canvas.selectedCol);
+    }
+
+    /** Selects the piece at fromRow, fromCol and fires at toRow, toCol. */
+    static void move(GameCanvas canvas, int fromRow, int fromCol, int toRow, int toCol) {
+        select(canvas, fromRow, fromCol);
+        fireAt(canvas, toRow, toCol);
     }
 }

@@ -104,9 +104,7 @@ public class PauseTest {
         assertTrue(next.nameLabels[4].length() > 0);
         assertTrue(next.cornerImage2 != null && next.cornerImage4 != null);
         assertTrue("play goes on with the player", next.cursorActive);
-        Boards.select(next, 2, 1);
-        Emulator.cursorTo(next, 3, 1);
-        Emulator.press(next, Emulator.KEY_5);
+        Boards.move(next, 2, 1, 3, 1);
         assertEquals(3, next.board[3][1]);
     }
 

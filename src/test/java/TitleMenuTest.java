@@ -50,9 +50,7 @@ public class TitleMenuTest {
             rows[5][1] = 8;
             rows[0][0] = 0;
             Emulator.layBoard(canvas, rows);
-            Boards.select(canvas, 3, 1);
-            Emulator.cursorTo(canvas, 4, 1);
-            Emulator.press(canvas, Emulator.KEY_5);
+            Boards.move(canvas, 3, 1, 4, 1);
             assertTrue(canvas.animating);
             Emulator.await("the player's move", () -> canvas.board[4][1] == 4 || canvas.board[4][1] == 8);
             assertEquals("the strip was skipped", canvas.screenWidth, canvas.stepCount);
