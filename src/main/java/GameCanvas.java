@@ -5418,14 +5418,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.cornerImage2 = Image.createImage("/res/char" + this.charIndex + "_name1.png");
                 }
                 if (this.cornerImage4 == null) {
-                    this.cornerImage4 = Image.createImage("/res/char" + this.charIndexB + "_name1.png");
+                    // The opponent's name takes the other suffix, as loadImages(2) gave it.
+                    this.cornerImage4 = Image.createImage("/res/char" + this.charIndexB + "_name.png");
                 }
             } else {
                 if (this.cornerImage2 == null) {
                     this.cornerImage2 = Image.createImage("/res/char" + this.charIndex + "_name.png");
                 }
                 if (this.cornerImage4 == null) {
-                    this.cornerImage4 = Image.createImage("/res/char" + this.charIndexB + "_name.png");
+                    this.cornerImage4 = Image.createImage("/res/char" + this.charIndexB + "_name1.png");
                 }
             }
         } catch (IOException ex) {

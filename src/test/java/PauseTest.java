@@ -1,9 +1,10 @@
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class PauseTest {
@@ -15,6 +16,13 @@ public class PauseTest {
             Emulator.press(canvas, Emulator.KEY_8);
         }
         assertEquals(entry, canvas.cursor);
+    }
+
+    /** The colour of a placeholder image, which is one flat colour. */
+    private static int colour(Image image) {
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+        return pixel[0];
     }
 
     private static int[][] layout() {
@@ -89,6 +97,7 @@ public class PauseTest {
         int player = canvas.charIndex;
         int opponent = canvas.charIndexB;
         boolean compact = canvas.compact;
+        int[] art = {colour(canvas.cornerImage2), colour(canvas.cornerImage4), colour(canvas.pieceImages[0])};
         pauseAt(canvas, 4);
         Emulator.press(canvas, Emulator.KEY_5);
         Emulator.await("the title", () -> canvas.cursorRow == 0 && canvas.startImg != null);
@@ -102,7 +111,8 @@ public class PauseTest {
         assertEquals(opponent, next.charIndexB);
         assertEquals(compact, next.compact);
         assertTrue(next.nameLabels[4].length() > 0);
-        assertTrue(next.cornerImage2 != null && next.cornerImage4 != null);
+        assertArrayEquals("the names and pieces in the same art", art,
+                new int[] {colour(next.cornerImage2), colour(next.cornerImage4), colour(next.pieceImages[0])});
         assertTrue("play goes on with the player", next.cursorActive);
         Boards.move(next, 2, 1, 3, 1);
         assertEquals(3, next.board[3][1]);
