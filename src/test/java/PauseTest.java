@@ -25,6 +25,26 @@ public class PauseTest {
         return pixel[0];
     }
 
+    /** Paints the canvas into an image and tells which of the six entries has red in its line. */
+    private static int redEntry(GameCanvas canvas) {
+        Image screen = Image.createImage(canvas.screenWidth, canvas.screenHeight);
+        canvas.paint(screen.getGraphics());
+        int lineHeight = GameCanvas.defaultFont.getHeight();
+        int[] line = new int[100 * lineHeight];
+        int red = -1;
+        for (int entry = 0; entry < 6; entry++) {
+            screen.getRGB(line, 0, 100, 40, 50 + entry * lineHeight, 100, lineHeight);
+            for (int pixel : line) {
+                // Red text, smoothed at its edges: a strong red part and little green or blue.
+                if ((pixel >> 16 & 0xFF) > 0x80 && (pixel >> 8 & 0xFF) < 0x40 && (pixel & 0xFF) < 0x40) {
+                    assertTrue("one red entry", red == -1 || red == entry);
+                    red = entry;
+                }
+            }
+        }
+        return red;
+    }
+
     private static int[][] layout() {
         int[][] rows = Boards.empty();
         rows[0][0] = 0;
@@ -45,6 +65,9 @@ public class PauseTest {
         assertEquals(0, canvas.cursor);
         Emulator.press(canvas, Emulator.KEY_8, Emulator.KEY_8, Emulator.KEY_8, Emulator.KEY_8, Emulator.KEY_8, Emulator.KEY_8);
         assertEquals(5, canvas.cursor);
+        assertEquals("the chosen entry is the red one", 5, redEntry(canvas));
+        Emulator.press(canvas, Emulator.KEY_2, Emulator.KEY_2);
+        assertEquals(3, redEntry(canvas));
         Emulator.press(canvas, Emulator.KEY_4, Emulator.KEY_6, Emulator.KEY_1);
         assertEquals(1, canvas.cursorCol);
         Emulator.press(canvas, Emulator.KEY_2, Emulator.KEY_2, Emulator.KEY_2, Emulator.KEY_2, Emulator.KEY_2);
