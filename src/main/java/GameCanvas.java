@@ -327,7 +327,6 @@ public final class GameCanvas extends Canvas implements Runnable {
    StringBuffer textBuffer;
    TextResources textBox;
 
-
     // Board positions
     private static final int BOARD_OFFSET_X = 52;
     private static final int CARD_OFFSET_Y = 33;
