@@ -61,7 +61,7 @@ public class RulesTest {
             }
             for (int notPlayer : new int[] {-1, 0, 9}) {
                 rows[0][1] = notPlayer;
-                assertFalse(call("isCaptureLegal", 0, 1, 0, 0).equals(Boolean.TRUE));
+                assertEquals("computer " + (mover + 7) + " on " + notPlayer, false, call("isCaptureLegal", 0, 1, 0, 0));
             }
         }
     }
