@@ -19,10 +19,16 @@ final class Emulator {
 
     /** Starts a new emulator with an empty record store and waits for the title menu. */
     static GameCanvas start() {
+        return title(launch());
+    }
+
+    /** Starts a new emulator with an empty record store and returns the canvas on its splash. */
+    static GameCanvas launch() {
         stopCanvas();
         System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "GameMidlet"});
-        return title();
+        await("the MIDlet starts", () -> GameMidlet.instance != null && GameMidlet.instance.mainScreen != null);
+        return GameMidlet.instance.mainScreen;
     }
 
     /** Starts the MIDlet again in the same emulator, as its restart does, keeping the store. */
@@ -31,12 +37,11 @@ final class Emulator {
         Field instance = Common.class.getDeclaredField("instance");
         instance.setAccessible(true);
         ((Common) instance.get(null)).initMIDlet(true);
-        return title();
+        await("the MIDlet starts", () -> GameMidlet.instance != null && GameMidlet.instance.mainScreen != null);
+        return title(GameMidlet.instance.mainScreen);
     }
 
-    private static GameCanvas title() {
-        await("the MIDlet starts", () -> GameMidlet.instance != null && GameMidlet.instance.mainScreen != null);
-        GameCanvas canvas = GameMidlet.instance.mainScreen;
+    private static GameCanvas title(GameCanvas canvas) {
         await("the title menu", () -> canvas.cursorRow == 0 && canvas.startImg != null);
         return canvas;
     }

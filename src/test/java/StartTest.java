@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 public class StartTest {
     @Test
     public void splashLeadsToTheTitleMenuWithTheStoredSettings() {
-        System.setProperty("java.awt.headless", "true");
-        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "GameMidlet"});
-        Emulator.await("the MIDlet starts", () -> GameMidlet.instance != null && GameMidlet.instance.mainScreen != null);
-        GameCanvas canvas = GameMidlet.instance.mainScreen;
+        GameCanvas canvas = Emulator.launch();
         assertEquals(-1, canvas.cursorRow);
         // Music off, animation off, 7 wins and 12 losses, stored before the splash reads them.
         new PersistentStore().saveQuad(1, 1, 7, 12);
