@@ -718,6 +718,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // width, and only then does animationFrame count. From 0 on a 176 px screen
                     // that takes six passes (32, 64, ... 192). With animation off the slide is
                     // skipped, and once per board change animationFrame jumps straight to 39.
+                    // Repaints asked for before this point are painted first, so none of them
+                    // paints frame 39 a second time after the jump.
+                    serviceRepaints();
                     if (animating) {
                         if (animated) {
                             if (stepCount < screenWidth) {

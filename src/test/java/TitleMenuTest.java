@@ -42,7 +42,7 @@ public class TitleMenuTest {
         assertFalse(canvas.animated);
         Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_6);
         Emulator.toGame(canvas);
-        // Repeated, since a skipped frame 39 once depended on thread timing.
+        // Repeated, since a skipped or doubled frame 39 once depended on thread timing.
         for (int round = 0; round < 4; round++) {
             int[][] rows = Boards.empty();
             rows[3][1] = 4;
@@ -55,7 +55,8 @@ public class TitleMenuTest {
             Emulator.await("the player's move", () -> canvas.board[4][1] == 4 || canvas.board[4][1] == 8);
             assertEquals("the strip was skipped", canvas.screenWidth, canvas.stepCount);
             assertEquals(-1, canvas.board[3][1]);
-            Emulator.await("the computer's move", () -> canvas.board[4][1] == 8);
+            Emulator.awaitPlayerTurn(canvas);
+            assertEquals("the computer's piece took the cell", 8, canvas.board[4][1]);
             assertEquals(-1, canvas.board[5][1]);
         }
     }
