@@ -3612,8 +3612,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // phase is a rotating cursor kept across calls. Each attempt advances it and wraps to 0 at
         // safeCount, so one call tries each target once and the next call starts where this one
-        // stopped.
+        // stopped, or at 0 when fewer targets remain than phase.
         if (safeCount != 0 && friendlyCount <= threatCount) {
+            if (phase >= safeCount) {
+                phase = 0;
+            }
             for (int attempt = 0; attempt < safeCount; attempt++) {
                 int row = threatRows[phase];
                 int col = threatCols[phase];
@@ -3860,7 +3863,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         // 1. Score every possible move and pick the best one
-        int[][] validMoves = new int[32][5]; // temp storage for valid moves
+        int[][] validMoves = new int[32 * 4][5]; // temp storage for valid moves, four per cell
         int totalMoves = 0;
 
         for (int i = 0; i < 32; i++) {
@@ -4213,7 +4216,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		//检测同一行上的炮
 		for (int i = 0; i < 4; i++) {
-			if (board[row][i] == 6 && board[oldrow][oldCol] != 12 && hasOneScreenBetween(row, i, row, col)) {
+			if (board[row][i] == 6 && temp != 12 && hasOneScreenBetween(row, i, row, col)) {
 				//检测到被攻击后，立刻恢复原状
 				board[oldrow][oldCol] = temp;
 				return true;
@@ -4222,7 +4225,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		//检测同一列上的炮
 		for (int i = 0; i < 8; i++) {
-			if (board[i][oldCol] == 6 && board[oldrow][oldCol] != 12 && hasOneScreenBetween(i, oldCol, row, col)) {
+			if (board[i][oldCol] == 6 && temp != 12 && hasOneScreenBetween(i, oldCol, row, col)) {
 				//检测到被攻击后，立刻恢复原状
 				board[oldrow][oldCol] = temp;
 				return true;
@@ -4242,18 +4245,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * @return 若有威胁，则返回true
 	 */
 	private boolean canKingBeAttacked(int row, int col, int oldrow, int oldCol) {
-		// Unlike wouldExposeKing, the origin stays occupied here, so the moving piece still counts
-		// as a screen.
+		// As in wouldExposeKing, the origin is emptied so the moving piece does not count as a
+		// screen, and it is restored before every return.
 		int temp = board[oldrow][oldCol];
+		board[oldrow][oldCol] = -1;
 		for (int i = 0; i < 8; i++) {
-			if (board[i][col] == 6 && board[oldrow][oldCol] != 12 && hasOneScreenBetween(i, col, row, col)) {
+			if (board[i][col] == 6 && temp != 12 && hasOneScreenBetween(i, col, row, col)) {
 				board[oldrow][oldCol] = temp;
 				return true;
 			}
 		}
 
 		for (int i = 0; i < 4; i++) {
-			if (board[oldrow][i] == 6 && board[oldrow][oldCol] != 12 && hasOneScreenBetween(row, i, row, col)) {
+			if (board[oldrow][i] == 6 && temp != 12 && hasOneScreenBetween(row, i, row, col)) {
 				board[oldrow][oldCol] = temp;
 				return true;
 			}

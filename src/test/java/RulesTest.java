@@ -121,4 +121,30 @@ public class RulesTest {
         assertTrue("with no capture it turns a piece over", rows[0][0] > 0 || rows[0][1] > 0);
         assertTrue(canvas.cursorActive);
     }
+
+    @Test
+    public void thePushStepStartsOverWhenFewerTargetsRemainThanLastTurn() throws Exception {
+        int[][] rows = Boards.empty();
+        canvas(rows);
+        rows[0][0] = 7;
+        rows[5][0] = 11;
+        rows[5][3] = 11;
+        assertTrue((Boolean) call("tryPushPiece"));
+        assertEquals(11, rows[4][0]);
+        rows[5][3] = -1;
+        assertTrue("the one target left still moves", (Boolean) call("tryPushPiece"));
+        assertEquals(11, rows[3][0]);
+    }
+
+    @Test
+    public void theComputerWeighsMoreThan32StepsOnACrowdedBoard() throws Exception {
+        int[][] rows = Boards.empty();
+        canvas(rows);
+        for (int cell = 0; cell < 32; cell += 2) {
+            rows[cell / 4][cell % 4 + cell / 4 % 2] = 9;
+        }
+        rows[0][1] = 0;
+        assertFalse("no step captures", (Boolean) call("chooseBestMove"));
+        assertEquals(9, rows[7][1]);
+    }
 }
