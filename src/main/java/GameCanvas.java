@@ -636,15 +636,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else {
                         fireY2 -= 3;
                     }
-                    // The second pair moves 5 px per pass, and each strip wraps by its own height
-                    // minus 5, not relative to its partner. With a 40 px image, -10 becomes 25.
+                    // The second pair moves 5 px per pass and wraps below its partner the same
+                    // way, so the two strips never land on one position.
                     if (fireY3 <= -10) {
-                        fireY3 = fireY3 + fireImg.getHeight() - 5;
+                        fireY3 = fireY4 + fireImg.getHeight() - 5;
                     } else {
                         fireY3 -= 5;
                     }
                     if (fireY4 <= -10) {
-                        fireY4 = fireY4 + fireImg.getHeight() - 5;
+                        fireY4 = fireY3 + fireImg.getHeight() - 5;
                     } else {
                         fireY4 -= 5;
                     }
