@@ -22,7 +22,7 @@ public final class PersistentStore implements RecordFilter, RecordListener {
         result = true;
         try {
             RecordStore.openRecordStore("test", true, 
-                RecordStore.AUTHMODE_PRIVATE, true);
+                RecordStore.AUTHMODE_PRIVATE, true).closeRecordStore();
         } catch (RecordStoreNotFoundException e) {
             result = false;
         } catch (RecordStoreFullException e) {
@@ -78,6 +78,7 @@ public final class PersistentStore implements RecordFilter, RecordListener {
             
             RecordStoreWrapper lpRSW = new RecordStoreWrapper("gamesave") ;
             lpRSW.writeRecord(baos.toByteArray()) ;
+            lpRSW.close() ;
             
         } catch (IOException e) {
             return  ;
@@ -110,6 +111,7 @@ public final class PersistentStore implements RecordFilter, RecordListener {
             
             RecordStoreWrapper lpRSW = new RecordStoreWrapper("gamesave1") ;
             lpRSW.writeRecord(baos.toByteArray()) ;
+            lpRSW.close() ;
             
         } catch (IOException e) {
             return  ;
@@ -141,6 +143,7 @@ public final class PersistentStore implements RecordFilter, RecordListener {
             
             RecordStoreWrapper lpRSW = new RecordStoreWrapper("gamesave2") ;
             lpRSW.writeRecord(baos.toByteArray()) ;
+            lpRSW.close() ;
             
         } catch (IOException e) {
             return  ;
