@@ -1,6 +1,8 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
@@ -69,10 +71,18 @@ final class Emulator {
         }
     }
 
+    /**
+     * Hands the keys to the emulator's display, which queues them on its event thread as it does
+     * a pressed button, and waits until that thread has handled them.
+     */
     static void press(GameCanvas canvas, int... keys) {
+        GameMidlet midlet = GameMidlet.instance;
         for (int key : keys) {
-            canvas.keyPressed(key);
+            MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
         }
+        CountDownLatch handled = new CountDownLatch(1);
+        midlet.display.callSerially(handled::countDown);
+        await("the keys to be handled", () -> handled.getCount() == 0 || GameMidlet.instance != midlet);
     }
 
     /** From the title: new game, the first character, through the VS dialogue into play. */

@@ -76,7 +76,7 @@ public class GameTest {
         Emulator.press(canvas, Emulator.FIRE);
         assertEquals(7, canvas.board[2][2]);
         assertEquals(5, canvas.t_num[7]);
-        assertFalse("turning a piece over ends the turn", canvas.cursorActive);
+        Emulator.await("turning a piece over ends the turn: the computer moves", () -> canvas.board[7][0] != 8);
     }
 
     @Test
@@ -100,7 +100,7 @@ public class GameTest {
         Boards.fireAt(canvas, 4, 1);
         assertEquals(3, canvas.board[4][1]);
         assertEquals(-1, canvas.board[3][1]);
-        assertFalse(canvas.cursorActive);
+        Emulator.await("the computer's turn turns over its only piece", () -> canvas.board[0][3] != 0);
     }
 
     @Test

@@ -85,9 +85,10 @@ public class PauseTest {
         pauseAt(canvas, 1);
         Emulator.press(canvas, Emulator.KEY_5);
         assertFalse(canvas.soundOn);
+        java.io.InputStream tune = GameCanvas.musicStream;
         Emulator.press(canvas, Emulator.KEY_5);
         assertTrue(canvas.soundOn);
-        assertFalse(canvas.musicStarted);
+        Emulator.await("the game tune is opened again", () -> GameCanvas.musicStream != tune);
         Emulator.press(canvas, Emulator.KEY_8, Emulator.KEY_5);
         assertFalse(canvas.animated);
         assertTrue(canvas.paused);

@@ -10,9 +10,10 @@ public class TitleMenuTest {
     @Test
     public void menuWrapsAtBothEndsAndShowsThePassImageAfterEachMove() {
         GameCanvas canvas = Emulator.start();
+        Emulator.await("two pass frames", () -> canvas.introFrames == 2);
         Emulator.press(canvas, Emulator.KEY_4);
         assertEquals(5, canvas.cursor);
-        assertEquals(0, canvas.introFrames);
+        assertTrue("moving starts the pass frames again", canvas.introFrames < 2);
         Emulator.await("two pass frames", () -> canvas.introFrames == 2);
         Emulator.press(canvas, Emulator.RIGHT);
         assertEquals(0, canvas.cursor);
@@ -28,10 +29,10 @@ public class TitleMenuTest {
         Emulator.await("the menu tune was tried", () -> canvas.musicStarted);
         Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_6, Emulator.KEY_6, Emulator.KEY_5);
         assertFalse(canvas.soundOn);
+        java.io.InputStream tune = GameCanvas.musicStream;
         Emulator.press(canvas, Emulator.KEY_5);
         assertTrue(canvas.soundOn);
-        assertFalse(canvas.musicStarted);
-        Emulator.await("the menu tune is tried again", () -> canvas.musicStarted);
+        Emulator.await("the menu tune is opened again", () -> GameCanvas.musicStream != tune);
     }
 
     @Test
