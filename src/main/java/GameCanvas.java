@@ -13,8 +13,8 @@ import javax.microedition.media.Player;
 import com.gemmyplanet.bj.midp.util.TextResources;
 
 /**
- * Canvas for the whole game. It runs its own thread, and paint() picks the screen to draw from
- * cursorRow: -1 splash, 0 title menu, 1 options, 2 title panel, 3 game screen, 4 help, -2 and -3
+ * Canvas for the whole game. It runs its own thread, and paint() picks what to draw from screen:
+ * -1 splash, 0 title menu, 1 character choice, 2 VS screen, 3 game screen, 4 help, -2 and -3
  * loading.
  */
 public final class GameCanvas extends Canvas implements Runnable {
@@ -34,10 +34,10 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    /**
-    * -1 lies outside every board index.
+    * The splash (-1) until run() has loaded the title menu.
     */
-   int cursorRow = -1;
-   int cursorCol2 = -1;
+   int screen = -1;
+   int fromScreen = -1;
    /**
     * These are static, so they are shared by every GameCanvas instance.
     */
@@ -104,15 +104,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     */
    int[] t_num = new int[15];
    /**
-    * cursorCol3 must be a board row (0 to 7) and cursorCol a column (0 to 3); together they name the
+    * cursorRow must be a board row (0 to 7) and cursorCol a column (0 to 3); together they name the
     * cell the move animation works on.
     */
    /** 当前光标的行 */
-   int cursorCol3;
+   int cursorRow;
    /** 当前光标的列 */
    int cursorCol;
    /**
-    * cursorRow and selectedCol are the row and column of the source cell that frame 39 empties.
+    * selectedRow and selectedCol are the row and column of the source cell that frame 39 empties.
     */
    /** 被选中棋子的行 */
    int selectedRow;
@@ -174,10 +174,10 @@ public final class GameCanvas extends Canvas implements Runnable {
    boolean stepRequested = false;
    boolean compact = true;
    boolean panelHidden = false;
-   boolean cursorActive;
+   boolean playerTurn;
    boolean boardFull;
    /** 玩家是否已选中棋子 */
-   boolean moveInvalid;
+   boolean pieceSelected;
    boolean animating;
    boolean boardChanged;
    boolean gameOver;
@@ -338,7 +338,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    public GameCanvas(Display display) {
-      this.cursorRow = -1;
+      this.screen = -1;
       this.setFullScreenMode(true);
       // The layout is fixed at 176x204. Every hard-coded coordinate in paint() assumes this size,
       // whatever the device reports.
@@ -360,7 +360,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    protected final void paint(Graphics g) {
       System.gc();
       this.fillBackground(0, g);
-      if (this.cursorRow == -1) {
+      if (this.screen == -1) {
          this.fillBackground(-1, g);
          // startupTicks indexes images, so it must stay between 0 and 2.
          g.drawImage(
@@ -369,7 +369,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             (this.screenHeight - this.images[this.startupTicks].getHeight()) / 2,
             0
          );
-      } else if (this.cursorRow == 0) {
+      } else if (this.screen == 0) {
          // The fire is drawn first so that the title images below paint over it.
          g.drawImage(this.fireImg, -20, this.fireY1, 0);
          g.drawImage(this.fireImg, 35, this.fireY3, 0);
@@ -451,17 +451,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                this.playMusic("/sound/menu.mid", -1);
             }
          }
-      } else if (this.cursorRow == 1) {
+      } else if (this.screen == 1) {
          this.drawOptionMenu(g);
-      } else if (this.cursorRow == 2) {
+      } else if (this.screen == 2) {
          this.drawTitlePanel(g);
-      } else if (this.cursorRow == 3) {
+      } else if (this.screen == 3) {
          this.drawScreen(g);
-      } else if (this.cursorRow != 4) {
+      } else if (this.screen != 4) {
          // Values not listed here only get the initial fill.
-         if (this.cursorRow == -2) {
+         if (this.screen == -2) {
             this.drawLoading(g);
-         } else if (this.cursorRow == -3) {
+         } else if (this.screen == -3) {
             this.drawLoading(g);
          }
       } else {
@@ -572,9 +572,9 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
     /**
-     * A Canvas driven by its own thread in run(). cursorRow selects the state: -1 is loading, 0 to 3
-     * are the screens whose image groups loadImages fills, -2 moves from screen cursorCol2 to the next
-     * one, and -3 returns from cursorCol2 to the title.
+     * A Canvas driven by its own thread in run(). screen selects the state: -1 is loading, 0 to 3
+     * are the screens whose image groups loadImages fills, -2 moves from screen fromScreen to the next
+     * one, and -3 returns from fromScreen to the title.
      */
     public final void run() {
         // Any exception inside the loop lands in the outer catch and ends the thread for good. So
@@ -582,8 +582,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             while (running) {
                 // Splash state. Each pass sleeps 1300 ms plus frameDelay, and settings and title
-                // images load on the third pass, so cursorRow becomes 0 after about 4.25 s.
-                if (cursorRow == -1) {
+                // images load on the third pass, so screen becomes 0 after about 4.25 s.
+                if (screen == -1) {
                     try {
                         Thread.sleep(1300L);
                     } catch (Exception _ex) {
@@ -616,9 +616,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         fireY3 = fireY1;
                         fireY4 = fireY2;
                         Thread.sleep(200L);
-                        cursorRow = 0;
+                        screen = 0;
                     }
-                } else if (cursorRow == 0) {
+                } else if (screen == 0) {
                     tick();
                     // scroll the title fire strips upward, wrapping them back below
                     if (fireY1 <= -10) {
@@ -648,9 +648,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else {
                         fireY4 -= 5;
                     }
-                } else if (cursorRow == 1) {
+                } else if (screen == 1) {
                     tick();
-                } else if (cursorRow == 2) {
+                } else if (screen == 2) {
                     if (panelHidden) {
                         // The slide stops once the left image's right edge reaches the middle of
                         // the screen. The image moves 5 px and the name 6 px per pass.
@@ -685,23 +685,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                         stepRequested = false;
                         level = 1;
                     }
-                } else if (cursorRow == -2) {
+                } else if (screen == -2) {
                     // Release the outgoing screen, load the next one, and only then switch
-                    // cursorRow, so painting never sees the new state before its images exist. For
-                    // example, cursorCol2 = 1 frees arrowImage and loads group 2.
-                    releaseImages(cursorCol2);
-                    loadImages(cursorCol2 + 1);
-                    cursorRow = cursorCol2 + 1;
+                    // screen, so painting never sees the new state before its images exist. For
+                    // example, fromScreen = 1 frees arrowImage and loads group 2.
+                    releaseImages(fromScreen);
+                    loadImages(fromScreen + 1);
+                    screen = fromScreen + 1;
                     repaint();
-                } else if (cursorRow == -3) {
-                    // Returns to the title from screen cursorCol2. Only that screen's group is
+                } else if (screen == -3) {
+                    // Returns to the title from screen fromScreen. Only that screen's group is
                     // released, so other groups still loaded stay in memory.
                     musicStarted = false;
-                    releaseImages(cursorCol2);
+                    releaseImages(fromScreen);
                     loadImages(0);
-                    cursorRow = 0;
+                    screen = 0;
                     cursor = 0;
-                } else if (cursorRow == 3) {
+                } else if (screen == 3) {
                     // While paused only a repaint happens. The continue skips tick(), the computer
                     // move, the animation step, the frame sleep and the trailing repaint.
                     if (paused) {
@@ -709,9 +709,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         continue;
                     }
                     tick();
-                    // The computer moves only when cursorActive is false, captureCount is below 1 and
+                    // The computer moves only when playerTurn is false, captureCount is below 1 and
                     // flipCount has reached 5.
-                    if (!cursorActive && captureCount < 1 && flipCount >= 5) {
+                    if (!playerTurn && captureCount < 1 && flipCount >= 5) {
                         computerTurn();
                     }
                     // With animation on, stepCount grows by 32 per pass until it reaches the
@@ -1368,7 +1368,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void tick() {
         // In level 2, stepRequested flips every 25 ticks. level starts at 1, so the first flip falls
         // on the 25th tick of that level.
-        if (this.cursorRow == 2) {
+        if (this.screen == 2) {
             if (this.level % 25 == 0) {
                 this.stepRequested = !this.stepRequested;
             }
@@ -1378,7 +1378,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // The counter check runs before the increment and resets counter to 0, so counter stays
         // within 0 to 3. In level 0 blinkPhase flips every 2 ticks, in other levels every 3.
-        if (this.cursorRow == 0) {
+        if (this.screen == 0) {
             if (this.animationStep % 2 == 0) {
                 this.animationStep = 0;
                 this.blinkPhase = !this.blinkPhase;
@@ -1486,13 +1486,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 // The highlight sits 2 pixels left of and 1 pixel above the cell, and it blinks
                 // with cursorVisible.
-                if (!this.gameOver && this.cursorActive && this.cursorCol3 == j && this.cursorCol == j2 && this.cursorVisible) {
+                if (!this.gameOver && this.playerTurn && this.cursorRow == j && this.cursorCol == j2 && this.cursorVisible) {
                     g.drawImage(this.highlightImage, i2 - 2, i - 1, 0);
                 }
 
-                // The invalid-move mark ignores cursorVisible, so it stays steady while the cursor
+                // The selection mark ignores cursorVisible, so it stays steady while the cursor
                 // highlight blinks.
-                if (!this.gameOver && this.moveInvalid && this.selectedRow == j && this.selectedCol == j2) {
+                if (!this.gameOver && this.pieceSelected && this.selectedRow == j && this.selectedCol == j2) {
                     g.drawImage(this.highlightImage, i2 - 2, i - 1, 0);
                 }
 
@@ -1686,15 +1686,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.drawImage(this.charImage1, lastAction, moveTimer, 0);
         g.drawImage(this.charImage2, endX, computerCursorY, 0);
         if (!gameOver) {
-            // cursorActive picks the side (x 19 or 144) and blinkPhase the height (y 24 or
+            // playerTurn picks the side (x 19 or 144) and blinkPhase the height (y 24 or
             // 27).
             if (blinkPhase) {
-                if (cursorActive) {
+                if (playerTurn) {
                     g.drawImage(this.statusImg, 19, 24, 0);
                 } else {
                     g.drawImage(this.statusImg, 144, 24, 0);
                 }
-            } else if (cursorActive) {
+            } else if (playerTurn) {
                 g.drawImage(this.statusImg, 19, 27, 0);
             } else {
                 g.drawImage(this.statusImg, 144, 27, 0);
@@ -1820,134 +1820,134 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Frames 23 to 26 blink the target cell. The piece is saved here, cleared on 24, put
             // back on 25 and cleared again on 26. Frame 23 must run before 24, or frame 25 writes
             // back whatever savedPiece held from an earlier move.
-            savedPiece = board[cursorCol3][cursorCol];
+            savedPiece = board[cursorRow][cursorCol];
         } else if (animationFrame == 24) {
-            board[cursorCol3][cursorCol] = -1;
+            board[cursorRow][cursorCol] = -1;
         } else if (animationFrame == 25) {
-            board[cursorCol3][cursorCol] = savedPiece;
+            board[cursorRow][cursorCol] = savedPiece;
 
         } else if (animationFrame == 26) {
-            board[cursorCol3][cursorCol] = -1;
+            board[cursorRow][cursorCol] = -1;
         } else if (animationFrame == 27) {
             // The saved piece is put back on 27 and 28 so the cell still shows under the first two
             // overlay images. Frame 29 empties it, and it stays -1 until frame 39.
-            board[cursorCol3][cursorCol] = savedPiece;
+            board[cursorRow][cursorCol] = savedPiece;
             // The overlay sits 22 left of and 37 above the cell corner, and rows are pitched one
-            // pixel taller than a piece. With 24x18 pieces, cursorCol 1 and cursorCol3 2 give x = 52 +
+            // pixel taller than a piece. With 24x18 pieces, cursorCol 1 and cursorRow 2 give x = 52 +
             // 24 - 22 = 54 and y = 33 + 2*19 - 37 = 34.
             g.drawImage(attackImages[0], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
         } else if (animationFrame == 28) {
 
-            board[cursorCol3][cursorCol] = savedPiece;
+            board[cursorRow][cursorCol] = savedPiece;
             g.drawImage(attackImages[1], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
         } else if (animationFrame == 29) {
-            board[cursorCol3][cursorCol] = -1;
+            board[cursorRow][cursorCol] = -1;
             g.drawImage(attackImages[2], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
         } else if (animationFrame == 30) {
             g.drawImage(attackImages[3], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
         } else if (animationFrame == 31) {
             g.drawImage(attackImages[4], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
         } else if (animationFrame == 32) {
             g.drawImage(attackImages[5], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
         } else if (animationFrame == 33) {
             g.drawImage(attackImages[6], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
             setTurnCursor(41);
             g.drawImage(curveImages[0], 108, 38, 0);
             // Stacks attackImages[12] once per pixel row, from the overlay's top up to y 0, so the
-            // cost grows with the row: a start of 34 means 35 draws. For cursorCol3 0 the start is 33
+            // cost grows with the row: a start of 34 means 35 draws. For cursorRow 0 the start is 33
             // - 37 = -4 and the loop draws nothing.
-            for (int f1 = CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1) - 37; f1 >= 0; f1--) {
+            for (int f1 = CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1) - 37; f1 >= 0; f1--) {
                 g.drawImage(attackImages[12], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth() - 22, f1, 0);
             }
         } else if (animationFrame == 34) {
             g.drawImage(attackImages[7], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
             setTurnCursor(42);
             g.drawImage(curveImages[1], 108, 38, 0);
-            for (int f1 = CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1) - 37; f1 >= 0; f1--) {
+            for (int f1 = CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1) - 37; f1 >= 0; f1--) {
                 g.drawImage(attackImages[12], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth() - 22, f1, 0);
             }
         } else if (animationFrame == 35) {
             g.drawImage(attackImages[8], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
             setTurnCursor(43);
-            for (int f1 = CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1) - 37; f1 >= 0; f1--) {
+            for (int f1 = CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1) - 37; f1 >= 0; f1--) {
                 g.drawImage(attackImages[12], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth() - 22, f1, 0);
             }
         } else if (animationFrame == 36) {
             g.drawImage(attackImages[9], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
             setTurnCursor(44);
         } else if (animationFrame == 37) {
             g.drawImage(attackImages[10], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
             setTurnCursor(45);
         } else if (animationFrame == 38) {
             g.drawImage(attackImages[11], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + cursorCol3 * (pieceImages[0].getHeight() + 1)
+                    CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
             setTurnCursor(46);
         } else if (animationFrame == 39) {
             // Copy before clearing: the piece at (selectedRow, selectedCol) replaces whatever was in the
             // target cell. If both name the same cell, that cell ends up -1.
-            board[cursorCol3][cursorCol] = board[selectedRow][selectedCol];
+            board[cursorRow][cursorCol] = board[selectedRow][selectedCol];
             board[selectedRow][selectedCol] = -1;
         } else if (animationFrame == 40) {
-            // Last frame: frameDelay returns to the 50 it had before frame 1, and cursorActive
+            // Last frame: frameDelay returns to the 50 it had before frame 1, and playerTurn
             // flips, which moves the turn arrow in drawOverlay between x 19 and x 144.
             frameDelay = 50;
-            cursorActive = !cursorActive;
+            playerTurn = !playerTurn;
             repaint();
             animating = false;
             captureCount = 0;
 
-            // On game end cursorActive is forced true, overriding the flip above, and
+            // On game end playerTurn is forced true, overriding the flip above, and
             // gameOver switches drawOverlay to the result layout.
             if (judge()) {
                 gameOver = true;
-                cursorActive = true;
+                playerTurn = true;
             }
         }
     }
@@ -2011,43 +2011,43 @@ public final class GameCanvas extends Canvas implements Runnable {
         }else if(animationFrame >= 17 && animationFrame <= 22) {
             g.drawImage(enemyIcons[0], 84, 152, 0);
         }else if(animationFrame == 23) {
-            savedPiece = board[cursorCol3][cursorCol];
+            savedPiece = board[cursorRow][cursorCol];
         }
         else if(animationFrame == 23 + 1) { //24
-            board[cursorCol3][cursorCol] = -1;
+            board[cursorRow][cursorCol] = -1;
         }else if(animationFrame == 23 + 2){ //25
-           board[cursorCol3][cursorCol] = savedPiece;
+           board[cursorRow][cursorCol] = savedPiece;
         }
         else if(animationFrame == 23 + 3){ //26
-            board[cursorCol3][cursorCol] = -1;
+            board[cursorRow][cursorCol] = -1;
         }
         else if(animationFrame == 23 + 4){ //27
-            board[cursorCol3][cursorCol] = savedPiece;
+            board[cursorRow][cursorCol] = savedPiece;
             g.drawImage(attackImages[0], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
         }
         else if(animationFrame == 23 + 5){ //28
 
-            board[cursorCol3][cursorCol] = savedPiece;
+            board[cursorRow][cursorCol] = savedPiece;
             g.drawImage(attackImages[1], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
         }
         else if(animationFrame == 23 + 6){ //29
-            board[cursorCol3][cursorCol] = -1;
+            board[cursorRow][cursorCol] = -1;
             g.drawImage(attackImages[2], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
@@ -2056,7 +2056,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(attackImages[3], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
@@ -2065,7 +2065,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(attackImages[4], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
@@ -2074,7 +2074,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(attackImages[5], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
@@ -2084,14 +2084,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(attackImages[6], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
             // 0x29 to 0x2E are 41 to 46, the same status codes drawStage passes.
             setTurnCursor(0x29); //41
             g.drawImage(curveImages[0], 108, 38, 0);
-            for (int f1 = CARD_OFFSET_Y + (cursorCol3) * (pieceImages[0].getHeight() + 1) - 37;
+            for (int f1 = CARD_OFFSET_Y + (cursorRow) * (pieceImages[0].getHeight() + 1) - 37;
             f1 >= 0; f1--){
                 g.drawImage(attackImages[12], BOARD_OFFSET_X + (cursorCol)
                         * pieceImages[0].getWidth()
@@ -2102,13 +2102,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(attackImages[7], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
             setTurnCursor(0x2A); //42
             g.drawImage(curveImages[1], 108, 38, 0);
-            for (int f1 = CARD_OFFSET_Y + (cursorCol3) * (pieceImages[0].getHeight() + 1) - 37;
+            for (int f1 = CARD_OFFSET_Y + (cursorRow) * (pieceImages[0].getHeight() + 1) - 37;
                     f1 >= 0; f1--){
                 g.drawImage(attackImages[12], BOARD_OFFSET_X + (cursorCol)
                         * pieceImages[0].getWidth()
@@ -2119,12 +2119,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(attackImages[8], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
             setTurnCursor(0x2B); //43
-            for (int f1 = CARD_OFFSET_Y + (cursorCol3) * (pieceImages[0].getHeight() + 1) - 37;
+            for (int f1 = CARD_OFFSET_Y + (cursorRow) * (pieceImages[0].getHeight() + 1) - 37;
                     f1 >= 0; f1--){
                 g.drawImage(attackImages[12], BOARD_OFFSET_X + (cursorCol)
                         * pieceImages[0].getWidth()
@@ -2134,7 +2134,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(attackImages[9], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
@@ -2143,7 +2143,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(attackImages[10], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
@@ -2152,24 +2152,24 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(attackImages[11], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
-                    CARD_OFFSET_Y + (cursorCol3)
+                    CARD_OFFSET_Y + (cursorRow)
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
             setTurnCursor(0x2E); //46
         }else if(animationFrame == 23 + 16){ //39
-            board[cursorCol3][cursorCol] = board[selectedRow][selectedCol];
+            board[cursorRow][cursorCol] = board[selectedRow][selectedCol];
             board[selectedRow][selectedCol] = -1;
         }else if(animationFrame == 23 + 17){ //40
             frameDelay = 50;
-            cursorActive = !cursorActive;
+            playerTurn = !playerTurn;
             repaint();
             animating = false;
             captureCount = 0;
 
             if(judge()) {
                 gameOver = true;
-                cursorActive = true;
+                playerTurn = true;
             }
         }
 
@@ -2406,14 +2406,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// Capture done: the tick goes back to 50 and the turn passes. Only then is the game
 			// checked, so judge sees the board after the move.
 			frameDelay = 50;
-			cursorActive = !cursorActive;
+			playerTurn = !playerTurn;
 			repaint();
 			animating = false;
 			captureCount = 0;
-			// When the game ends, cursorActive is forced to true whichever side moved last.
+			// When the game ends, playerTurn is forced to true whichever side moved last.
 			if (judge()) {
 				gameOver = true;
-				cursorActive = true;
+				playerTurn = true;
 			}
 		}
 	}
@@ -2637,20 +2637,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		if (animationFrame == 40) {
 			frameDelay = 50;
-			cursorActive = !cursorActive;
+			playerTurn = !playerTurn;
 			repaint();
 			animating = false;
 			captureCount = 0;
 			if (judge()) {
 				gameOver = true;
-				cursorActive = true;
+				playerTurn = true;
 			}
 		}
 	}
 
 	/**
 	 * Across frames 33..38 the cursor alternates between 44 (codes 41, 43, 45) and 42 (codes 42,
-	 * 44, 46). Any other code gives 42. The value goes to moveTimer when cursorActive is false,
+	 * 44, 46). Any other code gives 42. The value goes to moveTimer when playerTurn is false,
 	 * otherwise to computerCursorY.
 	 */
 	private void setTurnCursor(int temp) {
@@ -2668,7 +2668,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		} else if (temp == 46) {
 			i2 = 42;
 		}
-		if (!cursorActive) {
+		if (!playerTurn) {
 			moveTimer = i2;
 		} else {
 			computerCursorY = i2;
@@ -2736,10 +2736,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		moveTimer = 42;
 		endX = 125;
 		computerCursorY = 42;
-		cursorCol3 = 0;
+		cursorRow = 0;
 		cursorCol = 0;
 		boardFull = false;
-		moveInvalid = false;
+		pieceSelected = false;
 		animating = false;
 		boardChanged = false;
 		gameOver = false;
@@ -2760,9 +2760,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		// Picks at random which side takes the first turn.
 		if ((Math.abs(random.nextInt()) % 2) == 0) {
-			cursorActive = true;
+			playerTurn = true;
 		} else {
-			cursorActive = false;
+			playerTurn = false;
 		}
 	}
 
@@ -2816,10 +2816,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		t_num[i2]++;
 		board[row][col] = i2;
 		// Turning a piece over uses up the turn.
-		cursorActive = !cursorActive;
+		playerTurn = !playerTurn;
 		if (judge()) {
 			gameOver = true;
-			cursorActive = true;
+			playerTurn = true;
 		} else {
 			gameOver = false;
 		}
@@ -2840,9 +2840,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// changes the computer's priorities.
 		if (computerMove()) {
 			System.out.println("慎重吃子");
-			moveInvalid = false;
+			pieceSelected = false;
 			stepCount = 0;
-			// A capture does not pass the turn here. The animation flips cursorActive when it
+			// A capture does not pass the turn here. The animation flips playerTurn when it
 			// reaches frame 40.
 			animating = true;
 			boardChanged = true;
@@ -2852,7 +2852,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		} else if (checkFullBoardMove()) {
 			System.out.println("有子就吃");
-			moveInvalid = false;
+			pieceSelected = false;
 			stepCount = 0;
 			animating = true;
 			boardChanged = true;
@@ -2864,23 +2864,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 			System.out.println("跑");
 			// Moving branches pass the turn at once, unlike captures.
 			tryFindMove();
-			cursorActive = !cursorActive;
+			playerTurn = !playerTurn;
 			repaint();
 			return;
 		} else if (chooseBestMove()) {
 			System.out.println("能吃掉玩家");
-			cursorActive = !cursorActive;
+			playerTurn = !playerTurn;
 			repaint();
 			return;
 		} else if (!isBoardFull()) {
 			System.out.println("翻牌");
-			// placeRandomPiece passes the turn itself, so cursorActive is not flipped here.
+			// placeRandomPiece passes the turn itself, so playerTurn is not flipped here.
 			flipRandomPiece();
 			return;
 		} else {
 			System.out.println("移动");
 			makeFallbackMove();
-			cursorActive = !cursorActive;
+			playerTurn = !playerTurn;
 			repaint();
 			return;
 		}
@@ -2905,7 +2905,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				curIdx = 0;
 			}
 		}
-		cursorCol3 = tempIdx;
+		cursorRow = tempIdx;
 		cursorCol = charOffset;
 		placeRandomPiece(tempIdx, charOffset);
 	}
@@ -2930,16 +2930,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void movePiece() {
 		// The target must be one step from the source in the same row or column, both given as
 		// (row, col). A diagonal step such as (2,1) to (3,2) fails the last test.
-		if (Math.abs(cursorCol3 - selectedRow) <= 1
+		if (Math.abs(cursorRow - selectedRow) <= 1
 				&& Math.abs(cursorCol - selectedCol) <= 1
-				&& (selectedRow == cursorCol3 || selectedCol == cursorCol)) {
-			moveInvalid = false;
-			board[cursorCol3][cursorCol] = board[selectedRow][selectedCol];
+				&& (selectedRow == cursorRow || selectedCol == cursorCol)) {
+			pieceSelected = false;
+			board[cursorRow][cursorCol] = board[selectedRow][selectedCol];
 			board[selectedRow][selectedCol] = -1;
-			cursorActive = !cursorActive;
+			playerTurn = !playerTurn;
 			repaint();
 		} else {
-			moveInvalid = true;
+			pieceSelected = true;
 		}
 	}
 
@@ -3279,49 +3279,49 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (tryMerge(row - 1, col)) {
                     // Every merge or capture resets the move state the same way. Setting phase to
                     // 0 also restarts the rotation used by tryPushPiece.
-                    moveInvalid = false;
+                    pieceSelected = false;
                     stepCount = 0;
                     animating = true;
                     boardChanged = true;
                     animationFrame = 0;
                     phase = 0;
                     captureCount++;
-                    cursorActive = true;
+                    playerTurn = true;
                     return;
                 }
             } else if (row + 1 < 8 && canPieceMoveTo(row, col, row + 1, col)) {
                 if (tryMerge(row + 1, col)) {
-                    moveInvalid = false;
+                    pieceSelected = false;
                     stepCount = 0;
                     animating = true;
                     boardChanged = true;
                     animationFrame = 0;
                     phase = 0;
                     captureCount++;
-                    cursorActive = true;
+                    playerTurn = true;
                     return;
                 }
             } else if (col - 1 >= 0 && canPieceMoveTo(row, col, row, col - 1)) {
                 if (tryMerge(row, col - 1)) {
-                    moveInvalid = false;
+                    pieceSelected = false;
                     stepCount = 0;
                     animating = true;
                     boardChanged = true;
                     animationFrame = 0;
                     phase = 0;
                     captureCount++;
-                    cursorActive = true;
+                    playerTurn = true;
                     return;
                 }
             } else if (col + 1 < 4 && canPieceMoveTo(row, col, row, col + 1) && tryMerge(row, col + 1)) {
-                moveInvalid = false;
+                pieceSelected = false;
                 stepCount = 0;
                 animating = true;
                 boardChanged = true;
                 animationFrame = 0;
                 phase = 0;
                 captureCount++;
-                cursorActive = true;
+                playerTurn = true;
                 return;
             }
             // The neighbour is passed first to isCaptureLegal and executeMove, and a piece equal
@@ -3331,27 +3331,27 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (row - 1 >= 0 && board[row][col] != 13 && isCaptureLegal(row - 1, col, row, col) && 8 - board[row - 1][col] >= threatFromAbove(row - 1, col)
                     && (!wouldExposeKing(row - 1, col, row, col) || 8 - board[row - 1][col] >= 15 - board[row][col])) {
                 executeMove(row - 1, col, row, col);
-                moveInvalid = false;
+                pieceSelected = false;
                 stepCount = 0;
                 animating = true;
                 boardChanged = true;
                 animationFrame = 0;
                 phase = 0;
                 captureCount++;
-                cursorActive = true;
+                playerTurn = true;
                 return;
             }
             if (row + 1 < 8 && board[row][col] != 13 && isCaptureLegal(row + 1, col, row, col) && 8 - board[row + 1][col] >= threatFromBelow(row + 1, col)
                     && (!wouldExposeKing(row + 1, col, row, col) || 8 - board[row + 1][col] >= 15 - board[row][col])) {
                 executeMove(row + 1, col, row, col);
-                moveInvalid = false;
+                pieceSelected = false;
                 stepCount = 0;
                 animating = true;
                 boardChanged = true;
                 animationFrame = 0;
                 phase = 0;
                 captureCount++;
-                cursorActive = true;
+                playerTurn = true;
                 return;
             }
             // Horizontal neighbours use canKingBeAttacked where vertical ones use wouldExposeKing;
@@ -3359,27 +3359,27 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (col - 1 >= 0 && board[row][col] != 13 && isCaptureLegal(row, col - 1, row, col) && 8 - board[row][col - 1] >= threatFromLeft(row, col - 1)
                     && (!canKingBeAttacked(row, col - 1, row, col) || 8 - board[row][col - 1] >= 15 - board[row][col])) {
                 executeMove(row, col - 1, row, col);
-                moveInvalid = false;
+                pieceSelected = false;
                 stepCount = 0;
                 animating = true;
                 boardChanged = true;
                 animationFrame = 0;
                 phase = 0;
                 captureCount++;
-                cursorActive = true;
+                playerTurn = true;
                 return;
             }
             if (col + 1 < 4 && board[row][col] != 13 && isCaptureLegal(row, col + 1, row, col) && 8 - board[row][col + 1] >= threatFromRight(row, col + 1)
                     && (!canKingBeAttacked(row, col + 1, row, col) || 8 - board[row][col + 1] >= 15 - board[row][col])) {
                 executeMove(row, col + 1, row, col);
-                moveInvalid = false;
+                pieceSelected = false;
                 stepCount = 0;
                 animating = true;
                 boardChanged = true;
                 animationFrame = 0;
                 phase = 0;
                 captureCount++;
-                cursorActive = true;
+                playerTurn = true;
                 return;
             }
             // Guarded step into an empty cell. Only the first direction that is empty and passes
@@ -4309,33 +4309,33 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	private void handleTap() {
 		//有效点击
-		if (cursorActive && captureCount < 1) {
+		if (playerTurn && captureCount < 1) {
 			// Input is taken only while captureCount is below 1; a started capture raises it, so
 			// the player gets one action per turn. With a piece selected, tapping another own
 			// piece or a face-down one changes nothing.
-			int temp = board[cursorCol3][cursorCol];
+			int temp = board[cursorRow][cursorCol];
 			//未选中棋子时点击未翻开的棋子，则翻开
-			if (!moveInvalid && temp == 0) {
-				placeRandomPiece(cursorCol3, cursorCol);
+			if (!pieceSelected && temp == 0) {
+				placeRandomPiece(cursorRow, cursorCol);
 				return;
 			} else
 				//如果玩家点击了自己的棋子，则选中
-				if (!moveInvalid && temp > 0 && temp < 8) {
-					moveInvalid = true;
-					selectedRow = cursorCol3;
+				if (!pieceSelected && temp > 0 && temp < 8) {
+					pieceSelected = true;
+					selectedRow = cursorRow;
 					selectedCol = cursorCol;
 					return;
 				} else
 					//如果玩家点击了选中的棋子，则取消当前选中
-					if (moveInvalid && selectedRow == cursorCol3 && selectedCol == cursorCol) {
-						moveInvalid = false;
+					if (pieceSelected && selectedRow == cursorRow && selectedCol == cursorCol) {
+						pieceSelected = false;
 					}
 				else
-					if (moveInvalid && temp == -1) {
+					if (pieceSelected && temp == -1) {
 						movePiece();
 						return;
 					} else
-					if (moveInvalid && temp > 7) {
+					if (pieceSelected && temp > 7) {
 						// A cannon (6) captures by jumping one screen. Every other piece captures
 						// an orthogonal neighbour.
 						if (board[selectedRow][selectedCol] == 6) tryCapture();
@@ -4351,23 +4351,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void tryStepMove() {
 		// Rejects targets more than one cell away on either axis. The same-row-or-column test
 		// below then rejects diagonals. A failed attempt keeps the selection.
-		if (Math.abs(cursorCol3 - selectedRow) > 1 || Math.abs(cursorCol - selectedCol) > 1) {
-			moveInvalid = true;
+		if (Math.abs(cursorRow - selectedRow) > 1 || Math.abs(cursorCol - selectedCol) > 1) {
+			pieceSelected = true;
 			return;
 		}
-		if (isValidMove() && ((selectedRow == cursorCol3) || (selectedCol == cursorCol))) {
-			moveInvalid = false;
+		if (isValidMove() && ((selectedRow == cursorRow) || (selectedCol == cursorCol))) {
+			pieceSelected = false;
 			// The board is not changed here; effectType and nowSteps keep the codes of the mover and the
 			// captured piece for the move that follows.
 			effectType = board[selectedRow][selectedCol];
-			nowSteps = board[cursorCol3][cursorCol];
+			nowSteps = board[cursorRow][cursorCol];
 			stepCount = 0;
 			animating = true;
 			boardChanged = true;
 			animationFrame = 0;
 			captureCount++;
 		} else {
-			moveInvalid = true;
+			pieceSelected = true;
 			return;
 		}
 	}
@@ -4376,17 +4376,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * 玩家的炮隔一子吃子
 	 */
 	private void tryCapture() {
-		if (hasOneScreenBetween(cursorCol3, cursorCol, selectedRow, selectedCol) && isValidMove()) {
-			moveInvalid = false;
+		if (hasOneScreenBetween(cursorRow, cursorCol, selectedRow, selectedCol) && isValidMove()) {
+			pieceSelected = false;
 			effectType = board[selectedRow][selectedCol];
-			nowSteps = board[cursorCol3][cursorCol];
+			nowSteps = board[cursorRow][cursorCol];
 			stepCount = 0;
 			animating = true;
 			boardChanged = true;
 			animationFrame = 0;
 			captureCount++;
 		} else {
-			moveInvalid = true;
+			pieceSelected = true;
 			return;
 		}
 	}
@@ -4590,7 +4590,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		boolean r = false;
 		// Called only when the cursor cell holds a computer piece (above 7). The horse (5) may
 		// take only codes 12-14.
-		int temp = board[cursorCol3][cursorCol];
+		int temp = board[cursorRow][cursorCol];
 		switch (board[selectedRow][selectedCol]) {
 			case 1: //玩家将
 				if (temp == 14) break;
@@ -5063,15 +5063,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else if (gameAction == 8 || keyCode == 53) {
             this.onFire();
         } else if (gameAction == 1 || keyCode == 50) {
-            this.onLeft();
-        } else if (gameAction == 6 || keyCode == 56) {
-            this.onRight();
-        } else if (gameAction == 2 || keyCode == 52) {
             this.onUp();
-        } else if (gameAction == 5 || keyCode == 54) {
+        } else if (gameAction == 6 || keyCode == 56) {
             this.onDown();
+        } else if (gameAction == 2 || keyCode == 52) {
+            this.onLeft();
+        } else if (gameAction == 5 || keyCode == 54) {
+            this.onRight();
         } else if (keyCode == 49 && !this.paused) {
-            this.moveInvalid = false;
+            this.pieceSelected = false;
         }
     }
 
@@ -5080,32 +5080,32 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void onSoftLeft() {
-        // Soft-left steps back one screen. On row 3 it opens the pause menu, and only while a game
+        // Soft-left steps back one screen. On screen 3 it opens the pause menu, and only while a game
         // is running.
-        if (this.cursorRow == 4) {
+        if (this.screen == 4) {
             this.releaseImages(4);
-            this.cursorRow = 0; // Return to main menu
-        } else if (this.cursorRow == 1) {
+            this.screen = 0; // Return to main menu
+        } else if (this.screen == 1) {
             this.repaint();
-            this.cursorCol2 = 1;
-            this.cursorRow = -3;
-        } else if (this.cursorRow == 2) {
+            this.fromScreen = 1;
+            this.screen = -3;
+        } else if (this.screen == 2) {
             this.releaseImages(2);
             this.loadImages(1);
-            this.cursorRow = 1;
-        } else if (this.cursorRow == 3 && !this.paused && !this.gameOver) {
+            this.screen = 1;
+        } else if (this.screen == 3 && !this.paused && !this.gameOver) {
             this.cursor = 0; // Pause
             this.paused = true;
         }
     }
 
     private void onFire() {
-        if (this.cursorRow == 0) {
+        if (this.screen == 0) {
             if (this.cursor == 0) {
                 this.compact = this.randomBool(); // Start new game
                 this.repaint();
-                this.cursorRow = -2;
-                this.cursorCol2 = 0;
+                this.screen = -2;
+                this.fromScreen = 0;
                 this.charIndex = 0;
             } else if (this.cursor == 1) {
                 final String[] loadStrings;
@@ -5114,13 +5114,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if ((loadStrings = this.dataStore.loadStrings())[0].equals(null) || loadStrings[0].length() == 0) {
                     this.compact = this.randomBool();
                     this.repaint();
-                    this.cursorRow = -2;
-                    this.cursorCol2 = 0;
+                    this.screen = -2;
+                    this.fromScreen = 0;
                     this.charIndex = 0;
                 } else {
                     this.musicStarted = false; // Load saved game
-                    this.cursorCol2 = 2;
-                    this.cursorRow = -2;
+                    this.fromScreen = 2;
+                    this.screen = -2;
                     this.repaint();
                     this.initGame();
                     // Board cells are stored comma-terminated, digits one character each
@@ -5147,8 +5147,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (this.cursor == 2) {
                 this.helpIndex = 0; // Help section
-                this.cursorRow = 4;
-                this.loadImages(this.cursorRow);
+                this.screen = 4;
+                this.loadImages(this.screen);
             } else if (this.cursor == 3) {
                 this.soundOn = !this.soundOn; // SOUND toggle
                 if (this.soundOn) {
@@ -5175,10 +5175,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameMidlet.exitApp();
                 this.stopMusic();
             }
-        } else if (this.cursorRow == 1) {
+        } else if (this.screen == 1) {
             this.repaint();
-            this.cursorRow = -2;
-            this.cursorCol2 = 1;
+            this.screen = -2;
+            this.fromScreen = 1;
             this.lastAction = -34;
             this.moveTimer = 35;
             this.endX = 159;
@@ -5192,7 +5192,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.cursor = 0;
             this.level = 1;
             this.stepRequested = false;
-        } else if (this.cursorRow == 2) {
+        } else if (this.screen == 2) {
             // Options 0..6 only show the panel. Option 7 starts the game, and right can reach it
             // only while the panel is visible.
             if (this.cursor < 7) {
@@ -5200,13 +5200,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.advanceReady = true;
             } else {
                 this.musicStarted = false;
-                this.cursorCol2 = 2;
-                this.cursorRow = -2;
+                this.fromScreen = 2;
+                this.screen = -2;
                 this.repaint();
                 this.cursor = 0;
                 this.resetGame();
             }
-        } else if (this.cursorRow == 3) { // Play
+        } else if (this.screen == 3) { // Play
             if (!this.paused) {
                 if (!this.gameOver) {
                     // Taps are ignored until flipCount reaches 5.
@@ -5225,8 +5225,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else {
                         this.releaseImages(3);
                         this.repaint();
-                        this.cursorCol2 = 3;
-                        this.cursorRow = -3;
+                        this.fromScreen = 3;
+                        this.screen = -3;
                     }
                 }
             } else if (this.cursor == 0) {
@@ -5276,20 +5276,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.dataStore.saveTriple(this.charIndex, this.charIndexB, compactFlag);
                 this.paused = false;
                 this.repaint();
-                this.cursorCol2 = 3;
-                this.cursorRow = -3;
+                this.fromScreen = 3;
+                this.screen = -3;
             } else if (this.cursor == 5) { // Quit without saving
                 this.releaseImages(3);
                 this.frameDelay = 50;
                 this.repaint();
-                this.cursorCol2 = 3;
-                this.cursorRow = -3;
+                this.fromScreen = 3;
+                this.screen = -3;
             }
         }
     }
 
-    private void onUp() {
-        if (this.cursorRow == 0) {
+    private void onLeft() {
+        if (this.screen == 0) {
             // The main menu has six entries (0..5) and wraps at both ends. Moving resets
             // introFrames.
             if (this.cursor > 0) {
@@ -5299,27 +5299,27 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             this.introFrames = 0;
         } else {
-            if (this.cursorRow == 3 && !this.paused && this.cursorCol > 0 && this.cursorActive && !this.animating) {
+            if (this.screen == 3 && !this.paused && this.cursorCol > 0 && this.playerTurn && !this.animating) {
                 --this.cursorCol;
             }
         }
     }
 
-    private void onDown() {
-        if (this.cursorRow == 0) {
+    private void onRight() {
+        if (this.screen == 0) {
             if (this.cursor < 5) {
                 ++this.cursor;
             } else if (this.cursor == 5) {
                 this.cursor = 0;
             }
             this.introFrames = 0;
-        } else if (this.cursorRow == 3 && !this.paused && this.cursorCol < 3 && this.cursorActive && !this.animating) {
+        } else if (this.screen == 3 && !this.paused && this.cursorCol < 3 && this.playerTurn && !this.animating) {
             ++this.cursorCol;
         }
     }
 
-    private void onLeft() {
-        if (this.cursorRow == 1) {
+    private void onUp() {
+        if (this.screen == 1) {
             // There are six characters (0..5). The index wraps and names the file
             // "/res/char<n>.png".
             if (this.charIndex > 0) {
@@ -5327,45 +5327,45 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (this.charIndex == 0) {
                 this.charIndex = 5;
             }
-        } else if (this.cursorRow == 4) {
+        } else if (this.screen == 4) {
             // helpIndex stays within 0..2 and does not wrap.
             --this.helpIndex;
             if (this.helpIndex < 0) {
                 this.helpIndex = 0;
             }
-        } else if (this.cursorRow == 3) {
+        } else if (this.screen == 3) {
             if (this.paused) {
                 // The pause menu uses cursor 0..5 (resume, music, animation, new game, save, quit)
                 // and clamps at both ends instead of wrapping.
                 if (this.cursor > 0) {
                     --this.cursor;
                 }
-            } else if (this.cursorCol3 > 0 && this.cursorActive && !this.paused && !this.animating) {
-                --this.cursorCol3;
+            } else if (this.cursorRow > 0 && this.playerTurn && !this.paused && !this.animating) {
+                --this.cursorRow;
             }
         }
     }
 
-    private void onRight() {
-        if (this.cursorRow == 1) {
+    private void onDown() {
+        if (this.screen == 1) {
             if (this.charIndex < 5) {
                 ++this.charIndex;
             } else if (this.charIndex == 5) {
                 this.charIndex = 0;
             }
-        } else if (this.cursorRow == 4) {
+        } else if (this.screen == 4) {
             ++this.helpIndex;
             if (this.helpIndex > 1) {
                 this.helpIndex = 2;
             }
-        } else if (this.cursorRow == 3) {
+        } else if (this.screen == 3) {
             if (this.paused) {
                 if (this.cursor < 5) {
                     ++this.cursor;
                 }
             } else {
-                if (this.cursorCol3 < 7 && this.cursorActive && !this.animating) {
-                    ++this.cursorCol3;
+                if (this.cursorRow < 7 && this.playerTurn && !this.animating) {
+                    ++this.cursorRow;
                 }
                 // Once the end panel is armed (panelTimer 1), right also steps cursor toward 3,
                 // the value at which fire leaves play.
@@ -5373,14 +5373,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ++this.cursor;
                 }
             }
-        } else if (this.cursorRow == 2 && !this.panelHidden && this.cursor < 7) {
+        } else if (this.screen == 2 && !this.panelHidden && this.cursor < 7) {
             ++this.cursor;
         }
     }
 
     private void initGame() {
         this.cursor = 0;
-        this.cursorActive = true;
+        this.playerTurn = true;
         this.handX = 1;
         this.handY = 1;
         this.hintCol = 118;
@@ -5390,7 +5390,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.endX = 125;
         this.computerCursorY = 42;
         this.boardFull = false;
-        this.moveInvalid = false;
+        this.pieceSelected = false;
         this.animating = false;
         this.boardChanged = false;
         this.gameOver = false;

@@ -24,7 +24,7 @@ final class Boards {
     /** Selects the player's piece at row, col with the cursor and fire. */
     static void select(GameCanvas canvas, int row, int col) {
         fireAt(canvas, row, col);
-        assertTrue(canvas.moveInvalid);
+        assertTrue(canvas.pieceSelected);
         assertEquals(row, canvas.selectedRow);
         assertEquals(col, canvas.selectedCol);
     }

@@ -44,7 +44,7 @@ final class Emulator {
     }
 
     private static GameCanvas title(GameCanvas canvas) {
-        await("the title menu", () -> canvas.cursorRow == 0 && canvas.startImg != null);
+        await("the title menu", () -> canvas.screen == 0 && canvas.startImg != null);
         return canvas;
     }
 
@@ -88,20 +88,20 @@ final class Emulator {
     /** From the title: new game, the first character, through the VS dialogue into play. */
     static void toGame(GameCanvas canvas) {
         press(canvas, KEY_5);
-        await("character choice", () -> canvas.cursorRow == 1);
+        await("character choice", () -> canvas.screen == 1);
         press(canvas, KEY_5);
-        await("the VS screen", () -> canvas.cursorRow == 2);
+        await("the VS screen", () -> canvas.screen == 2);
         press(canvas, KEY_5);
         for (int line = 0; line < 7; line++) {
             press(canvas, KEY_8);
         }
         press(canvas, KEY_5);
-        await("the game screen", () -> canvas.cursorRow == 3 && canvas.flipCount >= 5);
+        await("the game screen", () -> canvas.screen == 3 && canvas.flipCount >= 5);
     }
 
     /** Waits until the player may act. */
     static void awaitPlayerTurn(GameCanvas canvas) {
-        await("the player's turn", () -> canvas.cursorActive && !canvas.animating && canvas.captureCount == 0);
+        await("the player's turn", () -> canvas.playerTurn && !canvas.animating && canvas.captureCount == 0);
     }
 
     /** Lays out the board on the player's turn, rows top to bottom; no piece is left face down unless given. */
@@ -116,10 +116,10 @@ final class Emulator {
 
     /** Moves the board cursor with the keys: 2 and 8 change the row, 4 and 6 the column. */
     static void cursorTo(GameCanvas canvas, int row, int col) {
-        while (canvas.cursorCol3 > row) {
+        while (canvas.cursorRow > row) {
             press(canvas, KEY_2);
         }
-        while (canvas.cursorCol3 < row) {
+        while (canvas.cursorRow < row) {
             press(canvas, KEY_8);
         }
         while (canvas.cursorCol > col) {

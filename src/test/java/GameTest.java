@@ -10,17 +10,17 @@ public class GameTest {
     public void characterChoiceWrapsAndGoesBackToTheTitle() {
         GameCanvas canvas = Emulator.start();
         Emulator.press(canvas, Emulator.KEY_5);
-        Emulator.await("character choice", () -> canvas.cursorRow == 1 && canvas.arrowImage != null);
+        Emulator.await("character choice", () -> canvas.screen == 1 && canvas.arrowImage != null);
         Emulator.press(canvas, Emulator.KEY_2);
         assertEquals(5, canvas.charIndex);
         Emulator.press(canvas, Emulator.KEY_8, Emulator.DOWN);
         assertEquals(1, canvas.charIndex);
         Emulator.press(canvas, Emulator.SOFT_LEFT);
-        Emulator.await("the title", () -> canvas.cursorRow == 0 && canvas.startImg != null);
+        Emulator.await("the title", () -> canvas.screen == 0 && canvas.startImg != null);
         Emulator.press(canvas, Emulator.KEY_5);
-        Emulator.await("character choice", () -> canvas.cursorRow == 1);
+        Emulator.await("character choice", () -> canvas.screen == 1);
         Emulator.press(canvas, Emulator.KEY_8, Emulator.KEY_8, Emulator.KEY_5);
-        Emulator.await("the VS screen", () -> canvas.cursorRow == 2);
+        Emulator.await("the VS screen", () -> canvas.screen == 2);
         assertEquals(2, canvas.charIndex);
     }
 
@@ -28,16 +28,16 @@ public class GameTest {
     public void vsScreenSlidesInRunsTheDialogueAndStartsTheGame() {
         GameCanvas canvas = Emulator.start();
         Emulator.press(canvas, Emulator.KEY_5);
-        Emulator.await("character choice", () -> canvas.cursorRow == 1);
+        Emulator.await("character choice", () -> canvas.screen == 1);
         Emulator.press(canvas, Emulator.KEY_8, Emulator.KEY_5);
-        Emulator.await("the VS screen", () -> canvas.cursorRow == 2);
+        Emulator.await("the VS screen", () -> canvas.screen == 2);
         assertNotEquals(1, canvas.charIndexB);
         assertTrue(canvas.nameLabels[4].length() > 0);
         Emulator.await("the portraits at rest", () -> !canvas.panelHidden && canvas.lastAction == 14 && canvas.endX == 111);
         Emulator.press(canvas, Emulator.SOFT_LEFT);
-        assertEquals(1, canvas.cursorRow);
+        assertEquals(1, canvas.screen);
         Emulator.press(canvas, Emulator.KEY_5);
-        Emulator.await("the VS screen", () -> canvas.cursorRow == 2);
+        Emulator.await("the VS screen", () -> canvas.screen == 2);
         Emulator.press(canvas, Emulator.KEY_5);
         assertFalse(canvas.panelHidden);
         Emulator.await("the dialogue moves on by itself", () -> canvas.cursor == 1);
@@ -47,7 +47,7 @@ public class GameTest {
         Emulator.press(canvas, Emulator.KEY_8);
         assertEquals(7, canvas.cursor);
         Emulator.press(canvas, Emulator.KEY_5);
-        Emulator.await("the game screen", () -> canvas.cursorRow == 3);
+        Emulator.await("the game screen", () -> canvas.screen == 3);
     }
 
     @Test
@@ -89,13 +89,13 @@ public class GameTest {
         Emulator.layBoard(canvas, rows);
         Boards.select(canvas, 3, 1);
         Emulator.press(canvas, Emulator.KEY_5);
-        assertFalse("fire again drops it", canvas.moveInvalid);
+        assertFalse("fire again drops it", canvas.pieceSelected);
         Boards.select(canvas, 3, 1);
         Emulator.press(canvas, Emulator.KEY_1);
-        assertFalse("key 1 drops it", canvas.moveInvalid);
+        assertFalse("key 1 drops it", canvas.pieceSelected);
         Boards.move(canvas, 3, 1, 4, 2);
         Boards.fireAt(canvas, 5, 1);
-        assertTrue("a diagonal or farther target keeps the selection", canvas.moveInvalid);
+        assertTrue("a diagonal or farther target keeps the selection", canvas.pieceSelected);
         assertEquals(3, canvas.board[3][1]);
         Boards.fireAt(canvas, 4, 1);
         assertEquals(3, canvas.board[4][1]);
@@ -115,7 +115,7 @@ public class GameTest {
         Emulator.layBoard(canvas, rows);
         Boards.move(canvas, 3, 1, 4, 1);
         assertFalse("a horse cannot take a chariot", canvas.animating);
-        assertTrue(canvas.moveInvalid);
+        assertTrue(canvas.pieceSelected);
         Boards.fireAt(canvas, 3, 2);
         assertTrue(canvas.animating);
         assertEquals(5, canvas.effectType);
@@ -187,7 +187,7 @@ public class GameTest {
         Emulator.press(canvas, Emulator.KEY_5);
         assertEquals(3, canvas.cursor);
         Emulator.press(canvas, Emulator.KEY_5);
-        Emulator.await("the title", () -> canvas.cursorRow == 0 && canvas.startImg != null);
+        Emulator.await("the title", () -> canvas.screen == 0 && canvas.startImg != null);
         assertEquals(1, canvas.savedStatA);
     }
 }

@@ -73,8 +73,8 @@ public class PauseTest {
         Emulator.press(canvas, Emulator.KEY_2, Emulator.KEY_2, Emulator.KEY_2, Emulator.KEY_2, Emulator.KEY_2);
         Emulator.press(canvas, Emulator.KEY_5);
         assertTrue("resume", !canvas.paused);
-        assertFalse("the board took no input while paused", canvas.moveInvalid);
-        assertEquals(2, canvas.cursorCol3);
+        assertFalse("the board took no input while paused", canvas.pieceSelected);
+        assertEquals(2, canvas.cursorRow);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class PauseTest {
         assertFalse(canvas.playerWon);
         assertEquals(1, canvas.gameCount);
         Emulator.press(canvas, Emulator.KEY_5, Emulator.KEY_5, Emulator.KEY_5);
-        Emulator.await("the title", () -> canvas.cursorRow == 0 && canvas.startImg != null);
+        Emulator.await("the title", () -> canvas.screen == 0 && canvas.startImg != null);
         assertEquals(1, canvas.gameCount);
     }
 
@@ -124,11 +124,11 @@ public class PauseTest {
         int[] art = {colour(canvas.cornerImage2), colour(canvas.cornerImage4), colour(canvas.pieceImages[0])};
         pauseAt(canvas, 4);
         Emulator.press(canvas, Emulator.KEY_5);
-        Emulator.await("the title", () -> canvas.cursorRow == 0 && canvas.startImg != null);
+        Emulator.await("the title", () -> canvas.screen == 0 && canvas.startImg != null);
 
         GameCanvas next = Emulator.restart();
         Emulator.press(next, Emulator.KEY_6, Emulator.KEY_5);
-        Emulator.await("the saved game", () -> next.cursorRow == 3 && next.flipCount >= 5);
+        Emulator.await("the saved game", () -> next.screen == 3 && next.flipCount >= 5);
         assertArrayEquals(rows, next.board);
         assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 5, 0, 1, 2}, next.t_num);
         assertEquals(player, next.charIndex);
@@ -137,7 +137,7 @@ public class PauseTest {
         assertTrue(next.nameLabels[4].length() > 0);
         assertArrayEquals("the names and pieces in the same art", art,
                 new int[] {colour(next.cornerImage2), colour(next.cornerImage4), colour(next.pieceImages[0])});
-        assertTrue("play goes on with the player", next.cursorActive);
+        assertTrue("play goes on with the player", next.playerTurn);
         Boards.move(next, 2, 1, 3, 1);
         assertEquals(3, next.board[3][1]);
     }
@@ -149,9 +149,9 @@ public class PauseTest {
         Emulator.awaitPlayerTurn(canvas);
         pauseAt(canvas, 5);
         Emulator.press(canvas, Emulator.KEY_5);
-        Emulator.await("the title", () -> canvas.cursorRow == 0 && canvas.startImg != null);
+        Emulator.await("the title", () -> canvas.screen == 0 && canvas.startImg != null);
         assertArrayEquals(new String[] {"", ""}, new PersistentStore().loadStrings());
         Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_5);
-        Emulator.await("a new game's character choice", () -> canvas.cursorRow == 1);
+        Emulator.await("a new game's character choice", () -> canvas.screen == 1);
     }
 }

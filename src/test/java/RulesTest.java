@@ -52,7 +52,7 @@ public class RulesTest {
                 rows[0][1] = target + 7;
                 canvas.selectedRow = 0;
                 canvas.selectedCol = 0;
-                canvas.cursorCol3 = 0;
+                canvas.cursorRow = 0;
                 canvas.cursorCol = 1;
                 assertEquals("player " + mover + " on " + (target + 7), takes(mover, target), call("isValidMove"));
                 rows[0][0] = mover + 7;
@@ -116,10 +116,10 @@ public class RulesTest {
         assertEquals(0, rows[0][0]);
         assertEquals(0, rows[0][1]);
         rows[4][2] = -1;
-        canvas.cursorActive = false;
+        canvas.playerTurn = false;
         call("computerTurn");
         assertTrue("with no capture it turns a piece over", rows[0][0] > 0 || rows[0][1] > 0);
-        assertTrue(canvas.cursorActive);
+        assertTrue(canvas.playerTurn);
     }
 
     @Test

@@ -7,10 +7,10 @@ public class StartTest {
     @Test
     public void splashLeadsToTheTitleMenuWithTheStoredSettings() {
         GameCanvas canvas = Emulator.launch();
-        assertEquals(-1, canvas.cursorRow);
+        assertEquals(-1, canvas.screen);
         // Music off, animation off, 7 wins and 12 losses, stored before the splash reads them.
         new PersistentStore().saveQuad(1, 1, 7, 12);
-        Emulator.await("the title menu", () -> canvas.cursorRow == 0);
+        Emulator.await("the title menu", () -> canvas.screen == 0);
         assertFalse(canvas.soundOn);
         assertFalse(canvas.animated);
         assertEquals(7, canvas.savedStatA);

@@ -66,7 +66,7 @@ public class TitleMenuTest {
     public void helpHasThreePagesAndGoesBackToTheTitle() {
         GameCanvas canvas = Emulator.start();
         Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_6, Emulator.KEY_5);
-        assertEquals(4, canvas.cursorRow);
+        assertEquals(4, canvas.screen);
         Emulator.press(canvas, Emulator.KEY_2);
         assertEquals(0, canvas.helpIndex);
         Emulator.press(canvas, Emulator.KEY_8);
@@ -77,7 +77,7 @@ public class TitleMenuTest {
         Emulator.press(canvas, Emulator.UP);
         assertEquals(1, canvas.helpIndex);
         Emulator.press(canvas, Emulator.SOFT_LEFT);
-        assertEquals(0, canvas.cursorRow);
+        assertEquals(0, canvas.screen);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class TitleMenuTest {
     public void continueWithNothingSavedStartsANewGame() {
         GameCanvas canvas = Emulator.start();
         Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_5);
-        Emulator.await("character choice", () -> canvas.cursorRow == 1);
+        Emulator.await("character choice", () -> canvas.screen == 1);
         assertEquals(0, canvas.charIndex);
     }
 }
