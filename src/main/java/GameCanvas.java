@@ -46,15 +46,15 @@ public final class GameCanvas extends Canvas implements Runnable {
    // Media player for background music
    static Player musicPlayer;
    /**
-    * Each entry in colOffsets is the entry here plus 2, so keep both arrays in step and
+    * Each entry in arrowY is the entry here plus 2, so keep both arrays in step and
     * at six entries.
     */
    /**
-    * Both tables hold y positions: rowOffsets places the six name images and colOffsets places
+    * Both tables hold y positions: nameY places the six name images and arrowY places
     * the arrow beside them. Entries are 29 pixels apart, except 28 before the last.
     */
-   final int[] rowOffsets = new int[]{31, 60, 89, 118, 147, 175};
-   final int[] colOffsets = new int[]{33, 62, 91, 120, 149, 177};
+   final int[] nameY = new int[]{31, 60, 89, 118, 147, 175};
+   final int[] arrowY = new int[]{33, 62, 91, 120, 149, 177};
    int screenWidth;
    int screenHeight;
    /**
@@ -64,18 +64,18 @@ public final class GameCanvas extends Canvas implements Runnable {
    int cursor = 0;
    int animationStep = 0;
    int frameCount = 0;
-   // Current level
-   int level = 1;
+   // Ticks on the VS screen since its dialogue last moved on
+   int panelTicks = 1;
    int charIndex = 0;
-   int charIndexB = 0;
-   int lastAction;
-   int moveTimer;
-   int endX;
-   int computerCursorY;
-   int handX;
-   int handY;
-   int hintCol;
-   int modeC;
+   int opponentIndex = 0;
+   int leftPortraitX;
+   int leftPortraitY;
+   int rightPortraitX;
+   int rightPortraitY;
+   int leftNameX;
+   int leftNameY;
+   int rightNameX;
+   int rightNameY;
    /**
     * 8 rows by 4 columns, 32 cells.
     */
@@ -173,7 +173,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    boolean cursorVisible = true;
    boolean stepRequested = false;
    boolean compact = true;
-   boolean panelHidden = false;
+   boolean panelSliding = false;
    boolean playerTurn;
    boolean boardFull;
    /** 玩家是否已选中棋子 */
@@ -206,14 +206,14 @@ public final class GameCanvas extends Canvas implements Runnable {
    Image arrowRightImg;
    Image arrowLeftImg;
    Image arrowImage;
-   Image panelImage;
+   Image vsImage;
    Image bannerImage;
    Image arrowDownImg;
-   Image charImage1;
-   Image cornerImage2;
-   Image charImage2;
-   Image cornerImage4;
-   Image titleImage;
+   Image leftPortraitImage;
+   Image leftNameImage;
+   Image rightPortraitImage;
+   Image rightNameImage;
+   Image vsSmallImage;
    Image backgroundImage;
    Image highlightImage;
    Image maskImg;
@@ -274,7 +274,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          "\u5c06", "\u58eb", "\u8c61", "\u8f66", "\u9a6c", "\u70ae", "\u5352", "\u5e05",
          "\u4ed5", "\u76f8", "\u8f66", "\u9a6c", "\u70ae", "\u5175"
       };
-   static final String[] introTextLines = new String[]{"\u5218\u5907\uff1a\u67ad\u96c4\u7384\u5fb7\u63a3\u53cc\u950b\uff0c",
+   static final String[] liubeiTextLines = new String[]{"\u5218\u5907\uff1a\u67ad\u96c4\u7384\u5fb7\u63a3\u53cc\u950b\uff0c",
          "\u6296\u64de\u5929\u5a01\u65bd\u52c7\u70c8\u3002", "\u8fd0\u7b79\u51b3\u7b97\u6709\u795e\u529f\uff0c",
          "\u4e8c\u864e\u8fd8\u987b\u900a\u4e00\u9f99\u3002"};
    static final String[] dialogueSet0A = new String[]{"\u5218\u5907\uff1a\u91d1\u9cde\u5c82\u975e\u6c60\u4e2d\u7269\uff0c",
@@ -317,12 +317,12 @@ public final class GameCanvas extends Canvas implements Runnable {
    static final String[] dialogueSet5B = new String[]{"\u5468\u745c\uff1a\u82cd\u5929\u65e2\u5df2\u751f\u516c\u747e\uff0c",
          "\u5c18\u4e16\u4f55\u987b\u51fa\u5b54\u660e\uff01"};
    /**
-    * nameLabels is shown one line at a time on the title panel. optionLabels and helpLabels hold
-    * the four banner lines over the board. All stay empty until setLabels fills them.
+    * vsDialogue is shown one line at a time on the VS screen. winDialogue and loseDialogue hold
+    * the four banner lines over the board. All stay empty until setDialogue fills them.
     */
-   String[] nameLabels = new String[]{"", "", "", "", "", "", "", ""};
-   String[] optionLabels = new String[]{"", "", "", ""};
-   String[] helpLabels = new String[]{"", "", "", ""};
+   String[] vsDialogue = new String[]{"", "", "", "", "", "", "", ""};
+   String[] winDialogue = new String[]{"", "", "", ""};
+   String[] loseDialogue = new String[]{"", "", "", ""};
    protected int scrollOffset = 0;
    StringBuffer textBuffer;
    TextResources textBox;
@@ -452,9 +452,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
          }
       } else if (this.screen == 1) {
-         this.drawOptionMenu(g);
+         this.drawCharacterChoice(g);
       } else if (this.screen == 2) {
-         this.drawTitlePanel(g);
+         this.drawVsScreen(g);
       } else if (this.screen == 3) {
          this.drawScreen(g);
       } else if (this.screen != 4) {
@@ -651,39 +651,39 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (screen == 1) {
                     tick();
                 } else if (screen == 2) {
-                    if (panelHidden) {
+                    if (panelSliding) {
                         // The slide stops once the left image's right edge reaches the middle of
                         // the screen. The image moves 5 px and the name 6 px per pass.
-                        if (lastAction + charImage1.getWidth() < screenWidth / 2) {
-                            lastAction += 5;
-                            handX += 6;
+                        if (leftPortraitX + leftPortraitImage.getWidth() < screenWidth / 2) {
+                            leftPortraitX += 5;
+                            leftNameX += 6;
                         } else {
-                            panelHidden = false;
+                            panelSliding = false;
                             // A zero delay lets the next pass, which sets the fixed positions, run
                             // without waiting a frame.
                             frameDelay = 0;
                         }
                         // Mirrors the left position across the screen. With width 176, a 60 px
-                        // image and lastAction 20, this gives 176 - 20 - 60 + 1 = 97.
-                        endX = screenWidth - lastAction - charImage1.getWidth() + 1;
-                        hintCol = screenWidth - handX - cornerImage2.getWidth() + 1;
+                        // image and leftPortraitX 20, this gives 176 - 20 - 60 + 1 = 97.
+                        rightPortraitX = screenWidth - leftPortraitX - leftPortraitImage.getWidth() + 1;
+                        rightNameX = screenWidth - leftNameX - leftNameImage.getWidth() + 1;
                     } else {
                         // These fixed resting positions are used as given, whatever the screen
                         // width.
-                        lastAction = 14;
-                        endX = 111;
-                        handX = 11;
-                        hintCol = 108;
+                        leftPortraitX = 14;
+                        rightPortraitX = 111;
+                        leftNameX = 11;
+                        rightNameX = 108;
                         frameDelay = 50;
                         tick();
                     }
                     // One request advances cursor by one step, at most to 7. Clearing
-                    // stepRequested keeps a single request from advancing twice, and level goes
+                    // stepRequested keeps a single request from advancing twice, and panelTicks goes
                     // back to 1.
                     if (advanceReady && cursor < 7 && stepRequested) {
                         cursor++;
                         stepRequested = false;
-                        level = 1;
+                        panelTicks = 1;
                     }
                 } else if (screen == -2) {
                     // Release the outgoing screen, load the next one, and only then switch
@@ -840,8 +840,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case 2:
-                    if (panelImage == null) {
-                        panelImage = Image.createImage("/res/vs.png");
+                    if (vsImage == null) {
+                        vsImage = Image.createImage("/res/vs.png");
                     }
                     if (bannerImage == null) {
                         bannerImage = Image.createImage("/res/talk_frame.png");
@@ -849,25 +849,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (arrowDownImg == null) {
                         arrowDownImg = Image.createImage("/res/arrow2.png");
                     }
-                    // The chosen character's images are copied into charImage1 and cornerImage2
-                    // here because leaving this screen runs releaseImages(2), which nulls
-                    // charImages and charNameImages. These copies stay alive until
+                    // The chosen character's images are copied into leftPortraitImage and
+                    // leftNameImage here because leaving this screen runs releaseImages(2), which
+                    // nulls charImages and charNameImages. These copies stay alive until
                     // releaseImages(3) clears them.
-                    charImage1 = charImages[charIndex];
-                    cornerImage2 = charNameImages[charIndex];
-                    // charIndexB must be 0 to 5 to name an existing file. If createImage fails,
-                    // the exception skips setLabels.
-                    charIndexB = randomExcept(6);
+                    leftPortraitImage = charImages[charIndex];
+                    leftNameImage = charNameImages[charIndex];
+                    // opponentIndex must be 0 to 5 to name an existing file. If createImage fails,
+                    // the exception skips setDialogue.
+                    opponentIndex = randomExcept(6);
                     // The opponent's images are created on every call, replacing earlier ones.
-                    charImage2 = Image.createImage("/res/char" + charIndexB + ".png");
+                    rightPortraitImage = Image.createImage("/res/char" + opponentIndex + ".png");
                     // The name suffix is the opposite of the player's: compact takes "_name1" here
                     // but "_name" in group 1.
                     if (compact) {
-                        cornerImage4 = Image.createImage("/res/char" + charIndexB + "_name1.png");
+                        rightNameImage = Image.createImage("/res/char" + opponentIndex + "_name1.png");
                     } else {
-                        cornerImage4 = Image.createImage("/res/char" + charIndexB + "_name.png");
+                        rightNameImage = Image.createImage("/res/char" + opponentIndex + "_name.png");
                     }
-                    setLabels(charIndex, charIndexB);
+                    setDialogue(charIndex, opponentIndex);
                     break;
                 case 3:
                     if (cornerImage == null) {
@@ -882,8 +882,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (arrowDownImg == null) {
                         arrowDownImg = Image.createImage("/res/arrow2.png");
                     }
-                    if (titleImage == null) {
-                        titleImage = Image.createImage("/res/vs_small.png");
+                    if (vsSmallImage == null) {
+                        vsSmallImage = Image.createImage("/res/vs_small.png");
                     }
                     // compact picks the unsuffixed files, otherwise those ending in "1".
                     if (compact) {
@@ -1126,18 +1126,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                         charImages[k] = null;
                         charNameImages[k] = null;
                     }
-                    panelImage = null;
+                    vsImage = null;
                     break;
                 case 3:
                     cornerImage = null;
                     footerImage = null;
                     bannerImage = null;
                     arrowDownImg = null;
-                    charImage2 = null;
-                    cornerImage4 = null;
-                    charImage1 = null;
-                    cornerImage2 = null;
-                    titleImage = null;
+                    rightPortraitImage = null;
+                    rightNameImage = null;
+                    leftPortraitImage = null;
+                    leftNameImage = null;
+                    vsSmallImage = null;
                     for (int l = 0; l < 15; l++) {
                         pieceImages[l] = null;
                     }
@@ -1240,144 +1240,144 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Canvas that paints the character select, the title panel, the 8 by 4 board, the dialogue banner
+     * Canvas that paints the character select, the VS screen, the 8 by 4 board, the dialogue banner
      * and the pause menu. Images are drawn with anchor 0, which MIDP treats as top-left.
      */
     // Fills the text lines for the left (first half) and right (second half) character.
-    private void setLabels(int leftSet, int rightSet) {
+    private void setDialogue(int leftSet, int rightSet) {
         // Each set index must be 0 to 5. Any other value leaves that half of all three arrays as
         // it was, which is the initial empty strings if no earlier call filled them. Each side
-        // gets four nameLabels lines and two lines in each of the other arrays.
+        // gets four vsDialogue lines and two lines in each of the other arrays.
         if (leftSet == 0) {
-            this.nameLabels[0] = introTextLines[0];
-            this.nameLabels[1] = introTextLines[1];
-            this.nameLabels[2] = introTextLines[2];
-            this.nameLabels[3] = introTextLines[3];
-            this.optionLabels[0] = dialogueSet0A[0];
-            this.optionLabels[1] = dialogueSet0A[1];
-            this.helpLabels[0] = dialogueSet0B[0];
-            this.helpLabels[1] = dialogueSet0B[1];
+            this.vsDialogue[0] = liubeiTextLines[0];
+            this.vsDialogue[1] = liubeiTextLines[1];
+            this.vsDialogue[2] = liubeiTextLines[2];
+            this.vsDialogue[3] = liubeiTextLines[3];
+            this.winDialogue[0] = dialogueSet0A[0];
+            this.winDialogue[1] = dialogueSet0A[1];
+            this.loseDialogue[0] = dialogueSet0B[0];
+            this.loseDialogue[1] = dialogueSet0B[1];
         } else if (leftSet == 1) {
-            this.nameLabels[0] = guanyuTextLines[0];
-            this.nameLabels[1] = guanyuTextLines[1];
-            this.nameLabels[2] = guanyuTextLines[2];
-            this.nameLabels[3] = guanyuTextLines[3];
-            this.optionLabels[0] = dialogueSet1A[0];
-            this.optionLabels[1] = dialogueSet1A[1];
-            this.helpLabels[0] = dialogueSet1B[0];
-            this.helpLabels[1] = dialogueSet1B[1];
+            this.vsDialogue[0] = guanyuTextLines[0];
+            this.vsDialogue[1] = guanyuTextLines[1];
+            this.vsDialogue[2] = guanyuTextLines[2];
+            this.vsDialogue[3] = guanyuTextLines[3];
+            this.winDialogue[0] = dialogueSet1A[0];
+            this.winDialogue[1] = dialogueSet1A[1];
+            this.loseDialogue[0] = dialogueSet1B[0];
+            this.loseDialogue[1] = dialogueSet1B[1];
         } else if (leftSet == 2) {
-            this.nameLabels[0] = zhangfeiTextLines[0];
-            this.nameLabels[1] = zhangfeiTextLines[1];
-            this.nameLabels[2] = zhangfeiTextLines[2];
-            this.nameLabels[3] = zhangfeiTextLines[3];
-            this.optionLabels[0] = dialogueSet2A[0];
-            this.optionLabels[1] = dialogueSet2A[1];
-            this.helpLabels[0] = dialogueSet2B[0];
-            this.helpLabels[1] = dialogueSet2B[1];
+            this.vsDialogue[0] = zhangfeiTextLines[0];
+            this.vsDialogue[1] = zhangfeiTextLines[1];
+            this.vsDialogue[2] = zhangfeiTextLines[2];
+            this.vsDialogue[3] = zhangfeiTextLines[3];
+            this.winDialogue[0] = dialogueSet2A[0];
+            this.winDialogue[1] = dialogueSet2A[1];
+            this.loseDialogue[0] = dialogueSet2B[0];
+            this.loseDialogue[1] = dialogueSet2B[1];
         } else if (leftSet == 3) {
-            this.nameLabels[0] = caoCaoTextLines[0];
-            this.nameLabels[1] = caoCaoTextLines[1];
-            this.nameLabels[2] = caoCaoTextLines[2];
-            this.nameLabels[3] = caoCaoTextLines[3];
-            this.optionLabels[0] = dialogueSet3A[0];
-            this.optionLabels[1] = dialogueSet3A[1];
-            this.helpLabels[0] = dialogueSet3B[0];
-            this.helpLabels[1] = dialogueSet3B[1];
+            this.vsDialogue[0] = caoCaoTextLines[0];
+            this.vsDialogue[1] = caoCaoTextLines[1];
+            this.vsDialogue[2] = caoCaoTextLines[2];
+            this.vsDialogue[3] = caoCaoTextLines[3];
+            this.winDialogue[0] = dialogueSet3A[0];
+            this.winDialogue[1] = dialogueSet3A[1];
+            this.loseDialogue[0] = dialogueSet3B[0];
+            this.loseDialogue[1] = dialogueSet3B[1];
         } else if (leftSet == 4) {
-            this.nameLabels[0] = zhugeTextLines[0];
-            this.nameLabels[1] = zhugeTextLines[1];
-            this.nameLabels[2] = zhugeTextLines[2];
-            this.nameLabels[3] = zhugeTextLines[3];
-            this.optionLabels[0] = dialogueSet4A[0];
-            this.optionLabels[1] = dialogueSet4A[1];
-            this.helpLabels[0] = dialogueSet4B[0];
-            this.helpLabels[1] = dialogueSet4B[1];
+            this.vsDialogue[0] = zhugeTextLines[0];
+            this.vsDialogue[1] = zhugeTextLines[1];
+            this.vsDialogue[2] = zhugeTextLines[2];
+            this.vsDialogue[3] = zhugeTextLines[3];
+            this.winDialogue[0] = dialogueSet4A[0];
+            this.winDialogue[1] = dialogueSet4A[1];
+            this.loseDialogue[0] = dialogueSet4B[0];
+            this.loseDialogue[1] = dialogueSet4B[1];
         } else if (leftSet == 5) {
-            this.nameLabels[0] = zhouyuTextLines[0];
-            this.nameLabels[1] = zhouyuTextLines[1];
-            this.nameLabels[2] = zhouyuTextLines[2];
-            this.nameLabels[3] = zhouyuTextLines[3];
-            this.optionLabels[0] = dialogueSet5A[0];
-            this.optionLabels[1] = dialogueSet5A[1];
-            this.helpLabels[0] = dialogueSet5B[0];
-            this.helpLabels[1] = dialogueSet5B[1];
+            this.vsDialogue[0] = zhouyuTextLines[0];
+            this.vsDialogue[1] = zhouyuTextLines[1];
+            this.vsDialogue[2] = zhouyuTextLines[2];
+            this.vsDialogue[3] = zhouyuTextLines[3];
+            this.winDialogue[0] = dialogueSet5A[0];
+            this.winDialogue[1] = dialogueSet5A[1];
+            this.loseDialogue[0] = dialogueSet5B[0];
+            this.loseDialogue[1] = dialogueSet5B[1];
         }
 
-        // The right-hand character gets its B pair in optionLabels and its A pair in helpLabels,
-        // the reverse of the left-hand side. With leftSet 0 and rightSet 1, optionLabels holds
-        // 0A[0], 0A[1], 1B[0], 1B[1] and helpLabels holds 0B[0], 0B[1], 1A[0], 1A[1].
+        // The right-hand character gets its B pair in winDialogue and its A pair in loseDialogue,
+        // the reverse of the left-hand side. With leftSet 0 and rightSet 1, winDialogue holds
+        // 0A[0], 0A[1], 1B[0], 1B[1] and loseDialogue holds 0B[0], 0B[1], 1A[0], 1A[1].
         if (rightSet == 0) {
-            this.nameLabels[4] = introTextLines[0];
-            this.nameLabels[5] = introTextLines[1];
-            this.nameLabels[6] = introTextLines[2];
-            this.nameLabels[7] = introTextLines[3];
-            this.optionLabels[2] = dialogueSet0B[0];
-            this.optionLabels[3] = dialogueSet0B[1];
-            this.helpLabels[2] = dialogueSet0A[0];
-            this.helpLabels[3] = dialogueSet0A[1];
+            this.vsDialogue[4] = liubeiTextLines[0];
+            this.vsDialogue[5] = liubeiTextLines[1];
+            this.vsDialogue[6] = liubeiTextLines[2];
+            this.vsDialogue[7] = liubeiTextLines[3];
+            this.winDialogue[2] = dialogueSet0B[0];
+            this.winDialogue[3] = dialogueSet0B[1];
+            this.loseDialogue[2] = dialogueSet0A[0];
+            this.loseDialogue[3] = dialogueSet0A[1];
         } else if (rightSet == 1) {
-            this.nameLabels[4] = guanyuTextLines[0];
-            this.nameLabels[5] = guanyuTextLines[1];
-            this.nameLabels[6] = guanyuTextLines[2];
-            this.nameLabels[7] = guanyuTextLines[3];
-            this.optionLabels[2] = dialogueSet1B[0];
-            this.optionLabels[3] = dialogueSet1B[1];
-            this.helpLabels[2] = dialogueSet1A[0];
-            this.helpLabels[3] = dialogueSet1A[1];
+            this.vsDialogue[4] = guanyuTextLines[0];
+            this.vsDialogue[5] = guanyuTextLines[1];
+            this.vsDialogue[6] = guanyuTextLines[2];
+            this.vsDialogue[7] = guanyuTextLines[3];
+            this.winDialogue[2] = dialogueSet1B[0];
+            this.winDialogue[3] = dialogueSet1B[1];
+            this.loseDialogue[2] = dialogueSet1A[0];
+            this.loseDialogue[3] = dialogueSet1A[1];
         } else if (rightSet == 2) {
-            this.nameLabels[4] = zhangfeiTextLines[0];
-            this.nameLabels[5] = zhangfeiTextLines[1];
-            this.nameLabels[6] = zhangfeiTextLines[2];
-            this.nameLabels[7] = zhangfeiTextLines[3];
-            this.optionLabels[2] = dialogueSet2B[0];
-            this.optionLabels[3] = dialogueSet2B[1];
-            this.helpLabels[2] = dialogueSet2A[0];
-            this.helpLabels[3] = dialogueSet2A[1];
+            this.vsDialogue[4] = zhangfeiTextLines[0];
+            this.vsDialogue[5] = zhangfeiTextLines[1];
+            this.vsDialogue[6] = zhangfeiTextLines[2];
+            this.vsDialogue[7] = zhangfeiTextLines[3];
+            this.winDialogue[2] = dialogueSet2B[0];
+            this.winDialogue[3] = dialogueSet2B[1];
+            this.loseDialogue[2] = dialogueSet2A[0];
+            this.loseDialogue[3] = dialogueSet2A[1];
         } else if (rightSet == 3) {
-            this.nameLabels[4] = caoCaoTextLines[0];
-            this.nameLabels[5] = caoCaoTextLines[1];
-            this.nameLabels[6] = caoCaoTextLines[2];
-            this.nameLabels[7] = caoCaoTextLines[3];
-            this.optionLabels[2] = dialogueSet3B[0];
-            this.optionLabels[3] = dialogueSet3B[1];
-            this.helpLabels[2] = dialogueSet3A[0];
-            this.helpLabels[3] = dialogueSet3A[1];
+            this.vsDialogue[4] = caoCaoTextLines[0];
+            this.vsDialogue[5] = caoCaoTextLines[1];
+            this.vsDialogue[6] = caoCaoTextLines[2];
+            this.vsDialogue[7] = caoCaoTextLines[3];
+            this.winDialogue[2] = dialogueSet3B[0];
+            this.winDialogue[3] = dialogueSet3B[1];
+            this.loseDialogue[2] = dialogueSet3A[0];
+            this.loseDialogue[3] = dialogueSet3A[1];
         } else if (rightSet == 4) {
-            this.nameLabels[4] = zhugeTextLines[0];
-            this.nameLabels[5] = zhugeTextLines[1];
-            this.nameLabels[6] = zhugeTextLines[2];
-            this.nameLabels[7] = zhugeTextLines[3];
-            this.optionLabels[2] = dialogueSet4B[0];
-            this.optionLabels[3] = dialogueSet4B[1];
-            this.helpLabels[2] = dialogueSet4A[0];
-            this.helpLabels[3] = dialogueSet4A[1];
+            this.vsDialogue[4] = zhugeTextLines[0];
+            this.vsDialogue[5] = zhugeTextLines[1];
+            this.vsDialogue[6] = zhugeTextLines[2];
+            this.vsDialogue[7] = zhugeTextLines[3];
+            this.winDialogue[2] = dialogueSet4B[0];
+            this.winDialogue[3] = dialogueSet4B[1];
+            this.loseDialogue[2] = dialogueSet4A[0];
+            this.loseDialogue[3] = dialogueSet4A[1];
         } else if (rightSet == 5) {
-            this.nameLabels[4] = zhouyuTextLines[0];
-            this.nameLabels[5] = zhouyuTextLines[1];
-            this.nameLabels[6] = zhouyuTextLines[2];
-            this.nameLabels[7] = zhouyuTextLines[3];
-            this.optionLabels[2] = dialogueSet5B[0];
-            this.optionLabels[3] = dialogueSet5B[1];
-            this.helpLabels[2] = dialogueSet5A[0];
-            this.helpLabels[3] = dialogueSet5A[1];
+            this.vsDialogue[4] = zhouyuTextLines[0];
+            this.vsDialogue[5] = zhouyuTextLines[1];
+            this.vsDialogue[6] = zhouyuTextLines[2];
+            this.vsDialogue[7] = zhouyuTextLines[3];
+            this.winDialogue[2] = dialogueSet5B[0];
+            this.winDialogue[3] = dialogueSet5B[1];
+            this.loseDialogue[2] = dialogueSet5A[0];
+            this.loseDialogue[3] = dialogueSet5A[1];
         }
     }
 
     // Advances the blink counters used by the animated arrows and the cursor.
     private void tick() {
-        // In level 2, stepRequested flips every 25 ticks. level starts at 1, so the first flip falls
-        // on the 25th tick of that level.
+        // On screen 2, stepRequested flips every 25 ticks. panelTicks starts at 1, so the first
+        // flip falls on the 25th tick of that screen.
         if (this.screen == 2) {
-            if (this.level % 25 == 0) {
+            if (this.panelTicks % 25 == 0) {
                 this.stepRequested = !this.stepRequested;
             }
 
-            ++this.level;
+            ++this.panelTicks;
         }
 
         // The counter check runs before the increment and resets counter to 0, so counter stays
-        // within 0 to 3. In level 0 blinkPhase flips every 2 ticks, in other levels every 3.
+        // within 0 to 3. On screen 0 blinkPhase flips every 2 ticks, on other screens every 3.
         if (this.screen == 0) {
             if (this.animationStep % 2 == 0) {
                 this.animationStep = 0;
@@ -1390,7 +1390,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         ++this.animationStep;
         // Because of the reset above, counter is even here exactly once per blink cycle.
-        // cursorVisible therefore flips once per blinkPhase flip, every 2 ticks in level 0 and
+        // cursorVisible therefore flips once per blinkPhase flip, every 2 ticks on screen 0 and
         // every 3 elsewhere.
         if (this.animationStep % 2 == 0) {
             // frameCount is set to 1 and then incremented, so it reads 2 right after a cursor
@@ -1408,44 +1408,44 @@ public final class GameCanvas extends Canvas implements Runnable {
         return Math.abs(random.nextInt()) % 2 != 0;
     }
 
-    private void drawOptionMenu(Graphics g) {
+    private void drawCharacterChoice(Graphics g) {
         this.fillBackground(0, g);
-        // charIndex must be 0 to 5, since it indexes charImages and colOffsets.
+        // charIndex must be 0 to 5, since it indexes charImages and arrowY.
         g.drawImage(this.charImages[this.charIndex], 25, 56, 0);
 
         for (int i = 0; i < 6; ++i) {
-            g.drawImage(this.charNameImages[i], 103, this.rowOffsets[i], 0);
+            g.drawImage(this.charNameImages[i], 103, this.nameY[i], 0);
         }
 
         // The arrow moves 3 pixels sideways on each blinkPhase flip, so it bobs beside the chosen
         // name.
         if (this.blinkPhase) {
-            g.drawImage(this.arrowImage, 90, this.colOffsets[this.charIndex], 0);
+            g.drawImage(this.arrowImage, 90, this.arrowY[this.charIndex], 0);
         } else {
-            g.drawImage(this.arrowImage, 87, this.colOffsets[this.charIndex], 0);
+            g.drawImage(this.arrowImage, 87, this.arrowY[this.charIndex], 0);
         }
 
     }
 
-    private void drawTitlePanel(Graphics g) {
+    private void drawVsScreen(Graphics g) {
         this.fillBackground(0, g);
-        g.drawImage(this.charImage1, this.lastAction, this.moveTimer, 0);
-        g.drawImage(this.charImage2, this.endX, this.computerCursorY, 0);
-        g.drawImage(this.cornerImage2, this.handX, this.handY, 0);
-        g.drawImage(this.cornerImage4, this.hintCol, this.modeC, 0);
-        // The panel, banner and text line are drawn only while panelHidden is false. The two
+        g.drawImage(this.leftPortraitImage, this.leftPortraitX, this.leftPortraitY, 0);
+        g.drawImage(this.rightPortraitImage, this.rightPortraitX, this.rightPortraitY, 0);
+        g.drawImage(this.leftNameImage, this.leftNameX, this.leftNameY, 0);
+        g.drawImage(this.rightNameImage, this.rightNameX, this.rightNameY, 0);
+        // The panel, banner and text line are drawn only while panelSliding is false. The two
         // character images and two end images are drawn either way.
-        if (!this.panelHidden) {
-            g.drawImage(this.panelImage, 70, 76, 0);
+        if (!this.panelSliding) {
+            g.drawImage(this.vsImage, 70, 76, 0);
             g.drawImage(this.bannerImage, 0, 149, 0);
             // 16777215 is 0xFFFFFF, white.
             g.setColor(16777215);
             g.setFont(smallFont);
-            // cursor indexes nameLabels and must be 0 to 7. The +3 shifts the centred line
+            // cursor indexes vsDialogue and must be 0 to 7. The +3 shifts the centred line
             // slightly right.
-            g.drawString(this.nameLabels[this.cursor], (this.screenWidth - smallFont.stringWidth(this.nameLabels[this.cursor])) / 2 + 3, 157, 0);
+            g.drawString(this.vsDialogue[this.cursor], (this.screenWidth - smallFont.stringWidth(this.vsDialogue[this.cursor])) / 2 + 3, 157, 0);
 
-            // The arrow appears while cursor is below 7, that is, on every nameLabels line except
+            // The arrow appears while cursor is below 7, that is, on every vsDialogue line except
             // the last.
             if (this.cursor < 7) {
                 if (this.blinkPhase) {
@@ -1502,16 +1502,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             ++j2;
         }
 
-        // playerWon chooses optionLabels over helpLabels. cursor indexes them and must be 0 to 3.
+        // playerWon chooses winDialogue over loseDialogue. cursor indexes them and must be 0 to 3.
         // The arrow shows only while cursor is below 3, that is, while a further line follows.
         if (this.panelTimer > 0) {
             g.drawImage(this.bannerImage, 0, 154, 0);
             g.setColor(16777215);
             g.setFont(smallFont);
             if (this.playerWon) {
-                g.drawString(this.optionLabels[this.cursor], (this.screenWidth - smallFont.stringWidth(this.optionLabels[this.cursor])) / 2, 162, 0);
+                g.drawString(this.winDialogue[this.cursor], (this.screenWidth - smallFont.stringWidth(this.winDialogue[this.cursor])) / 2, 162, 0);
             } else {
-                g.drawString(this.helpLabels[this.cursor], (this.screenWidth - smallFont.stringWidth(this.helpLabels[this.cursor])) / 2, 162, 0);
+                g.drawString(this.loseDialogue[this.cursor], (this.screenWidth - smallFont.stringWidth(this.loseDialogue[this.cursor])) / 2, 162, 0);
             }
 
             if (this.cursor < 3) {
@@ -1679,12 +1679,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.drawImage(this.backgroundImage, 0, -6, 0);
 
         // Centred horizontally: a 176-wide screen and a 120-wide title give x 28.
-        g.drawImage(this.titleImage, (screenWidth - titleImage.getWidth()) / 2, 1, 0);
+        g.drawImage(this.vsSmallImage, (screenWidth - vsSmallImage.getWidth()) / 2, 1, 0);
 
-        g.drawImage(this.cornerImage2, handX, handY, 0);
-        g.drawImage(this.cornerImage4, hintCol, modeC, 0);
-        g.drawImage(this.charImage1, lastAction, moveTimer, 0);
-        g.drawImage(this.charImage2, endX, computerCursorY, 0);
+        g.drawImage(this.leftNameImage, leftNameX, leftNameY, 0);
+        g.drawImage(this.rightNameImage, rightNameX, rightNameY, 0);
+        g.drawImage(this.leftPortraitImage, leftPortraitX, leftPortraitY, 0);
+        g.drawImage(this.rightPortraitImage, rightPortraitX, rightPortraitY, 0);
         if (!gameOver) {
             // playerTurn picks the side (x 19 or 144) and blinkPhase the height (y 24 or
             // 27).
@@ -1730,12 +1730,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         // swap sides, and the active button is drawn at y 141, 2 pixels above the normal one.
         if (gameOver) {
             if (playerWon) {
-                g.drawImage(maskImg, endX + 2, computerCursorY + 2, 0);
+                g.drawImage(maskImg, rightPortraitX + 2, rightPortraitY + 2, 0);
                 g.drawImage(winImageLeft, 10, 114, 0);
                 g.drawImage(loseImg, 136, 114, 0);
                 g.drawImage(brokenKingImages[1], 130, 141, 0);
             } else {
-                g.drawImage(maskImg, lastAction + 3, moveTimer + 3, 0);
+                g.drawImage(maskImg, leftPortraitX + 3, leftPortraitY + 3, 0);
                 g.drawImage(loseImg, 10, 114, 0);
                 g.drawImage(winImageLeft, 136, 114, 0);
                 g.drawImage(brokenKingImages[0], 4, 141, 0);
@@ -1879,7 +1879,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            setTurnCursor(41);
+            shakePortrait(41);
             g.drawImage(curveImages[0], 108, 38, 0);
             // Stacks attackImages[12] once per pixel row, from the overlay's top up to y 0, so the
             // cost grows with the row: a start of 34 means 35 draws. For cursorRow 0 the start is 33
@@ -1893,7 +1893,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            setTurnCursor(42);
+            shakePortrait(42);
             g.drawImage(curveImages[1], 108, 38, 0);
             for (int f1 = CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1) - 37; f1 >= 0; f1--) {
                 g.drawImage(attackImages[12], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth() - 22, f1, 0);
@@ -1904,7 +1904,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            setTurnCursor(43);
+            shakePortrait(43);
             for (int f1 = CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1) - 37; f1 >= 0; f1--) {
                 g.drawImage(attackImages[12], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth() - 22, f1, 0);
             }
@@ -1914,21 +1914,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                     CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            setTurnCursor(44);
+            shakePortrait(44);
         } else if (animationFrame == 37) {
             g.drawImage(attackImages[10], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
                     CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            setTurnCursor(45);
+            shakePortrait(45);
         } else if (animationFrame == 38) {
             g.drawImage(attackImages[11], BOARD_OFFSET_X + cursorCol * pieceImages[0].getWidth()
                             - 22,
                     CARD_OFFSET_Y + cursorRow * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            setTurnCursor(46);
+            shakePortrait(46);
         } else if (animationFrame == 39) {
             // Copy before clearing: the piece at (selectedRow, selectedCol) replaces whatever was in the
             // target cell. If both name the same cell, that cell ends up -1.
@@ -2089,7 +2089,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             - 37,
                     0);
             // 0x29 to 0x2E are 41 to 46, the same status codes drawStage passes.
-            setTurnCursor(0x29); //41
+            shakePortrait(0x29); //41
             g.drawImage(curveImages[0], 108, 38, 0);
             for (int f1 = CARD_OFFSET_Y + (cursorRow) * (pieceImages[0].getHeight() + 1) - 37;
             f1 >= 0; f1--){
@@ -2106,7 +2106,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            setTurnCursor(0x2A); //42
+            shakePortrait(0x2A); //42
             g.drawImage(curveImages[1], 108, 38, 0);
             for (int f1 = CARD_OFFSET_Y + (cursorRow) * (pieceImages[0].getHeight() + 1) - 37;
                     f1 >= 0; f1--){
@@ -2123,7 +2123,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            setTurnCursor(0x2B); //43
+            shakePortrait(0x2B); //43
             for (int f1 = CARD_OFFSET_Y + (cursorRow) * (pieceImages[0].getHeight() + 1) - 37;
                     f1 >= 0; f1--){
                 g.drawImage(attackImages[12], BOARD_OFFSET_X + (cursorCol)
@@ -2138,7 +2138,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            setTurnCursor(0x2C); //44
+            shakePortrait(0x2C); //44
         }else if(animationFrame == 23 + 14){ //37
             g.drawImage(attackImages[10], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
@@ -2147,7 +2147,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            setTurnCursor(0x2D); //45
+            shakePortrait(0x2D); //45
         }else if(animationFrame == 23 + 15){ //38
             g.drawImage(attackImages[11], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
@@ -2156,7 +2156,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            setTurnCursor(0x2E); //46
+            shakePortrait(0x2E); //46
         }else if(animationFrame == 23 + 16){ //39
             board[cursorRow][cursorCol] = board[selectedRow][selectedCol];
             board[selectedRow][selectedCol] = -1;
@@ -2335,7 +2335,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(attackImages[6], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
 					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
-			setTurnCursor(41);
+			shakePortrait(41);
 			g.drawImage(curveImages[2], 1, 38, Graphics.LEFT | Graphics.TOP);
 			int tempX = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			// Draws veh[12] one pixel at a time from the cell's top up to y = 0. For row 0 the
@@ -2351,7 +2351,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(attackImages[7], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
 					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
-			setTurnCursor(42);
+			shakePortrait(42);
 			g.drawImage(curveImages[3], 1, 38, Graphics.LEFT | Graphics.TOP);
 			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			while (tempY >= 0) {
@@ -2365,7 +2365,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(attackImages[8], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
 					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
-			setTurnCursor(43);
+			shakePortrait(43);
 			int tempZ = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			while (tempZ >= 0) {
 				g.drawImage(attackImages[12], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
@@ -2378,21 +2378,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(attackImages[9], 52 + (chosenCol * pieceImages[0].getWidth()) - 22, 33
 					+ (chosenRow * (pieceImages[0].getHeight() + 1)) - 37, Graphics.LEFT
 					| Graphics.TOP);
-			setTurnCursor(44);
+			shakePortrait(44);
 			return;
 		}
 		if (animationFrame == 37) {
 			g.drawImage(attackImages[10], 52 + (chosenCol * pieceImages[0].getWidth()) - 22, 33
 					+ (chosenRow * (pieceImages[0].getHeight() + 1)) - 37, Graphics.LEFT
 					| Graphics.TOP);
-			setTurnCursor(45);
+			shakePortrait(45);
 			return;
 		}
 		if (animationFrame == 38) {
 			g.drawImage(attackImages[11], 52 + (chosenCol * pieceImages[0].getWidth()) - 22, 33
 					+ (chosenRow * (pieceImages[0].getHeight() + 1)) - 37, Graphics.LEFT
 					| Graphics.TOP);
-			setTurnCursor(46);
+			shakePortrait(46);
 			return;
 		}
 		if (animationFrame == 39) {
@@ -2569,7 +2569,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(attackImages[6], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
 					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
-			setTurnCursor(41);
+			shakePortrait(41);
 			g.drawImage(curveImages[2], 1, 38, Graphics.LEFT | Graphics.TOP);
 			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			while (tempY >= 0) {
@@ -2584,7 +2584,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(attackImages[7], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
 					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
-			setTurnCursor(42);
+			shakePortrait(42);
 			g.drawImage(curveImages[3], 1, 38, Graphics.LEFT | Graphics.TOP);
 			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			while (tempY >= 0) {
@@ -2599,7 +2599,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(attackImages[8], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
 					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
-			setTurnCursor(43);
+			shakePortrait(43);
 			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			while (tempY >= 0) {
 				g.drawImage(attackImages[12],
@@ -2613,21 +2613,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(attackImages[9], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
 					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
-			setTurnCursor(44);
+			shakePortrait(44);
 			return;
 		}
 		if (animationFrame == 37) {
 			g.drawImage(attackImages[10], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
 					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
-			setTurnCursor(45);
+			shakePortrait(45);
 			return;
 		}
 		if (animationFrame == 38) {
 			g.drawImage(attackImages[11], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
 					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
-			setTurnCursor(46);
+			shakePortrait(46);
 			return;
 		}
 		if (animationFrame == 39) {
@@ -2649,11 +2649,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Across frames 33..38 the cursor alternates between 44 (codes 41, 43, 45) and 42 (codes 42,
-	 * 44, 46). Any other code gives 42. The value goes to moveTimer when playerTurn is false,
-	 * otherwise to computerCursorY.
+	 * Across frames 33..38 the portrait's y alternates between 44 (codes 41, 43, 45) and 42 (codes 42,
+	 * 44, 46). Any other code gives 42. The value goes to leftPortraitY when playerTurn is false,
+	 * otherwise to rightPortraitY.
 	 */
-	private void setTurnCursor(int temp) {
+	private void shakePortrait(int temp) {
 		int i2 = 42;
 		if (temp == 41) {
 			i2 = 44;
@@ -2669,9 +2669,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			i2 = 42;
 		}
 		if (!playerTurn) {
-			moveTimer = i2;
+			leftPortraitY = i2;
 		} else {
-			computerCursorY = i2;
+			rightPortraitY = i2;
 		}
 	}
 
@@ -2728,14 +2728,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	private void resetGame() {
-		handX = 1;
-		handY = 1;
-		hintCol = 118;
-		modeC = 1;
-		lastAction = -2;
-		moveTimer = 42;
-		endX = 125;
-		computerCursorY = 42;
+		leftNameX = 1;
+		leftNameY = 1;
+		rightNameX = 118;
+		rightNameY = 1;
+		leftPortraitX = -2;
+		leftPortraitY = 42;
+		rightPortraitX = 125;
+		rightPortraitY = 42;
 		cursorRow = 0;
 		cursorCol = 0;
 		boardFull = false;
@@ -5179,24 +5179,24 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.repaint();
             this.screen = -2;
             this.fromScreen = 1;
-            this.lastAction = -34;
-            this.moveTimer = 35;
-            this.endX = 159;
-            this.computerCursorY = 35;
-            this.handX = -53;
-            this.handY = 6;
-            this.hintCol = 173;
-            this.modeC = 6;
-            this.panelHidden = true;
+            this.leftPortraitX = -34;
+            this.leftPortraitY = 35;
+            this.rightPortraitX = 159;
+            this.rightPortraitY = 35;
+            this.leftNameX = -53;
+            this.leftNameY = 6;
+            this.rightNameX = 173;
+            this.rightNameY = 6;
+            this.panelSliding = true;
             this.advanceReady = false;
             this.cursor = 0;
-            this.level = 1;
+            this.panelTicks = 1;
             this.stepRequested = false;
         } else if (this.screen == 2) {
             // Options 0..6 only show the panel. Option 7 starts the game, and right can reach it
             // only while the panel is visible.
             if (this.cursor < 7) {
-                this.panelHidden = false;
+                this.panelSliding = false;
                 this.advanceReady = true;
             } else {
                 this.musicStarted = false;
@@ -5273,7 +5273,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // The stored flag is inverted: 0 means compact. initGame reads it back the same
                 // way, so a zero record gives compact name images.
-                this.dataStore.saveTriple(this.charIndex, this.charIndexB, compactFlag);
+                this.dataStore.saveTriple(this.charIndex, this.opponentIndex, compactFlag);
                 this.paused = false;
                 this.repaint();
                 this.fromScreen = 3;
@@ -5373,7 +5373,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ++this.cursor;
                 }
             }
-        } else if (this.screen == 2 && !this.panelHidden && this.cursor < 7) {
+        } else if (this.screen == 2 && !this.panelSliding && this.cursor < 7) {
             ++this.cursor;
         }
     }
@@ -5381,14 +5381,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void initGame() {
         this.cursor = 0;
         this.playerTurn = true;
-        this.handX = 1;
-        this.handY = 1;
-        this.hintCol = 118;
-        this.modeC = 1;
-        this.lastAction = -2;
-        this.moveTimer = 42;
-        this.endX = 125;
-        this.computerCursorY = 42;
+        this.leftNameX = 1;
+        this.leftNameY = 1;
+        this.rightNameX = 118;
+        this.rightNameY = 1;
+        this.leftPortraitX = -2;
+        this.leftPortraitY = 42;
+        this.rightPortraitX = 125;
+        this.rightPortraitY = 42;
         this.boardFull = false;
         this.pieceSelected = false;
         this.animating = false;
@@ -5404,35 +5404,35 @@ public final class GameCanvas extends Canvas implements Runnable {
         // values set before the call.
         final int[] loadTriple = this.dataStore.loadTriple();
         this.charIndex = loadTriple[0];
-        this.charIndexB = loadTriple[1];
+        this.opponentIndex = loadTriple[1];
         if (loadTriple[2] == 0) {
             this.compact = true;
         } else {
             this.compact = false;
         }
-        this.setLabels(this.charIndex, this.charIndexB);
+        this.setDialogue(this.charIndex, this.opponentIndex);
         try {
-            // charImage2 is loaded only together with charImage1. The corner images are loaded
-            // only when null, so images from earlier indices stay in place unless they are
-            // released first. A failed load leaves the field null.
-            if (this.charImage1 == null) {
-                this.charImage1 = Image.createImage("/res/char" + this.charIndex + ".png");
-                this.charImage2 = Image.createImage("/res/char" + this.charIndexB + ".png");
+            // rightPortraitImage is loaded only together with leftPortraitImage. The name images
+            // are loaded only when null, so images from earlier indices stay in place unless they
+            // are released first. A failed load leaves the field null.
+            if (this.leftPortraitImage == null) {
+                this.leftPortraitImage = Image.createImage("/res/char" + this.charIndex + ".png");
+                this.rightPortraitImage = Image.createImage("/res/char" + this.opponentIndex + ".png");
             }
             if (!this.compact) {
-                if (this.cornerImage2 == null) {
-                    this.cornerImage2 = Image.createImage("/res/char" + this.charIndex + "_name1.png");
+                if (this.leftNameImage == null) {
+                    this.leftNameImage = Image.createImage("/res/char" + this.charIndex + "_name1.png");
                 }
-                if (this.cornerImage4 == null) {
+                if (this.rightNameImage == null) {
                     // The opponent's name takes the other suffix, as loadImages(2) gave it.
-                    this.cornerImage4 = Image.createImage("/res/char" + this.charIndexB + "_name.png");
+                    this.rightNameImage = Image.createImage("/res/char" + this.opponentIndex + "_name.png");
                 }
             } else {
-                if (this.cornerImage2 == null) {
-                    this.cornerImage2 = Image.createImage("/res/char" + this.charIndex + "_name.png");
+                if (this.leftNameImage == null) {
+                    this.leftNameImage = Image.createImage("/res/char" + this.charIndex + "_name.png");
                 }
-                if (this.cornerImage4 == null) {
-                    this.cornerImage4 = Image.createImage("/res/char" + this.charIndexB + "_name1.png");
+                if (this.rightNameImage == null) {
+                    this.rightNameImage = Image.createImage("/res/char" + this.opponentIndex + "_name1.png");
                 }
             }
         } catch (IOException ex) {

@@ -31,15 +31,15 @@ public class GameTest {
         Emulator.await("character choice", () -> canvas.screen == 1);
         Emulator.press(canvas, Emulator.KEY_8, Emulator.KEY_5);
         Emulator.await("the VS screen", () -> canvas.screen == 2);
-        assertNotEquals(1, canvas.charIndexB);
-        assertTrue(canvas.nameLabels[4].length() > 0);
-        Emulator.await("the portraits at rest", () -> !canvas.panelHidden && canvas.lastAction == 14 && canvas.endX == 111);
+        assertNotEquals(1, canvas.opponentIndex);
+        assertTrue(canvas.vsDialogue[4].length() > 0);
+        Emulator.await("the portraits at rest", () -> !canvas.panelSliding && canvas.leftPortraitX == 14 && canvas.rightPortraitX == 111);
         Emulator.press(canvas, Emulator.SOFT_LEFT);
         assertEquals(1, canvas.screen);
         Emulator.press(canvas, Emulator.KEY_5);
         Emulator.await("the VS screen", () -> canvas.screen == 2);
         Emulator.press(canvas, Emulator.KEY_5);
-        assertFalse(canvas.panelHidden);
+        assertFalse(canvas.panelSliding);
         Emulator.await("the dialogue moves on by itself", () -> canvas.cursor == 1);
         while (canvas.cursor < 7) {
             Emulator.press(canvas, Emulator.KEY_8);

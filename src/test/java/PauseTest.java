@@ -119,9 +119,9 @@ public class PauseTest {
             canvas.t_num[code] = code % 6;
         }
         int player = canvas.charIndex;
-        int opponent = canvas.charIndexB;
+        int opponent = canvas.opponentIndex;
         boolean compact = canvas.compact;
-        int[] art = {colour(canvas.cornerImage2), colour(canvas.cornerImage4), colour(canvas.pieceImages[0])};
+        int[] art = {colour(canvas.leftNameImage), colour(canvas.rightNameImage), colour(canvas.pieceImages[0])};
         pauseAt(canvas, 4);
         Emulator.press(canvas, Emulator.KEY_5);
         Emulator.await("the title", () -> canvas.screen == 0 && canvas.startImg != null);
@@ -132,11 +132,11 @@ public class PauseTest {
         assertArrayEquals(rows, next.board);
         assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 5, 0, 1, 2}, next.t_num);
         assertEquals(player, next.charIndex);
-        assertEquals(opponent, next.charIndexB);
+        assertEquals(opponent, next.opponentIndex);
         assertEquals(compact, next.compact);
-        assertTrue(next.nameLabels[4].length() > 0);
+        assertTrue(next.vsDialogue[4].length() > 0);
         assertArrayEquals("the names and pieces in the same art", art,
-                new int[] {colour(next.cornerImage2), colour(next.cornerImage4), colour(next.pieceImages[0])});
+                new int[] {colour(next.leftNameImage), colour(next.rightNameImage), colour(next.pieceImages[0])});
         assertTrue("play goes on with the player", next.playerTurn);
         Boards.move(next, 2, 1, 3, 1);
         assertEquals(3, next.board[3][1]);
