@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     */
    int frameDelay = 50;
    int cursor = 0;
-   int animationStep = 0;
+   int blinkCounter = 0;
    int frameCount = 0;
    // Ticks on the VS screen since its dialogue last moved on
    int panelTicks = 1;
@@ -102,7 +102,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     * Indexed by piece type 1..14, counting how many of each type have been turned over. Slot 0 is
     * unused.
     */
-   int[] t_num = new int[15];
+   int[] turnedCount = new int[15];
    /**
     * cursorRow must be a board row (0 to 7) and cursorCol a column (0 to 3); together they name the
     * cell the move animation works on.
@@ -129,9 +129,9 @@ public final class GameCanvas extends Canvas implements Runnable {
    /** 电脑走法的起始列 */
    int tempChosenCol;
    /** 走动的棋子 */
-   int effectType;
+   int movingPiece;
    /** 被吃的棋子 */
-   int nowSteps;
+   int capturedPiece;
    /** 玩家已走的步数 */
    int captureCount = 0;
    int panelTimer = 0;
@@ -143,7 +143,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    int introFrames = 0;
    int stepCount = 0;
    /**
-    * numberX and numberY are parallel arrays of 14 entries, the same count as pieceNames;
+    * iconX and iconY are parallel arrays of 14 entries, the same count as pieceNames;
     * change them together.
     */
    /**
@@ -154,15 +154,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     * Entry temp-1 is the screen spot for piece type temp in the capture animation. The first
     * seven entries sit on the left, the last seven on the right.
     */
-   int[] numberX = new int[]{22, 22, 22, 10, 10, 10, 10, 110, 110, 110, 98, 98, 98, 98};
-   int[] numberY = new int[]{144, 144, 144, 152, 152, 152, 152, 144, 144, 144, 152, 152, 152, 152};
+   int[] iconX = new int[]{22, 22, 22, 10, 10, 10, 10, 110, 110, 110, 98, 98, 98, 98};
+   int[] iconY = new int[]{144, 144, 144, 152, 152, 152, 152, 144, 144, 144, 152, 152, 152, 152};
    /**
     * Holds the target cell's value across the blink frames 23 to 28.
     */
    int savedPiece;
-   int flipCount;
-   int savedStatA = 0;
-   int gameCount = 0;
+   int overlayFrames;
+   int wins = 0;
+   int losses = 0;
    int helpIndex = 0;
    /**
     * This must be set before the thread starts. run() returns once it is false.
@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    boolean blinkPhase = true;
    boolean cursorVisible = true;
    boolean stepRequested = false;
-   boolean compact = true;
+   boolean firstArtSet = true;
    boolean panelSliding = false;
    boolean playerTurn;
    boolean boardFull;
@@ -190,7 +190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     * Counts splash passes, and reaching 3 triggers the settings and image load.
     */
    int startupTicks = 0;
-   Image[] images = new Image[3];
+   Image[] splashImages = new Image[3];
    Image titleLeftImg;
    Image titleRightImg;
    Image titleMiddleImg;
@@ -217,7 +217,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    Image backgroundImage;
    Image highlightImage;
    Image maskImg;
-   Image winImageLeft;
+   Image winImg;
    Image loseImg;
    Image statusImg;
    Image cartoonOnImg;
@@ -225,8 +225,8 @@ public final class GameCanvas extends Canvas implements Runnable {
    Image gonImg;
    Image[] numberImages = new Image[10];
    Image winLostImg;
-   Image cornerImage;
-   Image footerImage;
+   Image okImage;
+   Image optionImage;
    Image[] charImages = new Image[6];
    Image[] charNameImages = new Image[6];
    Image[] pieceImages = new Image[15];
@@ -239,22 +239,22 @@ public final class GameCanvas extends Canvas implements Runnable {
    Image[] greenDustImages = new Image[2];
    Image[] greenSparkImages = new Image[3];
    Image[] greenRingImages = new Image[3];
-   Image[] digitImages2 = new Image[4];
+   Image[] greenEnemyIcons = new Image[4];
    Image[] greenGlowImages = new Image[3];
    Image[] greenShadowImages = new Image[2];
    Image[] greenMoveImages = new Image[4];
    Image[] greenCaptureImages = new Image[10];
-   Image[] greenOfficerImages = new Image[5];
+   Image[] greenOfficerIcons = new Image[5];
    Image[] greenHintImages = new Image[5];
    Image[] dustImages = new Image[2];
    Image[] sparkImages = new Image[3];
    Image[] ringImages = new Image[3];
-   Image[] enemyIcons = new Image[4];
+   Image[] redEnemyIcons = new Image[4];
    Image[] glowImages = new Image[3];
    Image[] shadowImages = new Image[2];
    Image[] moveImages = new Image[4];
    Image[] captureImages = new Image[10];
-   Image[] backIcons = new Image[5];
+   Image[] redOfficerIcons = new Image[5];
    Image[] hintImages = new Image[5];
    Random random = new Random();
    PersistentStore dataStore = new PersistentStore();
@@ -345,9 +345,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.screenWidth = 176;
       this.screenHeight = 204;
       try {
-         this.images[0] = Image.createImage("/res/logo/0.png");
-         this.images[1] = Image.createImage("/res/logo/1.png");
-         this.images[2] = Image.createImage("/res/logo.png");
+         this.splashImages[0] = Image.createImage("/res/logo/0.png");
+         this.splashImages[1] = Image.createImage("/res/logo/1.png");
+         this.splashImages[2] = Image.createImage("/res/logo.png");
          // Only reached if all three splash images load. If any load fails, running stays false
          // and the thread is never started.
          this.running = true;
@@ -362,11 +362,11 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.fillBackground(0, g);
       if (this.screen == -1) {
          this.fillBackground(-1, g);
-         // startupTicks indexes images, so it must stay between 0 and 2.
+         // startupTicks indexes splashImages, so it must stay between 0 and 2.
          g.drawImage(
-            this.images[this.startupTicks],
-            (this.screenWidth - this.images[this.startupTicks].getWidth()) / 2,
-            (this.screenHeight - this.images[this.startupTicks].getHeight()) / 2,
+            this.splashImages[this.startupTicks],
+            (this.screenWidth - this.splashImages[this.startupTicks].getWidth()) / 2,
+            (this.screenHeight - this.splashImages[this.startupTicks].getHeight()) / 2,
             0
          );
       } else if (this.screen == 0) {
@@ -390,18 +390,18 @@ public final class GameCanvas extends Canvas implements Runnable {
          int fourthDigit = 0;
          // Both counters are clamped to 99 and written back, so the tens and ones below always
          // index numberImages within 0..9. For example, 57 gives 5 and 7.
-         if (this.savedStatA >= 99) {
-            this.savedStatA = 99;
+         if (this.wins >= 99) {
+            this.wins = 99;
          }
 
-         if (this.gameCount >= 99) {
-            this.gameCount = 99;
+         if (this.losses >= 99) {
+            this.losses = 99;
          }
 
-         int statTens = this.savedStatA / 10;
-         int statOnes = this.savedStatA % 10;
-         int countTens = this.gameCount / 10;
-         int countOnes = this.gameCount % 10;
+         int statTens = this.wins / 10;
+         int statOnes = this.wins % 10;
+         int countTens = this.losses / 10;
+         int countOnes = this.losses % 10;
          g.drawImage(this.numberImages[statTens], 72, 179, 0);
          g.drawImage(this.numberImages[statOnes], 80, 179, 0);
          g.drawImage(this.numberImages[countTens], 106, 179, 0);
@@ -605,8 +605,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } else {
                             animated = false;
                         }
-                        savedStatA = persistedSettings[2];
-                        gameCount = persistedSettings[3];
+                        wins = persistedSettings[2];
+                        losses = persistedSettings[3];
                         loadImages(0);
                         // This must come after loadImages(0), since fireImg is created there. The
                         // first strip starts with its bottom edge on the screen's bottom edge, and
@@ -710,8 +710,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     tick();
                     // The computer moves only when playerTurn is false, captureCount is below 1 and
-                    // flipCount has reached 5.
-                    if (!playerTurn && captureCount < 1 && flipCount >= 5) {
+                    // overlayFrames has reached 5.
+                    if (!playerTurn && captureCount < 1 && overlayFrames >= 5) {
                         computerTurn();
                     }
                     // With animation on, stepCount grows by 32 per pass until it reaches the
@@ -752,7 +752,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Loads the image group for screen i. Every image is created only when its field is null, so
      * repeated calls are cheap and images shared between groups (bannerImage, arrowDownImg) are
-     * not recreated. Because of those checks, changing compact has no effect on images already
+     * not recreated. Because of those checks, changing firstArtSet has no effect on images already
      * loaded until they are released. An exception is printed and ends the whole case, leaving
      * later fields of that group null. Group 4 loads nothing.
      */
@@ -826,8 +826,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (charImages[l] == null) {
                             charImages[l] = Image.createImage("/res/char" + l + ".png");
                         }
-                        // compact picks the "_name" files, otherwise the "_name1" files.
-                        if (compact) {
+                        // firstArtSet picks the "_name" files, otherwise the "_name1" files.
+                        if (firstArtSet) {
                             if (charNameImages[l] == null) {
                                 charNameImages[l] = Image.createImage("/res/char" + l + "_name.png");
                             }
@@ -860,9 +860,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     opponentIndex = randomExcept(6);
                     // The opponent's images are created on every call, replacing earlier ones.
                     rightPortraitImage = Image.createImage("/res/char" + opponentIndex + ".png");
-                    // The name suffix is the opposite of the player's: compact takes "_name1" here
-                    // but "_name" in group 1.
-                    if (compact) {
+                    // The name suffix is the opposite of the player's: firstArtSet takes "_name1"
+                    // here but "_name" in group 1.
+                    if (firstArtSet) {
                         rightNameImage = Image.createImage("/res/char" + opponentIndex + "_name1.png");
                     } else {
                         rightNameImage = Image.createImage("/res/char" + opponentIndex + "_name.png");
@@ -870,11 +870,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     setDialogue(charIndex, opponentIndex);
                     break;
                 case 3:
-                    if (cornerImage == null) {
-                        cornerImage = Image.createImage("/res/ok.png");
+                    if (okImage == null) {
+                        okImage = Image.createImage("/res/ok.png");
                     }
-                    if (footerImage == null) {
-                        footerImage = Image.createImage("/res/option.png");
+                    if (optionImage == null) {
+                        optionImage = Image.createImage("/res/option.png");
                     }
                     if (bannerImage == null) {
                         bannerImage = Image.createImage("/res/talk_frame.png");
@@ -885,8 +885,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (vsSmallImage == null) {
                         vsSmallImage = Image.createImage("/res/vs_small.png");
                     }
-                    // compact picks the unsuffixed files, otherwise those ending in "1".
-                    if (compact) {
+                    // firstArtSet picks the unsuffixed files, otherwise those ending in "1".
+                    if (firstArtSet) {
                         if (pieceImages[0] == null) {
                             pieceImages[0] = Image.createImage("/res/back_green.png");
                         }
@@ -1018,8 +1018,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (maskImg == null) {
                         maskImg = Image.createImage("/res/mask.png");
                     }
-                    if (winImageLeft == null) {
-                        winImageLeft = Image.createImage("/res/win.png");
+                    if (winImg == null) {
+                        winImg = Image.createImage("/res/win.png");
                     }
                     if (loseImg == null) {
                         loseImg = Image.createImage("/res/lose.png");
@@ -1048,24 +1048,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                             curveImages[j1] = Image.createImage("/res/attack/curve0" + (j1 + 1) + ".png");
                         }
                     }
-                    for (int k1 = 0; k1 < enemyIcons.length; k1++) {
-                        if (enemyIcons[k1] == null) {
-                            enemyIcons[k1] = Image.createImage("/res/RED/r_e0" + (k1 + 1) + ".png");
+                    for (int k1 = 0; k1 < redEnemyIcons.length; k1++) {
+                        if (redEnemyIcons[k1] == null) {
+                            redEnemyIcons[k1] = Image.createImage("/res/RED/r_e0" + (k1 + 1) + ".png");
                         }
                     }
-                    for (int l1 = 0; l1 < backIcons.length; l1++) {
-                        if (backIcons[l1] == null) {
-                            backIcons[l1] = Image.createImage("/res/RED/r_officer0" + (l1 + 1) + ".png");
+                    for (int l1 = 0; l1 < redOfficerIcons.length; l1++) {
+                        if (redOfficerIcons[l1] == null) {
+                            redOfficerIcons[l1] = Image.createImage("/res/RED/r_officer0" + (l1 + 1) + ".png");
                         }
                     }
-                    for (int n = 0; n < digitImages2.length; n++) {
-                        if (digitImages2[n] == null) {
-                            digitImages2[n] = Image.createImage("/res/GREEN/g_e0" + (n + 1) + ".png");
+                    for (int n = 0; n < greenEnemyIcons.length; n++) {
+                        if (greenEnemyIcons[n] == null) {
+                            greenEnemyIcons[n] = Image.createImage("/res/GREEN/g_e0" + (n + 1) + ".png");
                         }
                     }
-                    for (int i2 = 0; i2 < greenOfficerImages.length; i2++) {
-                        if (greenOfficerImages[i2] == null) {
-                            greenOfficerImages[i2] = Image.createImage("/res/GREEN/g_officer0" + (i2 + 1) + ".png");
+                    for (int i2 = 0; i2 < greenOfficerIcons.length; i2++) {
+                        if (greenOfficerIcons[i2] == null) {
+                            greenOfficerIcons[i2] = Image.createImage("/res/GREEN/g_officer0" + (i2 + 1) + ".png");
                         }
                     }
                     break;
@@ -1086,9 +1086,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             switch (i) {
                 case 0:
-                    images[0] = null;
-                    images[1] = null;
-                    images[2] = null;
+                    splashImages[0] = null;
+                    splashImages[1] = null;
+                    splashImages[2] = null;
                     titleLeftImg = null;
                     titleMiddleImg = null;
                     titleRightImg = null;
@@ -1129,8 +1129,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     vsImage = null;
                     break;
                 case 3:
-                    cornerImage = null;
-                    footerImage = null;
+                    okImage = null;
+                    optionImage = null;
                     bannerImage = null;
                     arrowDownImg = null;
                     rightPortraitImage = null;
@@ -1148,7 +1148,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     backgroundImage = null;
                     highlightImage = null;
                     maskImg = null;
-                    winImageLeft = null;
+                    winImg = null;
                     loseImg = null;
                     statusImg = null;
                     attackAnimImg = null;
@@ -1170,8 +1170,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int k2 = 0; k2 < ringImages.length; k2++) {
                         ringImages[k2] = null;
                     }
-                    for (int l2 = 0; l2 < enemyIcons.length; l2++) {
-                        enemyIcons[l2] = null;
+                    for (int l2 = 0; l2 < redEnemyIcons.length; l2++) {
+                        redEnemyIcons[l2] = null;
                     }
                     for (int i3 = 0; i3 < glowImages.length; i3++) {
                         glowImages[i3] = null;
@@ -1185,8 +1185,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int l3 = 0; l3 < captureImages.length; l3++) {
                         captureImages[l3] = null;
                     }
-                    for (int i4 = 0; i4 < backIcons.length; i4++) {
-                        backIcons[i4] = null;
+                    for (int i4 = 0; i4 < redOfficerIcons.length; i4++) {
+                        redOfficerIcons[i4] = null;
                     }
                     for (int j4 = 0; j4 < hintImages.length; j4++) {
                         hintImages[j4] = null;
@@ -1200,8 +1200,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int i5 = 0; i5 < greenRingImages.length; i5++) {
                         greenRingImages[i5] = null;
                     }
-                    for (int j5 = 0; j5 < digitImages2.length; j5++) {
-                        digitImages2[j5] = null;
+                    for (int j5 = 0; j5 < greenEnemyIcons.length; j5++) {
+                        greenEnemyIcons[j5] = null;
                     }
                     for (int k5 = 0; k5 < greenGlowImages.length; k5++) {
                         greenGlowImages[k5] = null;
@@ -1215,8 +1215,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int j6 = 0; j6 < greenCaptureImages.length; j6++) {
                         greenCaptureImages[j6] = null;
                     }
-                    for (int k6 = 0; k6 < greenOfficerImages.length; k6++) {
-                        greenOfficerImages[k6] = null;
+                    for (int k6 = 0; k6 < greenOfficerIcons.length; k6++) {
+                        greenOfficerIcons[k6] = null;
                     }
                     for (int l6 = 0; l6 < greenHintImages.length; l6++) {
                         greenHintImages[l6] = null;
@@ -1376,23 +1376,23 @@ public final class GameCanvas extends Canvas implements Runnable {
             ++this.panelTicks;
         }
 
-        // The counter check runs before the increment and resets counter to 0, so counter stays
+        // The blinkCounter check runs before the increment and resets it to 0, so it stays
         // within 0 to 3. On screen 0 blinkPhase flips every 2 ticks, on other screens every 3.
         if (this.screen == 0) {
-            if (this.animationStep % 2 == 0) {
-                this.animationStep = 0;
+            if (this.blinkCounter % 2 == 0) {
+                this.blinkCounter = 0;
                 this.blinkPhase = !this.blinkPhase;
             }
-        } else if (this.animationStep % 3 == 0) {
-            this.animationStep = 0;
+        } else if (this.blinkCounter % 3 == 0) {
+            this.blinkCounter = 0;
             this.blinkPhase = !this.blinkPhase;
         }
 
-        ++this.animationStep;
-        // Because of the reset above, counter is even here exactly once per blink cycle.
+        ++this.blinkCounter;
+        // Because of the reset above, blinkCounter is even here exactly once per blink cycle.
         // cursorVisible therefore flips once per blinkPhase flip, every 2 ticks on screen 0 and
         // every 3 elsewhere.
-        if (this.animationStep % 2 == 0) {
+        if (this.blinkCounter % 2 == 0) {
             // frameCount is set to 1 and then incremented, so it reads 2 right after a cursor
             // flip and climbs by one each tick until the next flip.
             this.frameCount = 1;
@@ -1532,18 +1532,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
 
-            // The effect starts only once the strip has spanned the full screen width. effectType
+            // The effect starts only once the strip has spanned the full screen width. movingPiece
             // ranges 1–3, 4–7, 8–10 and 11–14 pick the drawing routine, and 0 or anything above 14
             // draws no effect.
             if (this.stepCount >= this.screenWidth) {
-                if (this.effectType >= 1 && this.effectType <= 3) {
-                    this.drawStage(g, this.nowSteps);
-                } else if (this.effectType >= 4 && this.effectType <= 7) {
-                    this.drawAltStage(g, this.nowSteps);
-                } else if (this.effectType >= 8 && this.effectType <= 10) {
-                    this.drawAnimFrame(g, this.nowSteps);
-                } else if (this.effectType >= 11 && this.effectType <= 14) {
-                    this.drawAnimFrameAlt(g, this.nowSteps);
+                if (this.movingPiece >= 1 && this.movingPiece <= 3) {
+                    this.drawRedOfficerAttack(g, this.capturedPiece);
+                } else if (this.movingPiece >= 4 && this.movingPiece <= 7) {
+                    this.drawRedEnemyAttack(g, this.capturedPiece);
+                } else if (this.movingPiece >= 8 && this.movingPiece <= 10) {
+                    this.drawGreenOfficerAttack(g, this.capturedPiece);
+                } else if (this.movingPiece >= 11 && this.movingPiece <= 14) {
+                    this.drawGreenEnemyAttack(g, this.capturedPiece);
                 }
             }
         }
@@ -1664,15 +1664,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Game screen: drawOverlay paints the fixed frame around the board, and drawStage and drawAltStage
-     * play the move animation one frame per call.
+     * Game screen: drawOverlay paints the fixed frame around the board, and drawRedOfficerAttack
+     * and drawRedEnemyAttack play the move animation one frame per call.
      */
-    // ========== MAIN DRAW OVERLAY ==========
     private void drawOverlay(Graphics g) {
         // Counts up to 5 and then stays there, so it cannot overflow however long the overlay is
         // shown.
-        if (flipCount < 5) {
-            flipCount++;
+        if (overlayFrames < 5) {
+            overlayFrames++;
         }
         // The background goes first and everything after is drawn over it. Anchor 0 is taken as
         // top-left, so each x, y here is the image's top-left corner.
@@ -1731,90 +1730,89 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (gameOver) {
             if (playerWon) {
                 g.drawImage(maskImg, rightPortraitX + 2, rightPortraitY + 2, 0);
-                g.drawImage(winImageLeft, 10, 114, 0);
+                g.drawImage(winImg, 10, 114, 0);
                 g.drawImage(loseImg, 136, 114, 0);
                 g.drawImage(brokenKingImages[1], 130, 141, 0);
             } else {
                 g.drawImage(maskImg, leftPortraitX + 3, leftPortraitY + 3, 0);
                 g.drawImage(loseImg, 10, 114, 0);
-                g.drawImage(winImageLeft, 136, 114, 0);
+                g.drawImage(winImg, 136, 114, 0);
                 g.drawImage(brokenKingImages[0], 4, 141, 0);
             }
         }
         // Pinned to the bottom-right corner: x is screenWidth minus the image width, y is
         // screenHeight minus its height.
-        g.drawImage(cornerImage, screenWidth - cornerImage.getWidth(), screenHeight - cornerImage.getHeight(), 0);
+        g.drawImage(okImage, screenWidth - okImage.getWidth(), screenHeight - okImage.getHeight(), 0);
         if (!gameOver) {
-            // Drawn after the check image, so it covers it wherever they overlap; it is hidden in
+            // Drawn after the ok image, so it covers it wherever they overlap; it is hidden in
             // the result layout.
-            g.drawImage(footerImage, 0, screenHeight - footerImage.getHeight(), 0);
+            g.drawImage(optionImage, 0, screenHeight - optionImage.getHeight(), 0);
         }
     }
 
-    // ========== MOVE ANIMATION (1P) ==========
-    private void drawStage(Graphics g, int sign) {
-        // Draws one frame of the move animation, with backIcons along the bottom, and applies that
-        // frame's board changes. It both paints and changes board, savedPiece and the turn flags,
-        // so each frame number must run once and in order. Frame 39 run twice would copy the
+    private void drawRedOfficerAttack(Graphics g, int sign) {
+        // Draws one frame of the move animation, with redOfficerIcons along the bottom, and applies
+        // that frame's board changes. It both paints and changes board, savedPiece and the turn
+        // flags, so each frame number must run once and in order. Frame 39 run twice would copy the
         // already cleared -1 into the target.
         Image computerImage1 = null;
 
         // Only signs 8 to 14 pick an image; signs 1 to 7 leave it null, so the frames that draw it
-        // need 8 to 14. Every sign indexes numberX and numberY at sign-1, so it must lie in 1 to
+        // need 8 to 14. Every sign indexes iconX and iconY at sign-1, so it must lie in 1 to
         // 14.
         if (sign >= 8 && sign <= 10) {
-            computerImage1 = greenOfficerImages[0];
+            computerImage1 = greenOfficerIcons[0];
         } else if (sign >= 11 && sign <= 14) {
-            computerImage1 = digitImages2[0];
+            computerImage1 = greenEnemyIcons[0];
         }
         // This script is keyed on animationFrame, which the method reads but never advances.
         // Frames 2 and 4 draw nothing, so the icon blinks. Frame 1 raises frameDelay to 100 until
         // frame 40 sets it back.
         if (animationFrame == 1) {
             frameDelay = 100;
-            g.drawImage(backIcons[0], 22, 144, 0);
-            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+            g.drawImage(redOfficerIcons[0], 22, 144, 0);
+            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
 
         } else if (animationFrame == 3) {
-            g.drawImage(backIcons[0], 22, 144, 0);
-            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+            g.drawImage(redOfficerIcons[0], 22, 144, 0);
+            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
         } else if (animationFrame >= 5 && animationFrame <= 6) {
-            g.drawImage(backIcons[0], 22, 144, 0);
-            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+            g.drawImage(redOfficerIcons[0], 22, 144, 0);
+            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
         } else if (animationFrame == 7) {
-            g.drawImage(backIcons[0], 22, 144, 0);
-            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+            g.drawImage(redOfficerIcons[0], 22, 144, 0);
+            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
         } else if (animationFrame == 8) {
-            g.drawImage(backIcons[1], 21, 145, 0);
-            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+            g.drawImage(redOfficerIcons[1], 21, 145, 0);
+            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
         } else if (animationFrame == 9) {
-            g.drawImage(backIcons[2], 105, 144, 0);
-            g.drawImage(computerImage1, numberX[sign - 1] + 1, numberY[sign - 1], 0);
+            g.drawImage(redOfficerIcons[2], 105, 144, 0);
+            g.drawImage(computerImage1, iconX[sign - 1] + 1, iconY[sign - 1], 0);
             g.drawImage(bloodImages[2], 138, 154, 0);
         } else if (animationFrame == 10) {
-            g.drawImage(backIcons[3], 105, 144, 0);
-            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+            g.drawImage(redOfficerIcons[3], 105, 144, 0);
+            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
             g.drawImage(bloodImages[3], 138, 154, 0);
         } else if (animationFrame == 11) {
-            g.drawImage(backIcons[4], 104, 145, 0);
-            g.drawImage(computerImage1, numberX[sign - 1] + 1, numberY[sign - 1], 0);
+            g.drawImage(redOfficerIcons[4], 104, 145, 0);
+            g.drawImage(computerImage1, iconX[sign - 1] + 1, iconY[sign - 1], 0);
             g.drawImage(bloodImages[2], 138, 154, 0);
         } else if (animationFrame == 12) {
-            g.drawImage(backIcons[0], 102, 144, 0);
-            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+            g.drawImage(redOfficerIcons[0], 102, 144, 0);
+            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
             g.drawImage(bloodImages[3], 138, 154, 0);
         } else if (animationFrame == 13) {
-            g.drawImage(backIcons[0], 102, 144, 0);
+            g.drawImage(redOfficerIcons[0], 102, 144, 0);
         } else if (animationFrame == 14) {
-            g.drawImage(backIcons[0], 102, 144, 0);
-            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+            g.drawImage(redOfficerIcons[0], 102, 144, 0);
+            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
         } else if (animationFrame == 15) {
-            g.drawImage(backIcons[0], 102, 144, 0);
+            g.drawImage(redOfficerIcons[0], 102, 144, 0);
         } else if (animationFrame == 16) {
-            g.drawImage(backIcons[0], 102, 144, 0);
-            g.drawImage(computerImage1, numberX[sign - 1], numberY[sign - 1], 0);
+            g.drawImage(redOfficerIcons[0], 102, 144, 0);
+            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
         } else if (animationFrame >= 17 && animationFrame <= 22) {
-            g.drawImage(backIcons[0], 102, 144, 0);
+            g.drawImage(redOfficerIcons[0], 102, 144, 0);
 
         } else if (animationFrame == 23) {
             // Frames 23 to 26 blink the target cell. The piece is saved here, cleared on 24, put
@@ -1953,63 +1951,63 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Same frame script as drawStage except frames 1 to 22, which use enemyIcons at other
-     * positions. Frames 23 to 40 change the board in the same way, so edits there belong in both
-     * methods.
+     * Same frame script as drawRedOfficerAttack except frames 1 to 22, which use redEnemyIcons at
+     * other positions. Frames 23 to 40 change the board in the same way, so edits there belong in
+     * both methods.
      */
-    private void drawAltStage(Graphics g, int sign) {
+    private void drawRedEnemyAttack(Graphics g, int sign) {
         Image computerImage1 = null;
 
         if (sign >= 8 && sign <= 10) {
-            computerImage1 = greenOfficerImages[0];
+            computerImage1 = greenOfficerIcons[0];
         } else if (sign >= 11 && sign <= 14) {
-            computerImage1 = digitImages2[0];
+            computerImage1 = greenEnemyIcons[0];
         }
         if(animationFrame == 1) {
             frameDelay = 100;
-            g.drawImage(enemyIcons[0], 10, 152, 0);
-           g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+            g.drawImage(redEnemyIcons[0], 10, 152, 0);
+           g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
 
         }else if(animationFrame == 3){
-            g.drawImage(enemyIcons[0], 10, 152, 0);
-            g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+            g.drawImage(redEnemyIcons[0], 10, 152, 0);
+            g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
         }else if(animationFrame >= 5 && animationFrame <= 6){
-            g.drawImage(enemyIcons[0], 10, 152, 0);
-            g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+            g.drawImage(redEnemyIcons[0], 10, 152, 0);
+            g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
         }else if(animationFrame == 7){
-            g.drawImage(enemyIcons[0], 10, 152, 0);
-            g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+            g.drawImage(redEnemyIcons[0], 10, 152, 0);
+            g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
         }else if(animationFrame == 8){
-            g.drawImage(enemyIcons[1], 9, 152, 0);
-            g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+            g.drawImage(redEnemyIcons[1], 9, 152, 0);
+            g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
         }else if(animationFrame == 9){
-            g.drawImage(enemyIcons[2], 83, 152, 0);
-            g.drawImage(computerImage1 ,numberX[sign-1] +1, numberY[sign-1], 0);
+            g.drawImage(redEnemyIcons[2], 83, 152, 0);
+            g.drawImage(computerImage1 ,iconX[sign-1] +1, iconY[sign-1], 0);
             g.drawImage(bloodImages[2], 138, 154, 0);
         }else if(animationFrame == 10){
-            g.drawImage(enemyIcons[3], 82, 152, 0);
-            g.drawImage(computerImage1 ,numberX[sign-1]  , numberY[sign-1], 0);
+            g.drawImage(redEnemyIcons[3], 82, 152, 0);
+            g.drawImage(computerImage1 ,iconX[sign-1]  , iconY[sign-1], 0);
             g.drawImage(bloodImages[3], 138, 154, 0);
         }else if(animationFrame == 11){
-            g.drawImage(enemyIcons[0], 84, 152, 0);
-            g.drawImage(computerImage1 ,numberX[sign-1]  +1, numberY[sign-1], 0);
+            g.drawImage(redEnemyIcons[0], 84, 152, 0);
+            g.drawImage(computerImage1 ,iconX[sign-1]  +1, iconY[sign-1], 0);
             g.drawImage(bloodImages[2], 138, 154, 0);
         }else if(animationFrame == 12){
-            g.drawImage(enemyIcons[0], 84, 152, 0);
-            g.drawImage(computerImage1 , numberX[sign-1], numberY[sign-1], 0);
+            g.drawImage(redEnemyIcons[0], 84, 152, 0);
+            g.drawImage(computerImage1 , iconX[sign-1], iconY[sign-1], 0);
             g.drawImage(bloodImages[3], 138, 154, 0);
         }else if(animationFrame == 13){
-            g.drawImage(enemyIcons[0], 84, 152, 0);
+            g.drawImage(redEnemyIcons[0], 84, 152, 0);
         }else if(animationFrame == 14){
-            g.drawImage(enemyIcons[0], 84, 152, 0);
-            g.drawImage(computerImage1 ,numberX[sign-1] , numberY[sign-1], 0);
+            g.drawImage(redEnemyIcons[0], 84, 152, 0);
+            g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
         }else if(animationFrame == 15){
-            g.drawImage(enemyIcons[0], 84, 152, 0);
+            g.drawImage(redEnemyIcons[0], 84, 152, 0);
         }else if(animationFrame == 16){
-            g.drawImage(enemyIcons[0], 84, 152, 0);
-            g.drawImage(computerImage1 , numberX[sign-1], numberY[sign-1], 0);
+            g.drawImage(redEnemyIcons[0], 84, 152, 0);
+            g.drawImage(computerImage1 , iconX[sign-1], iconY[sign-1], 0);
         }else if(animationFrame >= 17 && animationFrame <= 22) {
-            g.drawImage(enemyIcons[0], 84, 152, 0);
+            g.drawImage(redEnemyIcons[0], 84, 152, 0);
         }else if(animationFrame == 23) {
             savedPiece = board[cursorRow][cursorCol];
         }
@@ -2088,7 +2086,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            // 0x29 to 0x2E are 41 to 46, the same status codes drawStage passes.
+            // 0x29 to 0x2E are 41 to 46, the same status codes drawRedOfficerAttack passes.
             shakePortrait(0x29); //41
             g.drawImage(curveImages[0], 108, 38, 0);
             for (int f1 = CARD_OFFSET_Y + (cursorRow) * (pieceImages[0].getHeight() + 1) - 37;
@@ -2176,98 +2174,98 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
 	// Draws one frame of the capture animation, advancing the board state on the later frames.
-	private void drawAnimFrame(Graphics g, int temp) {
-		// temp 1..3 selects alo[0] and temp 4..7 selects black[0]; for any other temp the image
-		// stays null. temp must lie in 1..14 to index numberX and numberY.
+	private void drawGreenOfficerAttack(Graphics g, int temp) {
+		// temp 1..3 selects redOfficerIcons[0] and temp 4..7 selects redEnemyIcons[0]; for any
+		// other temp the image stays null. temp must lie in 1..14 to index iconX and iconY.
 		Image image = null;
 		if (temp >= 1 && temp <= 3) {
-			image = backIcons[0];
+			image = redOfficerIcons[0];
 		} else if (temp >= 4 && temp <= 7) {
-			image = enemyIcons[0];
+			image = redEnemyIcons[0];
 		}
 		// Frames 2 and 4 match no branch and draw nothing, so the piece blinks during frames 1..8.
 		if (animationFrame == 1) {
 			// Slower ticks during the animation; frame 40 restores frameDelay to 50.
 			frameDelay = 100;
-			g.drawImage(greenOfficerImages[0], 110, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenOfficerIcons[0], 110, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 3) {
-			g.drawImage(greenOfficerImages[0], 110, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenOfficerIcons[0], 110, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame >= 5 && animationFrame <= 6) {
-			g.drawImage(greenOfficerImages[0], 110, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenOfficerIcons[0], 110, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 7) {
-			g.drawImage(greenOfficerImages[0], 110, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenOfficerIcons[0], 110, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 8) {
-			g.drawImage(greenOfficerImages[1], 110, 145, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenOfficerIcons[1], 110, 145, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 9) {
-			g.drawImage(greenOfficerImages[2], 28, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1] - 1, numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenOfficerIcons[2], 28, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1] - 1, iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 10) {
-			g.drawImage(greenOfficerImages[3], 29, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenOfficerIcons[3], 29, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 11) {
-			g.drawImage(greenOfficerImages[4], 30, 145, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1] - 1, numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenOfficerIcons[4], 30, 145, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1] - 1, iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 12) {
-			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenOfficerIcons[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 13) {
-			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(greenOfficerIcons[0], 32, 144, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 14) {
-			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenOfficerIcons[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 15) {
-			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(greenOfficerIcons[0], 32, 144, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 16) {
-			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenOfficerIcons[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame >= 17 && animationFrame <= 22) {
-			g.drawImage(greenOfficerImages[0], 32, 144, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(greenOfficerIcons[0], 32, 144, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 23) {
@@ -2418,95 +2416,95 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	// Same animation as drawAnimFrame, drawn at the other side's position.
-	private void drawAnimFrameAlt(Graphics g, int temp) {
+	// Same animation as drawGreenOfficerAttack, drawn at the other side's position.
+	private void drawGreenEnemyAttack(Graphics g, int temp) {
 		Image image = null;
 		if (temp >= 1 && temp <= 3) {
-			image = backIcons[0];
+			image = redOfficerIcons[0];
 		} else if (temp >= 4 && temp <= 7) {
-			image = enemyIcons[0];
+			image = redEnemyIcons[0];
 		}
 		if (animationFrame == 1) {
 			frameDelay = 100;
-			g.drawImage(digitImages2[0], 98, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenEnemyIcons[0], 98, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 3) {
-			g.drawImage(digitImages2[0], 98, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenEnemyIcons[0], 98, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame >= 5 && animationFrame <= 6) {
-			g.drawImage(digitImages2[0], 98, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenEnemyIcons[0], 98, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 7) {
-			g.drawImage(digitImages2[0], 98, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenEnemyIcons[0], 98, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 8) {
-			g.drawImage(digitImages2[1], 99, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenEnemyIcons[1], 99, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 9) {
-			g.drawImage(digitImages2[2], 20, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1] - 1, numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenEnemyIcons[2], 20, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1] - 1, iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 10) {
-			g.drawImage(digitImages2[3], 21, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenEnemyIcons[3], 21, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 11) {
-			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1] - 1, numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenEnemyIcons[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1] - 1, iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 12) {
-			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenEnemyIcons[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 13) {
-			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(greenEnemyIcons[0], 23, 152, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 14) {
-			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenEnemyIcons[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 15) {
-			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(greenEnemyIcons[0], 23, 152, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 16) {
-			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, numberX[temp - 1], numberY[temp - 1], Graphics.TOP
+			g.drawImage(greenEnemyIcons[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame >= 17 && animationFrame <= 22) {
-			g.drawImage(digitImages2[0], 23, 152, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(greenEnemyIcons[0], 23, 152, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 23) {
@@ -2699,14 +2697,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (move == 0 && red2 == 0) {
 			musicStarted = false;
 			playerWon = false;
-			gameCount++;
+			losses++;
 			return true;
 		} else if (move == 0 && black2 == 0) {
 			musicStarted = false;
 			// Only a player win resets state to 0.
 			cursor = 0;
 			playerWon = true;
-			savedStatA++;
+			wins++;
 			return true;
 		}
 		return false;
@@ -2745,7 +2743,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		gameOver = false;
 		paused = false;
 		panelTimer = 0;
-		flipCount = 0;
+		overlayFrames = 0;
 		captureCount = 0;
 		phase = 0;
 		stepCount = 0;
@@ -2756,7 +2754,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 		for (int i = 0; i < 15; i++) {
-			t_num[i] = 0;
+			turnedCount[i] = 0;
 		}
 		// Picks at random which side takes the first turn.
 		if ((Math.abs(random.nextInt()) % 2) == 0) {
@@ -2777,10 +2775,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			switch (i2) {
 			case 1:
 			case 8:
-				if (t_num[i2] >= 1) {
+				if (turnedCount[i2] >= 1) {
 					// A type already at its limit passes to the next type, 14 wrapping to 1, so
 					// the choice walks upward from the random start until a type has room.
-					i2 = getNextCardOEvent(i2);
+					i2 = nextPieceType(i2);
 				} else {
 					duplicate = false;
 				}
@@ -2795,16 +2793,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 11:
 			case 12:
 			case 13:
-				if (t_num[i2] >= 2) {
-					i2 = getNextCardOEvent(i2);
+				if (turnedCount[i2] >= 2) {
+					i2 = nextPieceType(i2);
 				} else {
 					duplicate = false;
 				}
 				break;
 			case 7:
 			case 14:
-				if (t_num[i2] >= 5) {
-					i2 = getNextCardOEvent(i2);
+				if (turnedCount[i2] >= 5) {
+					i2 = nextPieceType(i2);
 				} else {
 					duplicate = false;
 				}
@@ -2813,7 +2811,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 			}
 		}
-		t_num[i2]++;
+		turnedCount[i2]++;
 		board[row][col] = i2;
 		// Turning a piece over uses up the turn.
 		playerTurn = !playerTurn;
@@ -2826,7 +2824,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		repaint();
 	}
 
-	private static int getNextCardOEvent(int i2) {
+	private static int nextPieceType(int i2) {
 		if (i2 < 14) {
 			i2++;
 		} else {
@@ -3165,7 +3163,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    * one move is made per call. Returns false without calling executeMove when no neighbour
    * qualifies.
    */
-  private boolean tryMerge(int cellRow, int cellCol) {
+  private boolean tryNeighbourCapture(int cellRow, int cellCol) {
     if (cellRow - 1 >= 0
         && this.board[cellRow - 1][cellCol] > 7
         && this.board[cellRow - 1][cellCol] != 13
@@ -3198,8 +3196,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     // Move selection for the computer opponent.
     /**
      * Picks at most one move for a piece above 7 and applies it to board. It tries, in order: a
-     * merge, a capture via executeMove, a guarded step into an empty cell, then an unguarded step.
-     * If nothing qualifies, board is left unchanged. Only merges and executeMove calls set the
+     * neighbour's capture, a capture via executeMove, a guarded step into an empty cell, then an
+     * unguarded step. If nothing qualifies, board is left unchanged. Only captures set the
      * animation flags and bump captureCount.
      */
     private void tryFindMove() {
@@ -3270,14 +3268,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         // First pass takes the best candidate first. Only the first direction the piece can move
-        // to is offered to tryMerge; if that merge fails, the other directions are not tried for
-        // merging.
+        // to is offered to tryNeighbourCapture; if that capture fails, the other directions are not
+        // tried.
         for (int idx = 0; idx < candidateCount; idx++) {
             int row = candidates[idx][1];
             int col = candidates[idx][2];
             if (row - 1 >= 0 && canPieceMoveTo(row, col, row - 1, col)) {
-                if (tryMerge(row - 1, col)) {
-                    // Every merge or capture resets the move state the same way. Setting phase to
+                if (tryNeighbourCapture(row - 1, col)) {
+                    // Every capture resets the move state the same way. Setting phase to
                     // 0 also restarts the rotation used by tryPushPiece.
                     pieceSelected = false;
                     stepCount = 0;
@@ -3290,7 +3288,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
             } else if (row + 1 < 8 && canPieceMoveTo(row, col, row + 1, col)) {
-                if (tryMerge(row + 1, col)) {
+                if (tryNeighbourCapture(row + 1, col)) {
                     pieceSelected = false;
                     stepCount = 0;
                     animating = true;
@@ -3302,7 +3300,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
             } else if (col - 1 >= 0 && canPieceMoveTo(row, col, row, col - 1)) {
-                if (tryMerge(row, col - 1)) {
+                if (tryNeighbourCapture(row, col - 1)) {
                     pieceSelected = false;
                     stepCount = 0;
                     animating = true;
@@ -3313,7 +3311,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     playerTurn = true;
                     return;
                 }
-            } else if (col + 1 < 4 && canPieceMoveTo(row, col, row, col + 1) && tryMerge(row, col + 1)) {
+            } else if (col + 1 < 4 && canPieceMoveTo(row, col, row, col + 1) && tryNeighbourCapture(row, col + 1)) {
                 pieceSelected = false;
                 stepCount = 0;
                 animating = true;
@@ -4006,10 +4004,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     }   // end chooseBestMove()
 
-    // ================================================================
-    // HELPER METHODS (continued)
-    // ================================================================
-
     /**
      * Returns true if a piece above (kr,kc) is greater than 7 and a piece
      * of value 1..7 next to that cell can capture onto (kr,kc).
@@ -4357,10 +4351,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		if (isValidMove() && ((selectedRow == cursorRow) || (selectedCol == cursorCol))) {
 			pieceSelected = false;
-			// The board is not changed here; effectType and nowSteps keep the codes of the mover and the
-			// captured piece for the move that follows.
-			effectType = board[selectedRow][selectedCol];
-			nowSteps = board[cursorRow][cursorCol];
+			// The board is not changed here; movingPiece and capturedPiece keep the codes of the
+			// mover and the captured piece for the move that follows.
+			movingPiece = board[selectedRow][selectedCol];
+			capturedPiece = board[cursorRow][cursorCol];
 			stepCount = 0;
 			animating = true;
 			boardChanged = true;
@@ -4378,8 +4372,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void tryCapture() {
 		if (hasOneScreenBetween(cursorRow, cursorCol, selectedRow, selectedCol) && isValidMove()) {
 			pieceSelected = false;
-			effectType = board[selectedRow][selectedCol];
-			nowSteps = board[cursorRow][cursorCol];
+			movingPiece = board[selectedRow][selectedCol];
+			capturedPiece = board[cursorRow][cursorCol];
 			stepCount = 0;
 			animating = true;
 			boardChanged = true;
@@ -4901,12 +4895,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 		chosenCol = targetCol;
 		tempChosenRow = fromRow;
 		tempChosenCol = fromCol;
-		effectType = board[fromRow][fromCol];
-		nowSteps = board[targetRow][targetCol];
+		movingPiece = board[fromRow][fromCol];
+		capturedPiece = board[targetRow][targetCol];
 		System.out.println("" + fromRow + "," + fromCol + "," + targetRow + "," + targetCol);
 		// pieceNames is indexed by code minus 1, so both codes must be 1-14. An empty or face-down
 		// target would index out of range.
-		System.out.println(pieceNames[effectType - 1] + "吃" + pieceNames[nowSteps - 1]);
+		System.out.println(pieceNames[movingPiece - 1] + "吃" + pieceNames[capturedPiece - 1]);
 	}
 
 	/**
@@ -5102,7 +5096,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void onFire() {
         if (this.screen == 0) {
             if (this.cursor == 0) {
-                this.compact = this.randomBool(); // Start new game
+                this.firstArtSet = this.randomBool(); // Start new game
                 this.repaint();
                 this.screen = -2;
                 this.fromScreen = 0;
@@ -5112,7 +5106,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // An empty first saved string means nothing was saved, so this falls back to the
                 // same setup as a new game.
                 if ((loadStrings = this.dataStore.loadStrings())[0].equals(null) || loadStrings[0].length() == 0) {
-                    this.compact = this.randomBool();
+                    this.firstArtSet = this.randomBool();
                     this.repaint();
                     this.screen = -2;
                     this.fromScreen = 0;
@@ -5142,7 +5136,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Each of the 15 digits is read as exactly one character. The save code
                         // joins them with no separator, so a value outside 0..9 would shift every
                         // later digit.
-                        this.t_num[i] = Integer.parseInt(loadStrings[1].substring(i, i + 1));
+                        this.turnedCount[i] = Integer.parseInt(loadStrings[1].substring(i, i + 1));
                     }
                 }
             } else if (this.cursor == 2) {
@@ -5171,7 +5165,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // The sound and animation flags are stored inverted (0 means on), so an all-zero
                 // record restores both as on.
-                this.dataStore.saveQuad(soundFlag, animationFlag, this.savedStatA, this.gameCount);
+                this.dataStore.saveQuad(soundFlag, animationFlag, this.wins, this.losses);
                 GameMidlet.exitApp();
                 this.stopMusic();
             }
@@ -5209,8 +5203,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else if (this.screen == 3) { // Play
             if (!this.paused) {
                 if (!this.gameOver) {
-                    // Taps are ignored until flipCount reaches 5.
-                    if (this.flipCount >= 5) {
+                    // Taps are ignored until overlayFrames reaches 5.
+                    if (this.overlayFrames >= 5) {
                         this.handleTap();
                     }
                 } else {
@@ -5239,8 +5233,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (this.cursor == 2) {
                 this.animated = !this.animated;
-            } else if (this.cursor == 3) { // New game
-                // This marks the game as over instead of calling initGame, and gameCount is
+            } else if (this.cursor == 3) { // Give up
+                // This marks the game as over instead of calling initGame, and the loss is
                 // counted here. It is stored later, when quitting from the main menu.
                 this.frameDelay = 50;
                 this.paused = false;
@@ -5248,7 +5242,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.playerWon = false;
                 this.gameOver = true;
                 this.cursor = 0;
-                ++this.gameCount;
+                ++this.losses;
             } else if (this.cursor == 4) { // 'Save Game'
                 this.releaseImages(3);
                 this.frameDelay = 50;
@@ -5264,16 +5258,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 for (int k = 0; k < 15; ++k) {
                     // The digits are joined with no separator, so each must be a single decimal
                     // digit for the load loop to split them back.
-                    saved[1] += Integer.toString(this.t_num[k]);
+                    saved[1] += Integer.toString(this.turnedCount[k]);
                 }
                 this.dataStore.saveStrings(saved[0], saved[1]);
-                int compactFlag = 0;
-                if (!this.compact) {
-                    compactFlag = 1;
+                int artSetFlag = 0;
+                if (!this.firstArtSet) {
+                    artSetFlag = 1;
                 }
-                // The stored flag is inverted: 0 means compact. initGame reads it back the same
-                // way, so a zero record gives compact name images.
-                this.dataStore.saveTriple(this.charIndex, this.opponentIndex, compactFlag);
+                // The stored flag is inverted: 0 means the first art set. initGame reads it back the
+                // same way, so a zero record gives the first art set.
+                this.dataStore.saveTriple(this.charIndex, this.opponentIndex, artSetFlag);
                 this.paused = false;
                 this.repaint();
                 this.fromScreen = 3;
@@ -5396,19 +5390,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.gameOver = false;
         this.paused = false;
         this.panelTimer = 0;
-        this.flipCount = 0;
+        this.overlayFrames = 0;
         this.captureCount = 0;
         this.phase = 0;
         this.stepCount = 0;
-        // Character indices and the compact flag always come from the store here, replacing any
+        // Character indices and the firstArtSet flag always come from the store here, replacing any
         // values set before the call.
         final int[] loadTriple = this.dataStore.loadTriple();
         this.charIndex = loadTriple[0];
         this.opponentIndex = loadTriple[1];
         if (loadTriple[2] == 0) {
-            this.compact = true;
+            this.firstArtSet = true;
         } else {
-            this.compact = false;
+            this.firstArtSet = false;
         }
         this.setDialogue(this.charIndex, this.opponentIndex);
         try {
@@ -5419,7 +5413,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.leftPortraitImage = Image.createImage("/res/char" + this.charIndex + ".png");
                 this.rightPortraitImage = Image.createImage("/res/char" + this.opponentIndex + ".png");
             }
-            if (!this.compact) {
+            if (!this.firstArtSet) {
                 if (this.leftNameImage == null) {
                     this.leftNameImage = Image.createImage("/res/char" + this.charIndex + "_name1.png");
                 }

@@ -96,7 +96,7 @@ final class Emulator {
             press(canvas, KEY_8);
         }
         press(canvas, KEY_5);
-        await("the game screen", () -> canvas.screen == 3 && canvas.flipCount >= 5);
+        await("the game screen", () -> canvas.screen == 3 && canvas.overlayFrames >= 5);
     }
 
     /** Waits until the player may act. */

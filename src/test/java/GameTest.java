@@ -69,13 +69,13 @@ public class GameTest {
         // Every code is used up but one pawn of each side.
         int[] full = {0, 1, 2, 2, 2, 2, 2, 5, 1, 2, 2, 2, 2, 2, 5};
         for (int code = 1; code < 15; code++) {
-            canvas.t_num[code] = full[code];
+            canvas.turnedCount[code] = full[code];
         }
-        canvas.t_num[7] = 4;
+        canvas.turnedCount[7] = 4;
         Emulator.cursorTo(canvas, 2, 2);
         Emulator.press(canvas, Emulator.FIRE);
         assertEquals(7, canvas.board[2][2]);
-        assertEquals(5, canvas.t_num[7]);
+        assertEquals(5, canvas.turnedCount[7]);
         Emulator.await("turning a piece over ends the turn: the computer moves", () -> canvas.board[7][0] != 8);
     }
 
@@ -118,7 +118,7 @@ public class GameTest {
         assertTrue(canvas.pieceSelected);
         Boards.fireAt(canvas, 3, 2);
         assertTrue(canvas.animating);
-        assertEquals(5, canvas.effectType);
+        assertEquals(5, canvas.movingPiece);
         Emulator.await("frame 39", () -> canvas.animationFrame >= 39);
         Emulator.await("the move", () -> canvas.board[3][2] == 5);
         assertEquals(-1, canvas.board[3][1]);
@@ -158,7 +158,7 @@ public class GameTest {
         Emulator.layBoard(canvas, rows);
         Boards.move(canvas, 0, 3, 1, 3);
         Emulator.await("the computer's capture", () -> canvas.animating);
-        assertEquals(10, canvas.effectType);
+        assertEquals(10, canvas.movingPiece);
         assertEquals(6, canvas.chosenRow);
         assertEquals(5, canvas.tempChosenRow);
         Emulator.await("the move", () -> canvas.board[6][2] == 10 && canvas.board[5][2] == -1);
@@ -176,7 +176,7 @@ public class GameTest {
         Boards.move(canvas, 1, 1, 1, 2);
         Emulator.await("the result", () -> canvas.gameOver);
         assertTrue(canvas.playerWon);
-        assertEquals(1, canvas.savedStatA);
+        assertEquals(1, canvas.wins);
         Emulator.await("the end tune was tried", () -> canvas.musicStarted);
         Emulator.press(canvas, Emulator.SOFT_LEFT);
         assertFalse("no pause once the game is over", canvas.paused);
@@ -188,6 +188,6 @@ public class GameTest {
         assertEquals(3, canvas.cursor);
         Emulator.press(canvas, Emulator.KEY_5);
         Emulator.await("the title", () -> canvas.screen == 0 && canvas.startImg != null);
-        assertEquals(1, canvas.savedStatA);
+        assertEquals(1, canvas.wins);
     }
 }

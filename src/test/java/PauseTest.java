@@ -103,10 +103,10 @@ public class PauseTest {
         Emulator.press(canvas, Emulator.KEY_5);
         assertTrue(canvas.gameOver);
         assertFalse(canvas.playerWon);
-        assertEquals(1, canvas.gameCount);
+        assertEquals(1, canvas.losses);
         Emulator.press(canvas, Emulator.KEY_5, Emulator.KEY_5, Emulator.KEY_5);
         Emulator.await("the title", () -> canvas.screen == 0 && canvas.startImg != null);
-        assertEquals(1, canvas.gameCount);
+        assertEquals(1, canvas.losses);
     }
 
     @Test
@@ -116,11 +116,11 @@ public class PauseTest {
         int[][] rows = layout();
         Emulator.layBoard(canvas, rows);
         for (int code = 0; code < 15; code++) {
-            canvas.t_num[code] = code % 6;
+            canvas.turnedCount[code] = code % 6;
         }
         int player = canvas.charIndex;
         int opponent = canvas.opponentIndex;
-        boolean compact = canvas.compact;
+        boolean firstArtSet = canvas.firstArtSet;
         int[] art = {colour(canvas.leftNameImage), colour(canvas.rightNameImage), colour(canvas.pieceImages[0])};
         pauseAt(canvas, 4);
         Emulator.press(canvas, Emulator.KEY_5);
@@ -128,12 +128,12 @@ public class PauseTest {
 
         GameCanvas next = Emulator.restart();
         Emulator.press(next, Emulator.KEY_6, Emulator.KEY_5);
-        Emulator.await("the saved game", () -> next.screen == 3 && next.flipCount >= 5);
+        Emulator.await("the saved game", () -> next.screen == 3 && next.overlayFrames >= 5);
         assertArrayEquals(rows, next.board);
-        assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 5, 0, 1, 2}, next.t_num);
+        assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 5, 0, 1, 2}, next.turnedCount);
         assertEquals(player, next.charIndex);
         assertEquals(opponent, next.opponentIndex);
-        assertEquals(compact, next.compact);
+        assertEquals(firstArtSet, next.firstArtSet);
         assertTrue(next.vsDialogue[4].length() > 0);
         assertArrayEquals("the names and pieces in the same art", art,
                 new int[] {colour(next.leftNameImage), colour(next.rightNameImage), colour(next.pieceImages[0])});

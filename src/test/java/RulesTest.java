@@ -89,16 +89,16 @@ public class RulesTest {
         rows[0][0] = 0;
         rows[1][1] = 9;
         assertFalse((Boolean) call("judge"));
-        assertEquals(0, canvas.gameCount);
+        assertEquals(0, canvas.losses);
         rows[0][0] = -1;
         assertTrue("no player piece left", (Boolean) call("judge"));
         assertFalse(canvas.playerWon);
-        assertEquals(1, canvas.gameCount);
+        assertEquals(1, canvas.losses);
         rows[1][1] = 2;
         assertTrue("no computer piece left", (Boolean) call("judge"));
         assertTrue(canvas.playerWon);
-        assertEquals(1, canvas.savedStatA);
-        assertEquals(1, canvas.gameCount);
+        assertEquals(1, canvas.wins);
+        assertEquals(1, canvas.losses);
     }
 
     @Test

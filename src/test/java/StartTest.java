@@ -13,8 +13,8 @@ public class StartTest {
         Emulator.await("the title menu", () -> canvas.screen == 0);
         assertFalse(canvas.soundOn);
         assertFalse(canvas.animated);
-        assertEquals(7, canvas.savedStatA);
-        assertEquals(12, canvas.gameCount);
+        assertEquals(7, canvas.wins);
+        assertEquals(12, canvas.losses);
         Emulator.await("a title frame", () -> canvas.introFrames == 2);
     }
 }

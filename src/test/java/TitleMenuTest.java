@@ -83,11 +83,11 @@ public class TitleMenuTest {
     @Test
     public void quitStoresTheSettingsAndCountersWhichTheNextStartShows() throws Exception {
         GameCanvas canvas = Emulator.start();
-        canvas.savedStatA = 3;
-        canvas.gameCount = 120;
+        canvas.wins = 3;
+        canvas.losses = 120;
         Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_6, Emulator.KEY_6, Emulator.KEY_5);
         Emulator.press(canvas, Emulator.KEY_6, Emulator.KEY_6);
-        Emulator.await("the capped counter drawn", () -> canvas.gameCount == 99);
+        Emulator.await("the capped counter drawn", () -> canvas.losses == 99);
         Emulator.press(canvas, Emulator.KEY_5);
         assertNull("the MIDlet was told it is destroyed", GameMidlet.instance);
         assertArrayEquals(new int[] {1, 0, 3, 99}, new PersistentStore().loadQuad());
@@ -95,8 +95,8 @@ public class TitleMenuTest {
         GameCanvas next = Emulator.restart();
         assertFalse(next.soundOn);
         assertTrue(next.animated);
-        assertEquals(3, next.savedStatA);
-        assertEquals(99, next.gameCount);
+        assertEquals(3, next.wins);
+        assertEquals(99, next.losses);
     }
 
     @Test
