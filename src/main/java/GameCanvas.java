@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -258,17 +259,12 @@ public final class GameCanvas extends Canvas implements Runnable {
    Image[] hintImages = new Image[5];
    Random random = new Random();
    PersistentStore dataStore = new PersistentStore();
+   public static Font bigFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+   public static Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
    /**
-    * Font.getFont(face, style, size): 16 is SIZE_LARGE, 0 is SIZE_MEDIUM and 8 is SIZE_SMALL. So
-    * smallFont is medium-sized and defaultFont is the smallest of the three.
+    * The pause menu text is drawn in this font, smaller than the banner text.
     */
-   public static Font bigFont = Font.getFont(0, 0, 16);
-   public static Font smallFont = Font.getFont(0, 0, 0);
-   /**
-    * Size 8 is the small size constant, so the pause menu text is drawn smaller than the banner
-    * text.
-    */
-   public static Font defaultFont = Font.getFont(0, 0, 8);
+   public static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    /** 棋子名称 */
    static final String[] pieceNames = new String[]{
          "\u5c06", "\u58eb", "\u8c61", "\u8f66", "\u9a6c", "\u70ae", "\u5352", "\u5e05",
@@ -466,77 +462,75 @@ public final class GameCanvas extends Canvas implements Runnable {
          }
       } else {
          this.fillBackground(0, g);
-         g.setFont(smallFont);
-         // Anchor 17 is HCENTER|TOP, so the heading is centred on getWidth(). The rest of the page
-         // uses screenWidth.
+         g.setFont(mediumFont);
+         // The heading is centred on getWidth(). The rest of the page uses screenWidth.
          drawOutlinedText(g, "\u6e38\u620f\u8bf4\u660e", this.getWidth() / 2, 4, 231, 57, 0, 255, 189, 0);
-         // Body text starts 6 px below a heading line of smallFont height.
-         int textTop = smallFont.getHeight() + 6;
+         // Body text starts 6 px below a heading line of mediumFont height.
+         int textTop = mediumFont.getHeight() + 6;
          // 16774799 is 0xFFF68F.
          g.setColor(16774799);
-         g.setFont(defaultFont);
+         g.setFont(smallFont);
          // helpIndex 0 and 1 are the first two pages; any other value shows the last page.
          if (this.helpIndex == 0) {
             g.drawString("\u6309\u7bad\u5934\u952e\u6216\u6570\u4f4d\u952e(2/4/6/", 0, textTop, 0);
-            g.drawString("8) \u79fb\u52a8\u5149\u6807\uff0c\u786e\u5b9a\u952e\u6216\u6570", 0, textTop + defaultFont.getHeight(), 0);
-            g.drawString("\u5b57\u952e5\u786e\u8ba4\u9009\u62e9\uff0c\u5f53\u9009\u62e9", 0, textTop + defaultFont.getHeight() * 2, 0);
-            g.drawString("\u6211\u65b9\u68cb\u5b50\u65f6\u8be5\u68cb\u5b50\u4f1a\u88ab\u6846", 0, textTop + defaultFont.getHeight() * 3, 0);
-            g.drawString("\u8d77\uff0c\u63a5\u7740\u5fc5\u987b\u9009\u62e9\u6b32\u79fb\u52a8", 0, textTop + defaultFont.getHeight() * 4, 0);
-            g.drawString("\u7684\u7a7a\u683c\u6216\u662f\u60f3\u5403\u6389\u7684\u654c\u5b50\u3002", 0, textTop + defaultFont.getHeight() * 5, 0);
-            g.drawString("\u5982\u679c\u60f3\u53d6\u6d88\u9009\u62e9\u5219\u987b\u91cd\u590d", 0, textTop + defaultFont.getHeight() * 6, 0);
-            g.drawString("\u9009\u62e9\u5df2\u7ecf\u6846\u8d77\u7684\u6211\u65b9\u68cb\u5b50", 0, textTop + defaultFont.getHeight() * 7, 0);
-            // Transform 6 is Sprite.TRANS_ROT270. The first page shows only this arrow, meaning
-            // more pages follow.
+            g.drawString("8) \u79fb\u52a8\u5149\u6807\uff0c\u786e\u5b9a\u952e\u6216\u6570", 0, textTop + smallFont.getHeight(), 0);
+            g.drawString("\u5b57\u952e5\u786e\u8ba4\u9009\u62e9\uff0c\u5f53\u9009\u62e9", 0, textTop + smallFont.getHeight() * 2, 0);
+            g.drawString("\u6211\u65b9\u68cb\u5b50\u65f6\u8be5\u68cb\u5b50\u4f1a\u88ab\u6846", 0, textTop + smallFont.getHeight() * 3, 0);
+            g.drawString("\u8d77\uff0c\u63a5\u7740\u5fc5\u987b\u9009\u62e9\u6b32\u79fb\u52a8", 0, textTop + smallFont.getHeight() * 4, 0);
+            g.drawString("\u7684\u7a7a\u683c\u6216\u662f\u60f3\u5403\u6389\u7684\u654c\u5b50\u3002", 0, textTop + smallFont.getHeight() * 5, 0);
+            g.drawString("\u5982\u679c\u60f3\u53d6\u6d88\u9009\u62e9\u5219\u987b\u91cd\u590d", 0, textTop + smallFont.getHeight() * 6, 0);
+            g.drawString("\u9009\u62e9\u5df2\u7ecf\u6846\u8d77\u7684\u6211\u65b9\u68cb\u5b50", 0, textTop + smallFont.getHeight() * 7, 0);
+            // The first page shows only this arrow, meaning more pages follow.
             g.drawRegion(
                this.arrowRightImg,
                0,
                0,
                this.arrowRightImg.getWidth(),
                this.arrowRightImg.getHeight(),
-               6,
+               Sprite.TRANS_ROT270,
                (this.screenWidth - this.arrowRightImg.getWidth()) / 2,
                this.screenHeight - this.arrowRightImg.getHeight(),
                0
             );
          } else if (this.helpIndex == 1) {
             g.drawString("\u6216\u6309\u6570\u5b57\u952e1\u5feb\u901f\u53d6\u6d88\u9009", 0, textTop, 0);
-            g.drawString("\u4e2d\u7684\u68cb\u5b50\u3002\u9009\u62e9\u672a\u7ffb\u5f00\u7684", 0, textTop + defaultFont.getHeight(), 0);
-            g.drawString("\u68cb\u5b50\u5219\u4f1a\u76f4\u63a5\u5c06\u8be5\u68cb\u5b50\u7ffb", 0, textTop + defaultFont.getHeight() * 2, 0);
-            g.drawString("\u5f00\u3002", 0, textTop + defaultFont.getHeight() * 3, 0);
-            g.drawString("\u661f\u6cb3\u6e38\u620f\u4e2d\u56fd\u5730\u533a\u72ec\u5bb6\u53d1\u884c", 0, textTop + defaultFont.getHeight() * 4, 0);
-            g.drawString("\u670d\u52a1\u63d0\u4f9b\uff1a", 0, textTop + defaultFont.getHeight() * 5, 0);
-            g.drawString("\u661f\u6cb3\u6e38\u620f\u79d1\u6280\u6709\u9650\u516c\u53f8", 0, textTop + defaultFont.getHeight() * 6, 0);
-            drawText(g, "www.gamestudio.example", 0, textTop + defaultFont.getHeight() * 7);
+            g.drawString("\u4e2d\u7684\u68cb\u5b50\u3002\u9009\u62e9\u672a\u7ffb\u5f00\u7684", 0, textTop + smallFont.getHeight(), 0);
+            g.drawString("\u68cb\u5b50\u5219\u4f1a\u76f4\u63a5\u5c06\u8be5\u68cb\u5b50\u7ffb", 0, textTop + smallFont.getHeight() * 2, 0);
+            g.drawString("\u5f00\u3002", 0, textTop + smallFont.getHeight() * 3, 0);
+            g.drawString("\u661f\u6cb3\u6e38\u620f\u4e2d\u56fd\u5730\u533a\u72ec\u5bb6\u53d1\u884c", 0, textTop + smallFont.getHeight() * 4, 0);
+            g.drawString("\u670d\u52a1\u63d0\u4f9b\uff1a", 0, textTop + smallFont.getHeight() * 5, 0);
+            g.drawString("\u661f\u6cb3\u6e38\u620f\u79d1\u6280\u6709\u9650\u516c\u53f8", 0, textTop + smallFont.getHeight() * 6, 0);
+            drawText(g, "www.gamestudio.example", 0, textTop + smallFont.getHeight() * 7);
             g.drawRegion(
                this.arrowRightImg,
                0,
                0,
                this.arrowRightImg.getWidth(),
                this.arrowRightImg.getHeight(),
-               6,
+               Sprite.TRANS_ROT270,
                (this.screenWidth - this.arrowRightImg.getWidth()) / 2,
                this.screenHeight - this.arrowRightImg.getHeight(),
                0
             );
-            // Transform 5 is Sprite.TRANS_ROT90. This arrow sits two arrow-widths left of the
-            // other, so the middle page shows both directions.
+            // This arrow sits two arrow-widths left of the other, so the middle page shows both
+            // directions.
             g.drawRegion(
                this.arrowRightImg,
                0,
                0,
                this.arrowRightImg.getWidth(),
                this.arrowRightImg.getHeight(),
-               5,
+               Sprite.TRANS_ROT90,
                (this.screenWidth - this.arrowRightImg.getWidth()) / 2 - 2 * this.arrowRightImg.getWidth(),
                this.screenHeight - this.arrowRightImg.getHeight(),
                0
             );
          } else {
             g.drawString("\u5ba2\u670d\u7535\u8bdd\uff1a", 0, textTop, 0);
-            g.drawString("010-55501234  ", 0, textTop + defaultFont.getHeight(), 0);
-            g.drawString("8000000000", 0, textTop + defaultFont.getHeight() * 2, 0);
-            g.drawString("\u90ae\u7bb1\uff1aservice@game", 0, textTop + defaultFont.getHeight() * 3, 0);
-            g.drawString("studio.example", 0, textTop + defaultFont.getHeight() * 4, 0);
+            g.drawString("010-55501234  ", 0, textTop + smallFont.getHeight(), 0);
+            g.drawString("8000000000", 0, textTop + smallFont.getHeight() * 2, 0);
+            g.drawString("\u90ae\u7bb1\uff1aservice@game", 0, textTop + smallFont.getHeight() * 3, 0);
+            g.drawString("studio.example", 0, textTop + smallFont.getHeight() * 4, 0);
             // The last page shows only the TRANS_ROT90 arrow, centred, since there is no later
             // page.
             g.drawRegion(
@@ -545,7 +539,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                0,
                this.arrowRightImg.getWidth(),
                this.arrowRightImg.getHeight(),
-               5,
+               Sprite.TRANS_ROT90,
                (this.screenWidth - this.arrowRightImg.getWidth()) / 2,
                this.screenHeight - this.arrowRightImg.getHeight(),
                0
@@ -557,18 +551,18 @@ public final class GameCanvas extends Canvas implements Runnable {
    // Draws the text with a one-pixel outline in the outer colour, then the text itself in the inner colour.
    private static void drawOutlinedText(Graphics g, String text, int x, int y, int outerR, int outerG, int outerB, int innerR, int innerG, int innerB) {
       // The eight offsets around (x, y) form a one-pixel outline. It has to be drawn before the
-      // inner colour so the centre copy ends on top. Anchor 17 centres each copy on x.
+      // inner colour so the centre copy ends on top. Each copy is centred on x.
       g.setColor(outerR, outerG, outerB);
-      g.drawString(text, x - 1, y, 17);
-      g.drawString(text, x + 1, y, 17);
-      g.drawString(text, x - 1, y - 1, 17);
-      g.drawString(text, x, y - 1, 17);
-      g.drawString(text, x + 1, y - 1, 17);
-      g.drawString(text, x - 1, y + 1, 17);
-      g.drawString(text, x, y + 1, 17);
-      g.drawString(text, x + 1, y + 1, 17);
+      g.drawString(text, x - 1, y, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(text, x + 1, y, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(text, x - 1, y - 1, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(text, x, y - 1, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(text, x + 1, y - 1, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(text, x - 1, y + 1, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(text, x, y + 1, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(text, x + 1, y + 1, Graphics.HCENTER | Graphics.TOP);
       g.setColor(innerR, innerG, innerB);
-      g.drawString(text, x, y, 17);
+      g.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
    }
 
     /**
@@ -1440,10 +1434,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(this.bannerImage, 0, 149, 0);
             // 16777215 is 0xFFFFFF, white.
             g.setColor(16777215);
-            g.setFont(smallFont);
+            g.setFont(mediumFont);
             // cursor indexes vsDialogue and must be 0 to 7. The +3 shifts the centred line
             // slightly right.
-            g.drawString(this.vsDialogue[this.cursor], (this.screenWidth - smallFont.stringWidth(this.vsDialogue[this.cursor])) / 2 + 3, 157, 0);
+            g.drawString(this.vsDialogue[this.cursor], (this.screenWidth - mediumFont.stringWidth(this.vsDialogue[this.cursor])) / 2 + 3, 157, 0);
 
             // The arrow appears while cursor is below 7, that is, on every vsDialogue line except
             // the last.
@@ -1466,7 +1460,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.cursorVisible = false;
         }
 
-        // j2 is the column and i2 its x, starting at 52. j is the row and i its y, starting at 27.
+        // j2 is the column and i2 its x, starting at BOARD_OFFSET_X. j is the row and i its y,
+        // starting at 27.
         // Every piece is assumed to be as large as pieceImages[0], with a 1-pixel gap between
         // cells.
         int j2 = 0;
@@ -1474,7 +1469,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int i2;
         int j;
         // Board cells: columns across, rows down.
-        for (i2 = 52; j2 < 4; i2 += this.pieceImages[0].getWidth() + 1) {
+        for (i2 = BOARD_OFFSET_X; j2 < 4; i2 += this.pieceImages[0].getWidth() + 1) {
             j = 0;
 
             for (int i = 27; j < 8; i += this.pieceImages[0].getHeight() + 1) {
@@ -1507,11 +1502,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.panelTimer > 0) {
             g.drawImage(this.bannerImage, 0, 154, 0);
             g.setColor(16777215);
-            g.setFont(smallFont);
+            g.setFont(mediumFont);
             if (this.playerWon) {
-                g.drawString(this.winDialogue[this.cursor], (this.screenWidth - smallFont.stringWidth(this.winDialogue[this.cursor])) / 2, 162, 0);
+                g.drawString(this.winDialogue[this.cursor], (this.screenWidth - mediumFont.stringWidth(this.winDialogue[this.cursor])) / 2, 162, 0);
             } else {
-                g.drawString(this.loseDialogue[this.cursor], (this.screenWidth - smallFont.stringWidth(this.loseDialogue[this.cursor])) / 2, 162, 0);
+                g.drawString(this.loseDialogue[this.cursor], (this.screenWidth - mediumFont.stringWidth(this.loseDialogue[this.cursor])) / 2, 162, 0);
             }
 
             if (this.cursor < 3) {
@@ -1555,109 +1550,109 @@ public final class GameCanvas extends Canvas implements Runnable {
             // (0xFFFFFF) the rest. A cursor outside 0 to 5 draws only the empty panel.
             g.setColor(0);
             g.fillRect(40, 45, 100, 150);
-            g.setFont(defaultFont);
+            g.setFont(smallFont);
             String text;
             switch (this.cursor) {
                 case 0:
                     g.setColor(16711680);
                     text = "继续游戏";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50, 0);
                     g.setColor(16777215);
                     text = this.soundOn ? "音乐 开" : "音乐 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight(), 0);
                     text = this.animated ? "动画 开" : "动画 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 2, 0);
                     text = "认 输？";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 3, 0);
                     text = "储存离开";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 4, 0);
                     text = "回主选单";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 5, 0);
                     break;
                 case 1:
                     g.setColor(16777215);
                     text = "继续游戏";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50, 0);
                     g.setColor(16711680);
                     text = this.soundOn ? "音乐 开" : "音乐 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight(), 0);
                     g.setColor(16777215);
                     text = this.animated ? "动画 开" : "动画 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 2, 0);
                     text = "认 输？";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 3, 0);
                     text = "储存离开";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 4, 0);
                     text = "回主选单";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 5, 0);
                     break;
                 case 2:
                     g.setColor(16777215);
                     text = "继续游戏";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50, 0);
                     text = this.soundOn ? "音乐 开" : "音乐 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight(), 0);
                     g.setColor(16711680);
                     text = this.animated ? "动画 开" : "动画 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 2, 0);
                     g.setColor(16777215);
                     text = "认 输？";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 3, 0);
                     text = "储存离开";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 4, 0);
                     text = "回主选单";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 5, 0);
                     break;
                 case 3:
                     g.setColor(16777215);
                     text = "继续游戏";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50, 0);
                     text = this.soundOn ? "音乐 开" : "音乐 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight(), 0);
                     text = this.animated ? "动画 开" : "动画 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 2, 0);
                     g.setColor(16711680);
                     text = "认 输？";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 3, 0);
                     g.setColor(16777215);
                     text = "储存离开";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 4, 0);
                     text = "回主选单";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 5, 0);
                     break;
                 case 4:
                     g.setColor(16777215);
                     text = "继续游戏";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50, 0);
                     text = this.soundOn ? "音乐 开" : "音乐 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight(), 0);
                     text = this.animated ? "动画 开" : "动画 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 2, 0);
                     text = "认 输？";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 3, 0);
                     g.setColor(16711680);
                     text = "储存离开";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 4, 0);
                     g.setColor(16777215);
                     text = "回主选单";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 5, 0);
                     break;
                 case 5:
                     g.setColor(16777215);
                     text = "继续游戏";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50, 0);
                     g.setColor(16777215);
                     text = this.soundOn ? "音乐 开" : "音乐 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight(), 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight(), 0);
                     text = this.animated ? "动画 开" : "动画 关";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 2, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 2, 0);
                     text = "认 输？";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 3, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 3, 0);
                     text = "储存离开";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 4, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 4, 0);
                     g.setColor(16711680);
                     text = "回主选单";
-                    g.drawString(text, (this.screenWidth - defaultFont.stringWidth(text)) / 2, 50 + defaultFont.getHeight() * 5, 0);
+                    g.drawString(text, (this.screenWidth - smallFont.stringWidth(text)) / 2, 50 + smallFont.getHeight() * 5, 0);
             }
         }
 
@@ -2011,15 +2006,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         }else if(animationFrame == 23) {
             savedPiece = board[cursorRow][cursorCol];
         }
-        else if(animationFrame == 23 + 1) { //24
+        else if(animationFrame == 24){
             board[cursorRow][cursorCol] = -1;
-        }else if(animationFrame == 23 + 2){ //25
+        }else if(animationFrame == 25){
            board[cursorRow][cursorCol] = savedPiece;
         }
-        else if(animationFrame == 23 + 3){ //26
+        else if(animationFrame == 26){
             board[cursorRow][cursorCol] = -1;
         }
-        else if(animationFrame == 23 + 4){ //27
+        else if(animationFrame == 27){
             board[cursorRow][cursorCol] = savedPiece;
             g.drawImage(attackImages[0], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
@@ -2029,7 +2024,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             - 37,
                     0);
         }
-        else if(animationFrame == 23 + 5){ //28
+        else if(animationFrame == 28){
 
             board[cursorRow][cursorCol] = savedPiece;
             g.drawImage(attackImages[1], BOARD_OFFSET_X + (cursorCol)
@@ -2040,7 +2035,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             - 37,
                     0);
         }
-        else if(animationFrame == 23 + 6){ //29
+        else if(animationFrame == 29){
             board[cursorRow][cursorCol] = -1;
             g.drawImage(attackImages[2], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
@@ -2050,7 +2045,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             - 37,
                     0);
         }
-        else if(animationFrame == 23 + 7){ //30
+        else if(animationFrame == 30){
             g.drawImage(attackImages[3], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
@@ -2059,7 +2054,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             - 37,
                     0);
         }
-        else if(animationFrame == 23 + 8){ //31
+        else if(animationFrame == 31){
             g.drawImage(attackImages[4], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
@@ -2068,7 +2063,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             - 37,
                     0);
         }
-        else if(animationFrame == 23 + 9){ //32
+        else if(animationFrame == 32){
             g.drawImage(attackImages[5], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
@@ -2078,7 +2073,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     0);
         }
 
-        else if(animationFrame == 23 + 10){ //33
+        else if(animationFrame == 33){
             g.drawImage(attackImages[6], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
@@ -2086,8 +2081,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            // 0x29 to 0x2E are 41 to 46, the same status codes drawRedOfficerAttack passes.
-            shakePortrait(0x29); //41
+            shakePortrait(41);
             g.drawImage(curveImages[0], 108, 38, 0);
             for (int f1 = CARD_OFFSET_Y + (cursorRow) * (pieceImages[0].getHeight() + 1) - 37;
             f1 >= 0; f1--){
@@ -2096,7 +2090,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         - 22, f1, 0);
             }
         }
-        else if(animationFrame == 23 + 11){ //34
+        else if(animationFrame == 34){
             g.drawImage(attackImages[7], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
@@ -2104,7 +2098,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            shakePortrait(0x2A); //42
+            shakePortrait(42);
             g.drawImage(curveImages[1], 108, 38, 0);
             for (int f1 = CARD_OFFSET_Y + (cursorRow) * (pieceImages[0].getHeight() + 1) - 37;
                     f1 >= 0; f1--){
@@ -2113,7 +2107,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         - 22, f1, 0);
             }
         }
-        else if(animationFrame == 23 + 12){ //35
+        else if(animationFrame == 35){
             g.drawImage(attackImages[8], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
@@ -2121,14 +2115,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            shakePortrait(0x2B); //43
+            shakePortrait(43);
             for (int f1 = CARD_OFFSET_Y + (cursorRow) * (pieceImages[0].getHeight() + 1) - 37;
                     f1 >= 0; f1--){
                 g.drawImage(attackImages[12], BOARD_OFFSET_X + (cursorCol)
                         * pieceImages[0].getWidth()
                         - 22, f1, 0);
             }
-        } else if(animationFrame == 23 + 13){ //36
+        } else if(animationFrame == 36){
             g.drawImage(attackImages[9], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
@@ -2136,8 +2130,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            shakePortrait(0x2C); //44
-        }else if(animationFrame == 23 + 14){ //37
+            shakePortrait(44);
+        }else if(animationFrame == 37){
             g.drawImage(attackImages[10], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
@@ -2145,8 +2139,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            shakePortrait(0x2D); //45
-        }else if(animationFrame == 23 + 15){ //38
+            shakePortrait(45);
+        }else if(animationFrame == 38){
             g.drawImage(attackImages[11], BOARD_OFFSET_X + (cursorCol)
                             * pieceImages[0].getWidth()
                             - 22,
@@ -2154,11 +2148,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             * (pieceImages[0].getHeight() + 1)
                             - 37,
                     0);
-            shakePortrait(0x2E); //46
-        }else if(animationFrame == 23 + 16){ //39
+            shakePortrait(46);
+        }else if(animationFrame == 39){
             board[cursorRow][cursorCol] = board[selectedRow][selectedCol];
             board[selectedRow][selectedCol] = -1;
-        }else if(animationFrame == 23 + 17){ //40
+        }else if(animationFrame == 40){
             frameDelay = 50;
             playerTurn = !playerTurn;
             repaint();
@@ -2292,102 +2286,102 @@ public final class GameCanvas extends Canvas implements Runnable {
 			board[chosenRow][chosenCol] = savedPiece;
 			// Cell top-left on screen is x = 52 + col*cellWidth - 22 and y = 33 +
 			// row*(cellHeight+1) - 37. For row 0, col 0 this gives (30, -4).
-			g.drawImage(attackImages[0], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[0], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 28) {
 			board[chosenRow][chosenCol] = savedPiece;
-			g.drawImage(attackImages[1], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[1], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 29) {
 			board[chosenRow][chosenCol] = -1;
-			g.drawImage(attackImages[2], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[2], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 30) {
-			g.drawImage(attackImages[3], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[3], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 31) {
-			g.drawImage(attackImages[4], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[4], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 32) {
-			g.drawImage(attackImages[5], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[5], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 33) {
-			g.drawImage(attackImages[6], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[6], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(41);
 			g.drawImage(curveImages[2], 1, 38, Graphics.LEFT | Graphics.TOP);
-			int tempX = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			int tempX = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			// Draws veh[12] one pixel at a time from the cell's top up to y = 0. For row 0 the
 			// start is -4, so nothing is drawn.
 			while (tempX >= 0) {
-				g.drawImage(attackImages[12], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+				g.drawImage(attackImages[12], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
 						tempX, Graphics.LEFT | Graphics.TOP);
 				tempX--;
 			}
 			return;
 		}
 		if (animationFrame == 34) {
-			g.drawImage(attackImages[7], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[7], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(42);
 			g.drawImage(curveImages[3], 1, 38, Graphics.LEFT | Graphics.TOP);
-			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			int tempY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			while (tempY >= 0) {
-				g.drawImage(attackImages[12], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+				g.drawImage(attackImages[12], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
 						tempY, Graphics.LEFT | Graphics.TOP);
 				tempY--;
 			}
 			return;
 		}
 		if (animationFrame == 35) {
-			g.drawImage(attackImages[8], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[8], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(43);
-			int tempZ = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			int tempZ = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			while (tempZ >= 0) {
-				g.drawImage(attackImages[12], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
+				g.drawImage(attackImages[12], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
 						tempZ, Graphics.LEFT | Graphics.TOP);
 				tempZ--;
 			}
 			return;
 		}
 		if (animationFrame == 36) {
-			g.drawImage(attackImages[9], 52 + (chosenCol * pieceImages[0].getWidth()) - 22, 33
+			g.drawImage(attackImages[9], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, 33
 					+ (chosenRow * (pieceImages[0].getHeight() + 1)) - 37, Graphics.LEFT
 					| Graphics.TOP);
 			shakePortrait(44);
 			return;
 		}
 		if (animationFrame == 37) {
-			g.drawImage(attackImages[10], 52 + (chosenCol * pieceImages[0].getWidth()) - 22, 33
+			g.drawImage(attackImages[10], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, 33
 					+ (chosenRow * (pieceImages[0].getHeight() + 1)) - 37, Graphics.LEFT
 					| Graphics.TOP);
 			shakePortrait(45);
 			return;
 		}
 		if (animationFrame == 38) {
-			g.drawImage(attackImages[11], 52 + (chosenCol * pieceImages[0].getWidth()) - 22, 33
+			g.drawImage(attackImages[11], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, 33
 					+ (chosenRow * (pieceImages[0].getHeight() + 1)) - 37, Graphics.LEFT
 					| Graphics.TOP);
 			shakePortrait(46);
@@ -2526,104 +2520,104 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		if (animationFrame == 27) {
 			board[chosenRow][chosenCol] = savedPiece;
-			g.drawImage(attackImages[0], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[0], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 28) {
 			board[chosenRow][chosenCol] = savedPiece;
-			g.drawImage(attackImages[1], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[1], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 29) {
 			board[chosenRow][chosenCol] = -1;
-			g.drawImage(attackImages[2], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[2], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 30) {
-			g.drawImage(attackImages[3], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[3], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 31) {
-			g.drawImage(attackImages[4], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[4], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 32) {
-			g.drawImage(attackImages[5], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[5], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (animationFrame == 33) {
-			g.drawImage(attackImages[6], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[6], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(41);
 			g.drawImage(curveImages[2], 1, 38, Graphics.LEFT | Graphics.TOP);
-			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			int tempY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			while (tempY >= 0) {
 				g.drawImage(attackImages[12],
-						52 + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
+						BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
 						Graphics.LEFT | Graphics.TOP);
 				tempY--;
 			}
 			return;
 		}
 		if (animationFrame == 34) {
-			g.drawImage(attackImages[7], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[7], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(42);
 			g.drawImage(curveImages[3], 1, 38, Graphics.LEFT | Graphics.TOP);
-			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			int tempY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			while (tempY >= 0) {
 				g.drawImage(attackImages[12],
-						52 + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
+						BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
 						Graphics.LEFT | Graphics.TOP);
 				tempY--;
 			}
 			return;
 		}
 		if (animationFrame == 35) {
-			g.drawImage(attackImages[8], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[8], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(43);
-			int tempY = 33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			int tempY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			while (tempY >= 0) {
 				g.drawImage(attackImages[12],
-						52 + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
+						BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
 						Graphics.LEFT | Graphics.TOP);
 				tempY--;
 			}
 			return;
 		}
 		if (animationFrame == 36) {
-			g.drawImage(attackImages[9], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[9], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(44);
 			return;
 		}
 		if (animationFrame == 37) {
-			g.drawImage(attackImages[10], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[10], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(45);
 			return;
 		}
 		if (animationFrame == 38) {
-			g.drawImage(attackImages[11], 52 + (chosenCol * pieceImages[0].getWidth()) - 22,
-					33 + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
+			g.drawImage(attackImages[11], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
+					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(46);
 			return;
@@ -5054,17 +5048,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.onSoftLeft();
         } else if (this.getKeyName(keyCode).equals("SOFT2")) {
             this.onSoftRight();
-        } else if (gameAction == 8 || keyCode == 53) {
+        } else if (gameAction == FIRE || keyCode == KEY_NUM5) {
             this.onFire();
-        } else if (gameAction == 1 || keyCode == 50) {
+        } else if (gameAction == UP || keyCode == KEY_NUM2) {
             this.onUp();
-        } else if (gameAction == 6 || keyCode == 56) {
+        } else if (gameAction == DOWN || keyCode == KEY_NUM8) {
             this.onDown();
-        } else if (gameAction == 2 || keyCode == 52) {
+        } else if (gameAction == LEFT || keyCode == KEY_NUM4) {
             this.onLeft();
-        } else if (gameAction == 5 || keyCode == 54) {
+        } else if (gameAction == RIGHT || keyCode == KEY_NUM6) {
             this.onRight();
-        } else if (keyCode == 49 && !this.paused) {
+        } else if (keyCode == KEY_NUM1 && !this.paused) {
             this.pieceSelected = false;
         }
     }
@@ -5434,7 +5428,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawText(final Graphics graphics, final String text, final int x, final int y) {
-        this.setText(text, defaultFont);
+        this.setText(text, smallFont);
         this.drawTextBox(graphics, x, y);
     }
 

@@ -29,7 +29,7 @@ public class PauseTest {
     private static int redEntry(GameCanvas canvas) {
         Image screen = Image.createImage(canvas.screenWidth, canvas.screenHeight);
         canvas.paint(screen.getGraphics());
-        int lineHeight = GameCanvas.defaultFont.getHeight();
+        int lineHeight = GameCanvas.smallFont.getHeight();
         int[] line = new int[100 * lineHeight];
         int red = -1;
         for (int entry = 0; entry < 6; entry++) {
