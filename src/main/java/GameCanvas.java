@@ -584,11 +584,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     startupTicks++;
                     if (startupTicks == 3) {
-                        int persistedSettings[] = {0, 0, 0, 0};
-                        Object obj = null;
                         // Indices 0 to 3 are read, so the returned array must hold at least four
                         // entries. For the first two, 0 means on and any other value means off.
-                        persistedSettings = dataStore.loadQuad();
+                        int persistedSettings[] = dataStore.loadQuad();
                         if (persistedSettings[0] == 0) {
                             soundOn = true;
                         } else {
@@ -2669,33 +2667,33 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	// Ends the game once no piece is face down and one side has no pieces left.
 	private boolean judge() {
-		// red2 counts types 1..7, black2 counts types 8..14, and move counts face-down cells.
+		// playerPieces counts types 1..7, computerPieces types 8..14, and faceDown face-down cells.
 		// Empty cells (-1) count in none of them.
-		int red2 = 0;
-		int black2 = 0;
-		int move = 0;
+		int playerPieces = 0;
+		int computerPieces = 0;
+		int faceDown = 0;
 		for (int i2 = 0; i2 < 8; i2++) {
 			for (int i3 = 0; i3 < 4; i3++) {
 				if (board[i2][i3] > 0 && board[i2][i3] < 8) {
-					red2++;
+					playerPieces++;
 				} else if (board[i2][i3] > 7) {
-					black2++;
+					computerPieces++;
 				}
 				if (board[i2][i3] == 0) {
-					move++;
+					faceDown++;
 				}
 			}
 		}
 		// No result is given while any piece is still face down, even if one side shows no pieces
 		// yet.
-		if (move == 0 && red2 == 0) {
+		if (faceDown == 0 && playerPieces == 0) {
 			musicStarted = false;
 			playerWon = false;
 			losses++;
 			return true;
-		} else if (move == 0 && black2 == 0) {
+		} else if (faceDown == 0 && computerPieces == 0) {
 			musicStarted = false;
-			// Only a player win resets state to 0.
+			// Only a player win resets cursor to 0.
 			cursor = 0;
 			playerWon = true;
 			wins++;
@@ -2883,12 +2881,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// Cell index 0..31 maps to row = idx / 4 and col = idx % 4; for example, 13 is row 3, col
 		// 1. A face-down cell must exist, or this loop never stops.
 		int curIdx = Math.abs(random.nextInt()) % 32;
-		int tempIdx;
-		int charOffset;
+		int row;
+		int col;
 		while (true) {
-			tempIdx = curIdx / 4;
-			charOffset = curIdx % 4;
-			if (board[tempIdx][charOffset] == 0) {
+			row = curIdx / 4;
+			col = curIdx % 4;
+			if (board[row][col] == 0) {
 				break;
 			}
 			if (curIdx < 31) {
@@ -2897,9 +2895,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				curIdx = 0;
 			}
 		}
-		cursorRow = tempIdx;
-		cursorCol = charOffset;
-		placeRandomPiece(tempIdx, charOffset);
+		cursorRow = row;
+		cursorCol = col;
+		placeRandomPiece(row, col);
 	}
 
 	private boolean isBoardFull() {
@@ -2968,7 +2966,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // can reach it.
         if (tileRow - 1 >= 0
             && this.board[tileRow - 1][tileCol] != 6
-            && this.canPieceMoveTo(tileRow, tileCol, (tileRow - 1), tileCol)) {
+            && this.canPlayerCapture(tileRow, tileCol, (tileRow - 1), tileCol)) {
           type++;
           // Value is 15 minus the cell code, so code 8 ranks 7 and code 14 ranks 1.
           moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
@@ -2976,21 +2974,21 @@ public final class GameCanvas extends Canvas implements Runnable {
           moveIndex[(type - 1) * 3 + 2] = tileCol;
         } else if (tileRow + 1 < 8
             && this.board[tileRow + 1][tileCol] != 6
-            && this.canPieceMoveTo(tileRow, tileCol, (tileRow + 1), tileCol)) {
+            && this.canPlayerCapture(tileRow, tileCol, (tileRow + 1), tileCol)) {
           type++;
           moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
           moveIndex[(type - 1) * 3 + 1] = tileRow;
           moveIndex[(type - 1) * 3 + 2] = tileCol;
         } else if (tileCol - 1 >= 0
             && this.board[tileRow][tileCol - 1] != 6
-            && this.canPieceMoveTo(tileRow, tileCol, tileRow, (tileCol - 1))) {
+            && this.canPlayerCapture(tileRow, tileCol, tileRow, (tileCol - 1))) {
           type++;
           moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
           moveIndex[(type - 1) * 3 + 1] = tileRow;
           moveIndex[(type - 1) * 3 + 2] = tileCol;
         } else if (tileCol + 1 < 4
             && this.board[tileRow][tileCol + 1] != 6
-            && this.canPieceMoveTo(tileRow, tileCol, tileRow, (tileCol + 1))) {
+            && this.canPlayerCapture(tileRow, tileCol, tileRow, (tileCol + 1))) {
           type++;
           moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
           moveIndex[(type - 1) * 3 + 1] = tileRow;
@@ -3017,73 +3015,73 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     for (int mvTmp = 0; mvTmp < type; mvTmp++) {
-      int OriginRow = moveIndex[mvTmp * 3 + 1];
-      int OriginCol = moveIndex[mvTmp * 3 + 2];
+      int originRow = moveIndex[mvTmp * 3 + 1];
+      int originCol = moveIndex[mvTmp * 3 + 2];
       // A step is only tried into an empty cell (-1) that lies on the board.
-      if (OriginRow - 1 >= 0 && this.board[OriginRow - 1][OriginCol] == -1) {
-        if (!this.wouldExposeKing((OriginRow - 1), OriginCol, OriginRow, OriginCol)) {
+      if (originRow - 1 >= 0 && this.board[originRow - 1][originCol] == -1) {
+        if (!this.isVerticalMoveUnsafe((originRow - 1), originCol, originRow, originCol)) {
           boolean moveUpOk = true;
           // The new cell's other three neighbours are checked. The cell being left is skipped
           // because it will be empty after the step, and cells holding 6 are skipped too. Any hit
           // rejects this direction.
-          if (OriginRow - 2 >= 0
-              && this.board[OriginRow - 2][OriginCol] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow - 2), OriginCol)) moveUpOk = false;
-          if (OriginCol - 1 >= 0
-              && this.board[OriginRow - 1][OriginCol - 1] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow - 1), (OriginCol - 1))) moveUpOk = false;
-          if (OriginCol + 1 < 4
-              && this.board[OriginRow - 1][OriginCol + 1] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow - 1), (OriginCol + 1))) moveUpOk = false;
+          if (originRow - 2 >= 0
+              && this.board[originRow - 2][originCol] != 6
+              && this.canPlayerCapture(originRow, originCol, (originRow - 2), originCol)) moveUpOk = false;
+          if (originCol - 1 >= 0
+              && this.board[originRow - 1][originCol - 1] != 6
+              && this.canPlayerCapture(originRow, originCol, (originRow - 1), (originCol - 1))) moveUpOk = false;
+          if (originCol + 1 < 4
+              && this.board[originRow - 1][originCol + 1] != 6
+              && this.canPlayerCapture(originRow, originCol, (originRow - 1), (originCol + 1))) moveUpOk = false;
           // The first acceptable step ends the search. Later entries and directions are not
           // examined.
           if (moveUpOk) return true;
         }
       }
-      if (OriginRow + 1 < 8 && this.board[OriginRow + 1][OriginCol] == -1) {
-        if (!this.wouldExposeKing((OriginRow + 1), OriginCol, OriginRow, OriginCol)) {
+      if (originRow + 1 < 8 && this.board[originRow + 1][originCol] == -1) {
+        if (!this.isVerticalMoveUnsafe((originRow + 1), originCol, originRow, originCol)) {
           boolean moveDwnOk = true;
-          if (OriginRow + 2 < 8
-              && this.board[OriginRow + 2][OriginCol] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow + 2), OriginCol)) moveDwnOk = false;
-          if (OriginCol - 1 >= 0
-              && this.board[OriginRow + 1][OriginCol - 1] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow + 1), (OriginCol - 1))) moveDwnOk = false;
-          if (OriginCol + 1 < 4
-              && this.board[OriginRow + 1][OriginCol + 1] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow + 1), (OriginCol + 1))) moveDwnOk = false;
+          if (originRow + 2 < 8
+              && this.board[originRow + 2][originCol] != 6
+              && this.canPlayerCapture(originRow, originCol, (originRow + 2), originCol)) moveDwnOk = false;
+          if (originCol - 1 >= 0
+              && this.board[originRow + 1][originCol - 1] != 6
+              && this.canPlayerCapture(originRow, originCol, (originRow + 1), (originCol - 1))) moveDwnOk = false;
+          if (originCol + 1 < 4
+              && this.board[originRow + 1][originCol + 1] != 6
+              && this.canPlayerCapture(originRow, originCol, (originRow + 1), (originCol + 1))) moveDwnOk = false;
           if (moveDwnOk) return true;
         }
       }
-      if (OriginCol - 1 >= 0 && this.board[OriginRow][OriginCol - 1] == -1) {
-        // Sideways steps are screened with canKingBeAttacked, while vertical steps use
-        // wouldExposeKing.
-        if (!this.canKingBeAttacked(OriginRow, (OriginCol - 1), OriginRow, OriginCol)) {
+      if (originCol - 1 >= 0 && this.board[originRow][originCol - 1] == -1) {
+        // Sideways steps are screened with isSidewaysMoveUnsafe, while vertical steps use
+        // isVerticalMoveUnsafe.
+        if (!this.isSidewaysMoveUnsafe(originRow, (originCol - 1), originRow, originCol)) {
           boolean moveLefOk = true;
-          if (OriginRow - 1 >= 0
-              && this.board[OriginRow - 1][OriginCol - 1] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow - 1), (OriginCol - 1))) moveLefOk = false;
-          if (OriginRow + 1 < 8
-              && this.board[OriginRow + 1][OriginCol - 1] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow + 1), (OriginCol - 1))) moveLefOk = false;
-          if (OriginCol - 2 >= 0
-              && this.board[OriginRow][OriginCol - 2] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, OriginRow, (OriginCol - 2))) moveLefOk = false;
+          if (originRow - 1 >= 0
+              && this.board[originRow - 1][originCol - 1] != 6
+              && this.canPlayerCapture(originRow, originCol, (originRow - 1), (originCol - 1))) moveLefOk = false;
+          if (originRow + 1 < 8
+              && this.board[originRow + 1][originCol - 1] != 6
+              && this.canPlayerCapture(originRow, originCol, (originRow + 1), (originCol - 1))) moveLefOk = false;
+          if (originCol - 2 >= 0
+              && this.board[originRow][originCol - 2] != 6
+              && this.canPlayerCapture(originRow, originCol, originRow, (originCol - 2))) moveLefOk = false;
           if (moveLefOk) return true;
         }
       }
-      if (OriginCol + 1 < 4 && this.board[OriginRow][OriginCol + 1] == -1) {
-        if (!this.canKingBeAttacked(OriginRow, (OriginCol + 1), OriginRow, OriginCol)) {
+      if (originCol + 1 < 4 && this.board[originRow][originCol + 1] == -1) {
+        if (!this.isSidewaysMoveUnsafe(originRow, (originCol + 1), originRow, originCol)) {
           boolean moveRigOk = true;
-          if (OriginRow - 1 >= 0
-              && this.board[OriginRow - 1][OriginCol + 1] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow - 1), (OriginCol + 1))) moveRigOk = false;
-          if (OriginRow + 1 < 8
-              && this.board[OriginRow + 1][OriginCol + 1] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, (OriginRow + 1), (OriginCol + 1))) moveRigOk = false;
-          if (OriginCol + 2 < 4
-              && this.board[OriginRow][OriginCol + 2] != 6
-              && this.canPieceMoveTo(OriginRow, OriginCol, OriginRow, (OriginCol + 2))) moveRigOk = false;
+          if (originRow - 1 >= 0
+              && this.board[originRow - 1][originCol + 1] != 6
+              && this.canPlayerCapture(originRow, originCol, (originRow - 1), (originCol + 1))) moveRigOk = false;
+          if (originRow + 1 < 8
+              && this.board[originRow + 1][originCol + 1] != 6
+              && this.canPlayerCapture(originRow, originCol, (originRow + 1), (originCol + 1))) moveRigOk = false;
+          if (originCol + 2 < 4
+              && this.board[originRow][originCol + 2] != 6
+              && this.canPlayerCapture(originRow, originCol, originRow, (originCol + 2))) moveRigOk = false;
           if (moveRigOk) return true;
         }
       }
@@ -3115,22 +3113,22 @@ public final class GameCanvas extends Canvas implements Runnable {
       } else if (this.board[tileRow][tileCol] > 7) {
         if (tileRow - 1 >= 0
             && this.board[tileRow - 1][tileCol] != 6
-            && this.canPieceMoveTo(tileRow, tileCol, (tileRow - 1), tileCol)) {
+            && this.canPlayerCapture(tileRow, tileCol, (tileRow - 1), tileCol)) {
           type++;
           moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
         } else if (tileRow + 1 < 8
             && this.board[tileRow + 1][tileCol] != 6
-            && this.canPieceMoveTo(tileRow, tileCol, (tileRow + 1), tileCol)) {
+            && this.canPlayerCapture(tileRow, tileCol, (tileRow + 1), tileCol)) {
           type++;
           moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
         } else if (tileCol - 1 >= 0
             && this.board[tileRow][tileCol - 1] != 6
-            && this.canPieceMoveTo(tileRow, tileCol, tileRow, (tileCol - 1))) {
+            && this.canPlayerCapture(tileRow, tileCol, tileRow, (tileCol - 1))) {
           type++;
           moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
         } else if (tileCol + 1 < 4
             && this.board[tileRow][tileCol + 1] != 6
-            && this.canPieceMoveTo(tileRow, tileCol, tileRow, (tileCol + 1))) {
+            && this.canPlayerCapture(tileRow, tileCol, tileRow, (tileCol + 1))) {
           type++;
           moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
         }
@@ -3222,22 +3220,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (board[row][col] > 7) {
                 // Bounds tests come first so the && short-circuit never indexes outside rows 0..7
                 // or cols 0..3.
-                if (row - 1 >= 0 && board[row - 1][col] != 6 && canPieceMoveTo(row, col, row - 1, col)) {
+                if (row - 1 >= 0 && board[row - 1][col] != 6 && canPlayerCapture(row, col, row - 1, col)) {
                     candidateCount++;
                     candidates[candidateCount - 1][0] = 15 - board[row][col];
                     candidates[candidateCount - 1][1] = row;
                     candidates[candidateCount - 1][2] = col;
-                } else if (row + 1 < 8 && board[row + 1][col] != 6 && canPieceMoveTo(row, col, row + 1, col)) {
+                } else if (row + 1 < 8 && board[row + 1][col] != 6 && canPlayerCapture(row, col, row + 1, col)) {
                     candidateCount++;
                     candidates[candidateCount - 1][0] = 15 - board[row][col];
                     candidates[candidateCount - 1][1] = row;
                     candidates[candidateCount - 1][2] = col;
-                } else if (col - 1 >= 0 && board[row][col - 1] != 6 && canPieceMoveTo(row, col, row, col - 1)) {
+                } else if (col - 1 >= 0 && board[row][col - 1] != 6 && canPlayerCapture(row, col, row, col - 1)) {
                     candidateCount++;
                     candidates[candidateCount - 1][0] = 15 - board[row][col];
                     candidates[candidateCount - 1][1] = row;
                     candidates[candidateCount - 1][2] = col;
-                } else if (col + 1 < 4 && board[row][col + 1] != 6 && canPieceMoveTo(row, col, row, col + 1)) {
+                } else if (col + 1 < 4 && board[row][col + 1] != 6 && canPlayerCapture(row, col, row, col + 1)) {
                     candidateCount++;
                     candidates[candidateCount - 1][0] = 15 - board[row][col];
                     candidates[candidateCount - 1][1] = row;
@@ -3267,7 +3265,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int idx = 0; idx < candidateCount; idx++) {
             int row = candidates[idx][1];
             int col = candidates[idx][2];
-            if (row - 1 >= 0 && canPieceMoveTo(row, col, row - 1, col)) {
+            if (row - 1 >= 0 && canPlayerCapture(row, col, row - 1, col)) {
                 if (tryNeighbourCapture(row - 1, col)) {
                     // Every capture resets the move state the same way. Setting phase to
                     // 0 also restarts the rotation used by tryPushPiece.
@@ -3281,7 +3279,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     playerTurn = true;
                     return;
                 }
-            } else if (row + 1 < 8 && canPieceMoveTo(row, col, row + 1, col)) {
+            } else if (row + 1 < 8 && canPlayerCapture(row, col, row + 1, col)) {
                 if (tryNeighbourCapture(row + 1, col)) {
                     pieceSelected = false;
                     stepCount = 0;
@@ -3293,7 +3291,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     playerTurn = true;
                     return;
                 }
-            } else if (col - 1 >= 0 && canPieceMoveTo(row, col, row, col - 1)) {
+            } else if (col - 1 >= 0 && canPlayerCapture(row, col, row, col - 1)) {
                 if (tryNeighbourCapture(row, col - 1)) {
                     pieceSelected = false;
                     stepCount = 0;
@@ -3305,7 +3303,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     playerTurn = true;
                     return;
                 }
-            } else if (col + 1 < 4 && canPieceMoveTo(row, col, row, col + 1) && tryNeighbourCapture(row, col + 1)) {
+            } else if (col + 1 < 4 && canPlayerCapture(row, col, row, col + 1) && tryNeighbourCapture(row, col + 1)) {
                 pieceSelected = false;
                 stepCount = 0;
                 animating = true;
@@ -3319,9 +3317,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The neighbour is passed first to isCaptureLegal and executeMove, and a piece equal
             // to 13 is never taken here. The neighbour's strength is 8 minus its value. For
             // example, a neighbour of 3 gives 5, and against a piece of 12 (15 - 12 = 3) the last
-            // test passes even when wouldExposeKing is true.
+            // test passes even when isVerticalMoveUnsafe is true.
             if (row - 1 >= 0 && board[row][col] != 13 && isCaptureLegal(row - 1, col, row, col) && 8 - board[row - 1][col] >= threatFromAbove(row - 1, col)
-                    && (!wouldExposeKing(row - 1, col, row, col) || 8 - board[row - 1][col] >= 15 - board[row][col])) {
+                    && (!isVerticalMoveUnsafe(row - 1, col, row, col) || 8 - board[row - 1][col] >= 15 - board[row][col])) {
                 executeMove(row - 1, col, row, col);
                 pieceSelected = false;
                 stepCount = 0;
@@ -3334,7 +3332,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             }
             if (row + 1 < 8 && board[row][col] != 13 && isCaptureLegal(row + 1, col, row, col) && 8 - board[row + 1][col] >= threatFromBelow(row + 1, col)
-                    && (!wouldExposeKing(row + 1, col, row, col) || 8 - board[row + 1][col] >= 15 - board[row][col])) {
+                    && (!isVerticalMoveUnsafe(row + 1, col, row, col) || 8 - board[row + 1][col] >= 15 - board[row][col])) {
                 executeMove(row + 1, col, row, col);
                 pieceSelected = false;
                 stepCount = 0;
@@ -3346,10 +3344,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 playerTurn = true;
                 return;
             }
-            // Horizontal neighbours use canKingBeAttacked where vertical ones use wouldExposeKing;
-            // the argument order is the same.
+            // Horizontal neighbours use isSidewaysMoveUnsafe where vertical ones use
+            // isVerticalMoveUnsafe; the argument order is the same.
             if (col - 1 >= 0 && board[row][col] != 13 && isCaptureLegal(row, col - 1, row, col) && 8 - board[row][col - 1] >= threatFromLeft(row, col - 1)
-                    && (!canKingBeAttacked(row, col - 1, row, col) || 8 - board[row][col - 1] >= 15 - board[row][col])) {
+                    && (!isSidewaysMoveUnsafe(row, col - 1, row, col) || 8 - board[row][col - 1] >= 15 - board[row][col])) {
                 executeMove(row, col - 1, row, col);
                 pieceSelected = false;
                 stepCount = 0;
@@ -3362,7 +3360,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             }
             if (col + 1 < 4 && board[row][col] != 13 && isCaptureLegal(row, col + 1, row, col) && 8 - board[row][col + 1] >= threatFromRight(row, col + 1)
-                    && (!canKingBeAttacked(row, col + 1, row, col) || 8 - board[row][col + 1] >= 15 - board[row][col])) {
+                    && (!isSidewaysMoveUnsafe(row, col + 1, row, col) || 8 - board[row][col + 1] >= 15 - board[row][col])) {
                 executeMove(row, col + 1, row, col);
                 pieceSelected = false;
                 stepCount = 0;
@@ -3377,16 +3375,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Guarded step into an empty cell. Only the first direction that is empty and passes
             // the exposure check is considered. The step is rejected if the piece could move to
             // any other cell around the destination that is not 6.
-            if (row - 1 >= 0 && board[row - 1][col] == -1 && !wouldExposeKing(row - 1, col, row, col)) {
+            if (row - 1 >= 0 && board[row - 1][col] == -1 && !isVerticalMoveUnsafe(row - 1, col, row, col)) {
                 boolean safe = true;
-                // canPieceMoveTo is asked from the piece's current cell, not from the destination.
-                if (row - 2 >= 0 && board[row - 2][col] != 6 && canPieceMoveTo(row, col, row - 2, col)) {
+                // canPlayerCapture is asked from the piece's current cell, not from the destination.
+                if (row - 2 >= 0 && board[row - 2][col] != 6 && canPlayerCapture(row, col, row - 2, col)) {
                     safe = false;
                 }
-                if (col - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                if (col - 1 >= 0 && board[row - 1][col - 1] != 6 && canPlayerCapture(row, col, row - 1, col - 1)) {
                     safe = false;
                 }
-                if (col + 1 < 4 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                if (col + 1 < 4 && board[row - 1][col + 1] != 6 && canPlayerCapture(row, col, row - 1, col + 1)) {
                     safe = false;
                 }
                 // This overwrites safe, so the step also needs isCaptureLegal to hold from at
@@ -3407,15 +3405,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     board[row][col] = -1;
                     return;
                 }
-            } else if (row + 1 < 8 && board[row + 1][col] == -1 && !wouldExposeKing(row + 1, col, row, col)) {
+            } else if (row + 1 < 8 && board[row + 1][col] == -1 && !isVerticalMoveUnsafe(row + 1, col, row, col)) {
                 boolean safe = true;
-                if (row + 2 < 8 && board[row + 2][col] != 6 && canPieceMoveTo(row, col, row + 2, col)) {
+                if (row + 2 < 8 && board[row + 2][col] != 6 && canPlayerCapture(row, col, row + 2, col)) {
                     safe = false;
                 }
-                if (col - 1 >= 0 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                if (col - 1 >= 0 && board[row + 1][col - 1] != 6 && canPlayerCapture(row, col, row + 1, col - 1)) {
                     safe = false;
                 }
-                if (col + 1 < 4 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                if (col + 1 < 4 && board[row + 1][col + 1] != 6 && canPlayerCapture(row, col, row + 1, col + 1)) {
                     safe = false;
                 }
                 if (safe) {
@@ -3432,15 +3430,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     board[row][col] = -1;
                     return;
                 }
-            } else if (col - 1 >= 0 && board[row][col - 1] == -1 && !canKingBeAttacked(row, col - 1, row, col)) {
+            } else if (col - 1 >= 0 && board[row][col - 1] == -1 && !isSidewaysMoveUnsafe(row, col - 1, row, col)) {
                 boolean safe = true;
-                if (row - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                if (row - 1 >= 0 && board[row - 1][col - 1] != 6 && canPlayerCapture(row, col, row - 1, col - 1)) {
                     safe = false;
                 }
-                if (row + 1 < 8 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                if (row + 1 < 8 && board[row + 1][col - 1] != 6 && canPlayerCapture(row, col, row + 1, col - 1)) {
                     safe = false;
                 }
-                if (col - 2 >= 0 && board[row][col - 2] != 6 && canPieceMoveTo(row, col, row, col - 2)) {
+                if (col - 2 >= 0 && board[row][col - 2] != 6 && canPlayerCapture(row, col, row, col - 2)) {
                     safe = false;
                 }
                 if (safe) {
@@ -3457,15 +3455,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     board[row][col] = -1;
                     return;
                 }
-            } else if (col + 1 < 4 && board[row][col + 1] == -1 && !canKingBeAttacked(row, col + 1, row, col)) {
+            } else if (col + 1 < 4 && board[row][col + 1] == -1 && !isSidewaysMoveUnsafe(row, col + 1, row, col)) {
                 boolean safe = true;
-                if (row - 1 >= 0 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                if (row - 1 >= 0 && board[row - 1][col + 1] != 6 && canPlayerCapture(row, col, row - 1, col + 1)) {
                     safe = false;
                 }
-                if (row + 1 < 8 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                if (row + 1 < 8 && board[row + 1][col + 1] != 6 && canPlayerCapture(row, col, row + 1, col + 1)) {
                     safe = false;
                 }
-                if (col + 2 < 4 && board[row][col + 2] != 6 && canPieceMoveTo(row, col, row, col + 2)) {
+                if (col + 2 < 4 && board[row][col + 2] != 6 && canPlayerCapture(row, col, row, col + 2)) {
                     safe = false;
                 }
                 if (safe) {
@@ -3489,15 +3487,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int idx = 0; idx < candidateCount; idx++) {
             int row = candidates[idx][1];
             int col = candidates[idx][2];
-            if (row - 1 >= 0 && board[row - 1][col] == -1 && !wouldExposeKing(row - 1, col, row, col)) {
+            if (row - 1 >= 0 && board[row - 1][col] == -1 && !isVerticalMoveUnsafe(row - 1, col, row, col)) {
                 boolean safe = true;
-                if (row - 2 >= 0 && board[row - 2][col] != 6 && canPieceMoveTo(row, col, row - 2, col)) {
+                if (row - 2 >= 0 && board[row - 2][col] != 6 && canPlayerCapture(row, col, row - 2, col)) {
                     safe = false;
                 }
-                if (col - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                if (col - 1 >= 0 && board[row - 1][col - 1] != 6 && canPlayerCapture(row, col, row - 1, col - 1)) {
                     safe = false;
                 }
-                if (col + 1 < 4 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                if (col + 1 < 4 && board[row - 1][col + 1] != 6 && canPlayerCapture(row, col, row - 1, col + 1)) {
                     safe = false;
                 }
                 if (safe) {
@@ -3506,15 +3504,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-            if (row + 1 < 8 && board[row + 1][col] == -1 && !wouldExposeKing(row + 1, col, row, col)) {
+            if (row + 1 < 8 && board[row + 1][col] == -1 && !isVerticalMoveUnsafe(row + 1, col, row, col)) {
                 boolean safe = true;
-                if (row + 2 < 8 && board[row + 2][col] != 6 && canPieceMoveTo(row, col, row + 2, col)) {
+                if (row + 2 < 8 && board[row + 2][col] != 6 && canPlayerCapture(row, col, row + 2, col)) {
                     safe = false;
                 }
-                if (col - 1 >= 0 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                if (col - 1 >= 0 && board[row + 1][col - 1] != 6 && canPlayerCapture(row, col, row + 1, col - 1)) {
                     safe = false;
                 }
-                if (col + 1 < 4 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                if (col + 1 < 4 && board[row + 1][col + 1] != 6 && canPlayerCapture(row, col, row + 1, col + 1)) {
                     safe = false;
                 }
                 if (safe) {
@@ -3523,15 +3521,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-            if (col - 1 >= 0 && board[row][col - 1] == -1 && !canKingBeAttacked(row, col - 1, row, col)) {
+            if (col - 1 >= 0 && board[row][col - 1] == -1 && !isSidewaysMoveUnsafe(row, col - 1, row, col)) {
                 boolean safe = true;
-                if (row - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                if (row - 1 >= 0 && board[row - 1][col - 1] != 6 && canPlayerCapture(row, col, row - 1, col - 1)) {
                     safe = false;
                 }
-                if (row + 1 < 8 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                if (row + 1 < 8 && board[row + 1][col - 1] != 6 && canPlayerCapture(row, col, row + 1, col - 1)) {
                     safe = false;
                 }
-                if (col - 2 >= 0 && board[row][col - 2] != 6 && canPieceMoveTo(row, col, row, col - 2)) {
+                if (col - 2 >= 0 && board[row][col - 2] != 6 && canPlayerCapture(row, col, row, col - 2)) {
                     safe = false;
                 }
                 if (safe) {
@@ -3540,15 +3538,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-            if (col + 1 < 4 && board[row][col + 1] == -1 && !canKingBeAttacked(row, col + 1, row, col)) {
+            if (col + 1 < 4 && board[row][col + 1] == -1 && !isSidewaysMoveUnsafe(row, col + 1, row, col)) {
                 boolean safe = true;
-                if (row - 1 >= 0 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                if (row - 1 >= 0 && board[row - 1][col + 1] != 6 && canPlayerCapture(row, col, row - 1, col + 1)) {
                     safe = false;
                 }
-                if (row + 1 < 8 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                if (row + 1 < 8 && board[row + 1][col + 1] != 6 && canPlayerCapture(row, col, row + 1, col + 1)) {
                     safe = false;
                 }
-                if (col + 2 < 4 && board[row][col + 2] != 6 && canPieceMoveTo(row, col, row, col + 2)) {
+                if (col + 2 < 4 && board[row][col + 2] != 6 && canPlayerCapture(row, col, row, col + 2)) {
                     safe = false;
                 }
                 if (safe) {
@@ -3615,16 +3613,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Steps up only when the target lies below the reference row. For example, target
                 // row 5 against reference row 2 gives 3, so the piece moves to row 4. The piece
                 // must also not be threatened from below, left or right.
-                if (threatRows[phase] - bestFriendly >= 1 && row - 1 >= 0 && board[row - 1][col] == -1 && !wouldExposeKing(row - 1, col, row, col) && !isThreatenedBelow(row, col)
+                if (threatRows[phase] - bestFriendly >= 1 && row - 1 >= 0 && board[row - 1][col] == -1 && !isVerticalMoveUnsafe(row - 1, col, row, col) && !isThreatenedBelow(row, col)
                         && !isThreatenedLeft(row, col) && !isThreatenedRight(row, col)) {
                     boolean safe = true;
-                    if (row - 2 >= 0 && board[row - 2][col] != 6 && canPieceMoveTo(row, col, row - 2, col)) {
+                    if (row - 2 >= 0 && board[row - 2][col] != 6 && canPlayerCapture(row, col, row - 2, col)) {
                         safe = false;
                     }
-                    if (col - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                    if (col - 1 >= 0 && board[row - 1][col - 1] != 6 && canPlayerCapture(row, col, row - 1, col - 1)) {
                         safe = false;
                     }
-                    if (col + 1 < 4 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                    if (col + 1 < 4 && board[row - 1][col + 1] != 6 && canPlayerCapture(row, col, row - 1, col + 1)) {
                         safe = false;
                     }
                     if (safe) {
@@ -3643,16 +3641,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // Mirror case: steps down only when the target lies above the reference row, and
                 // it must not be threatened from above, left or right.
-                if (bestFriendly - threatRows[phase] >= 1 && row + 1 < 8 && board[row + 1][col] == -1 && !wouldExposeKing(row + 1, col, row, col) && !isThreatenedAbove(row, col)
+                if (bestFriendly - threatRows[phase] >= 1 && row + 1 < 8 && board[row + 1][col] == -1 && !isVerticalMoveUnsafe(row + 1, col, row, col) && !isThreatenedAbove(row, col)
                         && !isThreatenedLeft(row, col) && !isThreatenedRight(row, col)) {
                     boolean safe = true;
-                    if (row + 2 < 8 && board[row + 2][col] != 6 && canPieceMoveTo(row, col, row + 2, col)) {
+                    if (row + 2 < 8 && board[row + 2][col] != 6 && canPlayerCapture(row, col, row + 2, col)) {
                         safe = false;
                     }
-                    if (col - 1 >= 0 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                    if (col - 1 >= 0 && board[row + 1][col - 1] != 6 && canPlayerCapture(row, col, row + 1, col - 1)) {
                         safe = false;
                     }
-                    if (col + 1 < 4 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                    if (col + 1 < 4 && board[row + 1][col + 1] != 6 && canPlayerCapture(row, col, row + 1, col + 1)) {
                         safe = false;
                     }
                     if (safe) {
@@ -3667,18 +3665,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                         return true;
                     }
                 }
-                // Horizontal cases compare columns the same way and use canKingBeAttacked instead
-                // of wouldExposeKing.
-                if (threatCols[phase] - bestFriendlyCol >= 1 && col - 1 >= 0 && board[row][col - 1] == -1 && !canKingBeAttacked(row, col - 1, row, col) && !isThreatenedAbove(row, col)
+                // Horizontal cases compare columns the same way and use isSidewaysMoveUnsafe instead
+                // of isVerticalMoveUnsafe.
+                if (threatCols[phase] - bestFriendlyCol >= 1 && col - 1 >= 0 && board[row][col - 1] == -1 && !isSidewaysMoveUnsafe(row, col - 1, row, col) && !isThreatenedAbove(row, col)
                         && !isThreatenedBelow(row, col) && !isThreatenedRight(row, col)) {
                     boolean safe = true;
-                    if (row - 1 >= 0 && board[row - 1][col - 1] != 6 && canPieceMoveTo(row, col, row - 1, col - 1)) {
+                    if (row - 1 >= 0 && board[row - 1][col - 1] != 6 && canPlayerCapture(row, col, row - 1, col - 1)) {
                         safe = false;
                     }
-                    if (row + 1 < 8 && board[row + 1][col - 1] != 6 && canPieceMoveTo(row, col, row + 1, col - 1)) {
+                    if (row + 1 < 8 && board[row + 1][col - 1] != 6 && canPlayerCapture(row, col, row + 1, col - 1)) {
                         safe = false;
                     }
-                    if (col - 2 >= 0 && board[row][col - 2] != 6 && canPieceMoveTo(row, col, row, col - 2)) {
+                    if (col - 2 >= 0 && board[row][col - 2] != 6 && canPlayerCapture(row, col, row, col - 2)) {
                         safe = false;
                     }
                     if (safe) {
@@ -3693,16 +3691,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                         return true;
                     }
                 }
-                if (bestFriendlyCol - threatCols[phase] >= 1 && col + 1 < 4 && board[row][col + 1] == -1 && !canKingBeAttacked(row, col + 1, row, col) && !isThreatenedAbove(row, col)
+                if (bestFriendlyCol - threatCols[phase] >= 1 && col + 1 < 4 && board[row][col + 1] == -1 && !isSidewaysMoveUnsafe(row, col + 1, row, col) && !isThreatenedAbove(row, col)
                         && !isThreatenedBelow(row, col) && !isThreatenedLeft(row, col)) {
                     boolean safe = true;
-                    if (row - 1 >= 0 && board[row - 1][col + 1] != 6 && canPieceMoveTo(row, col, row - 1, col + 1)) {
+                    if (row - 1 >= 0 && board[row - 1][col + 1] != 6 && canPlayerCapture(row, col, row - 1, col + 1)) {
                         safe = false;
                     }
-                    if (row + 1 < 8 && board[row + 1][col + 1] != 6 && canPieceMoveTo(row, col, row + 1, col + 1)) {
+                    if (row + 1 < 8 && board[row + 1][col + 1] != 6 && canPlayerCapture(row, col, row + 1, col + 1)) {
                         safe = false;
                     }
-                    if (col + 2 < 4 && board[row][col + 2] != 6 && canPieceMoveTo(row, col, row, col + 2)) {
+                    if (col + 2 < 4 && board[row][col + 2] != 6 && canPlayerCapture(row, col, row, col + 2)) {
                         safe = false;
                     }
                     if (safe) {
@@ -3796,59 +3794,59 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(board[ekRow][ekCol]!=13) continue;
             // Up
             if(ekRow-1>=0 && board[ekRow-1][ekCol]==-1){
-                if(!wouldExposeKing(ekRow-1,ekCol,ekRow,ekCol)){
+                if(!isVerticalMoveUnsafe(ekRow-1,ekCol,ekRow,ekCol)){
                     // A step up or down is kept only if a 1..7 piece in the destination row, one
                     // screen from the destination, could capture onto the cell the king leaves.
                     boolean guard=hasGuardInRow(ekRow-1,ekCol,ekRow,ekCol);
                     if(guard){
                         boolean safe=true;
-                        // The step is dropped if canPieceMoveTo from the king's cell to any of the
+                        // The step is dropped if canPlayerCapture from the king's cell to any of the
                         // three cells around the destination (other than the vacated one) holds;
                         // cells holding 6 are exempt.
-                        if(ekRow-2>=0 && board[ekRow-2][ekCol]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow-2,ekCol)) safe=false;
-                        if(ekCol-1>=0 && board[ekRow-1][ekCol-1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow-1,ekCol-1)) safe=false;
-                        if(ekCol+1<4 && board[ekRow-1][ekCol+1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow-1,ekCol+1)) safe=false;
+                        if(ekRow-2>=0 && board[ekRow-2][ekCol]!=6 && canPlayerCapture(ekRow,ekCol,ekRow-2,ekCol)) safe=false;
+                        if(ekCol-1>=0 && board[ekRow-1][ekCol-1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow-1,ekCol-1)) safe=false;
+                        if(ekCol+1<4 && board[ekRow-1][ekCol+1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow-1,ekCol+1)) safe=false;
                         if(safe){ board[ekRow-1][ekCol]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
                     }
                 }
             }
             // Down
             if(ekRow+1<8 && board[ekRow+1][ekCol]==-1){
-                if(!wouldExposeKing(ekRow+1,ekCol,ekRow,ekCol)){
+                if(!isVerticalMoveUnsafe(ekRow+1,ekCol,ekRow,ekCol)){
                     boolean guard=hasGuardInRow(ekRow+1,ekCol,ekRow,ekCol);
                     if(guard){
                         boolean safe=true;
-                        if(ekRow+2<8 && board[ekRow+2][ekCol]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow+2,ekCol)) safe=false;
-                        if(ekCol-1>=0 && board[ekRow+1][ekCol-1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow+1,ekCol-1)) safe=false;
-                        if(ekCol+1<4 && board[ekRow+1][ekCol+1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow+1,ekCol+1)) safe=false;
+                        if(ekRow+2<8 && board[ekRow+2][ekCol]!=6 && canPlayerCapture(ekRow,ekCol,ekRow+2,ekCol)) safe=false;
+                        if(ekCol-1>=0 && board[ekRow+1][ekCol-1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow+1,ekCol-1)) safe=false;
+                        if(ekCol+1<4 && board[ekRow+1][ekCol+1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow+1,ekCol+1)) safe=false;
                         if(safe){ board[ekRow+1][ekCol]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
                     }
                 }
             }
             // Left
             if(ekCol-1>=0 && board[ekRow][ekCol-1]==-1){
-                if(!canKingBeAttacked(ekRow,ekCol-1,ekRow,ekCol)){
+                if(!isSidewaysMoveUnsafe(ekRow,ekCol-1,ekRow,ekCol)){
                     // Sideways steps look for the guard in the destination column instead of its
                     // row.
                     boolean guard=hasGuardInColumn(ekRow,ekCol-1,ekRow,ekCol);
                     if(guard){
                         boolean safe=true;
-                        if(ekRow-1>=0 && board[ekRow-1][ekCol-1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow-1,ekCol-1)) safe=false;
-                        if(ekRow+1<8 && board[ekRow+1][ekCol-1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow+1,ekCol-1)) safe=false;
-                        if(ekCol-2>=0 && board[ekRow][ekCol-2]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow,ekCol-2)) safe=false;
+                        if(ekRow-1>=0 && board[ekRow-1][ekCol-1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow-1,ekCol-1)) safe=false;
+                        if(ekRow+1<8 && board[ekRow+1][ekCol-1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow+1,ekCol-1)) safe=false;
+                        if(ekCol-2>=0 && board[ekRow][ekCol-2]!=6 && canPlayerCapture(ekRow,ekCol,ekRow,ekCol-2)) safe=false;
                         if(safe){ board[ekRow][ekCol-1]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
                     }
                 }
             }
             // Right
             if(ekCol+1<4 && board[ekRow][ekCol+1]==-1){
-                if(!canKingBeAttacked(ekRow,ekCol+1,ekRow,ekCol)){
+                if(!isSidewaysMoveUnsafe(ekRow,ekCol+1,ekRow,ekCol)){
                     boolean guard=hasGuardInColumn(ekRow,ekCol+1,ekRow,ekCol);
                     if(guard){
                         boolean safe=true;
-                        if(ekRow-1>=0 && board[ekRow-1][ekCol+1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow-1,ekCol+1)) safe=false;
-                        if(ekRow+1<8 && board[ekRow+1][ekCol+1]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow+1,ekCol+1)) safe=false;
-                        if(ekCol+2<4 && board[ekRow][ekCol+2]!=6 && canPieceMoveTo(ekRow,ekCol,ekRow,ekCol+2)) safe=false;
+                        if(ekRow-1>=0 && board[ekRow-1][ekCol+1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow-1,ekCol+1)) safe=false;
+                        if(ekRow+1<8 && board[ekRow+1][ekCol+1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow+1,ekCol+1)) safe=false;
+                        if(ekCol+2<4 && board[ekRow][ekCol+2]!=6 && canPlayerCapture(ekRow,ekCol,ekRow,ekCol+2)) safe=false;
                         if(safe){ board[ekRow][ekCol+1]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
                     }
                 }
@@ -3868,16 +3866,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             // --- Forward (up) ---
             if (board[fr][fc] > 7 && fr - 1 >= 0 && board[fr - 1][fc] == -1 &&
-                  !wouldExposeKing(fr - 1, fc, fr, fc) &&
+                  !isVerticalMoveUnsafe(fr - 1, fc, fr, fc) &&
                   !isThreatenedBelow(fr, fc) && !isThreatenedLeft(fr, fc) && !isThreatenedRight(fr, fc)) {
 
                 // The threat test toward the destination is left out of the condition above
                 // because that cell must be -1, and each isThreatened check needs a value above 7
                 // in that neighbour, so it would always be false.
                 boolean safe = true;
-                if (fr - 2 >= 0 && board[fr - 2][fc] != 6 && canPieceMoveTo(fr, fc, fr - 2, fc)) safe = false;
-                if (fc - 1 >= 0 && board[fr - 1][fc - 1] != 6 && canPieceMoveTo(fr, fc, fr - 1, fc - 1)) safe = false;
-                if (fc + 1 < 4 && board[fr - 1][fc + 1] != 6 && canPieceMoveTo(fr, fc, fr - 1, fc + 1)) safe = false;
+                if (fr - 2 >= 0 && board[fr - 2][fc] != 6 && canPlayerCapture(fr, fc, fr - 2, fc)) safe = false;
+                if (fc - 1 >= 0 && board[fr - 1][fc - 1] != 6 && canPlayerCapture(fr, fc, fr - 1, fc - 1)) safe = false;
+                if (fc + 1 < 4 && board[fr - 1][fc + 1] != 6 && canPlayerCapture(fr, fc, fr - 1, fc + 1)) safe = false;
 
                 if (safe) {
                     // The score gains one for each of the three cells beyond the destination from
@@ -3898,13 +3896,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             // --- Backward (down) ---
             if (board[fr][fc] > 7 && fr + 1 < 8 && board[fr + 1][fc] == -1 &&
-                  !wouldExposeKing(fr + 1, fc, fr, fc) &&
+                  !isVerticalMoveUnsafe(fr + 1, fc, fr, fc) &&
                   !isThreatenedAbove(fr, fc) && !isThreatenedLeft(fr, fc) && !isThreatenedRight(fr, fc)) {
 
                 boolean safe = true;
-                if (fr + 2 < 8 && board[fr + 2][fc] != 6 && canPieceMoveTo(fr, fc, fr + 2, fc)) safe = false;
-                if (fc - 1 >= 0 && board[fr + 1][fc - 1] != 6 && canPieceMoveTo(fr, fc, fr + 1, fc - 1)) safe = false;
-                if (fc + 1 < 4 && board[fr + 1][fc + 1] != 6 && canPieceMoveTo(fr, fc, fr + 1, fc + 1)) safe = false;
+                if (fr + 2 < 8 && board[fr + 2][fc] != 6 && canPlayerCapture(fr, fc, fr + 2, fc)) safe = false;
+                if (fc - 1 >= 0 && board[fr + 1][fc - 1] != 6 && canPlayerCapture(fr, fc, fr + 1, fc - 1)) safe = false;
+                if (fc + 1 < 4 && board[fr + 1][fc + 1] != 6 && canPlayerCapture(fr, fc, fr + 1, fc + 1)) safe = false;
 
                 if (safe) {
                     validMoves[totalMoves][0] = 0;
@@ -3921,13 +3919,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             // --- Left ---
             if (board[fr][fc] > 7 && fc - 1 >= 0 && board[fr][fc - 1] == -1 &&
-                  !canKingBeAttacked(fr, fc - 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
+                  !isSidewaysMoveUnsafe(fr, fc - 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
                   !isThreatenedBelow(fr, fc) && !isThreatenedRight(fr, fc)) {
 
                 boolean safe = true;
-                if (fr - 1 >= 0 && board[fr - 1][fc - 1] != 6 && canPieceMoveTo(fr, fc, fr - 1, fc - 1)) safe = false;
-                if (fr + 1 < 8 && board[fr + 1][fc - 1] != 6 && canPieceMoveTo(fr, fc, fr + 1, fc - 1)) safe = false;
-                if (fc - 2 >= 0 && board[fr][fc - 2] != 6 && canPieceMoveTo(fr, fc, fr, fc - 2)) safe = false;
+                if (fr - 1 >= 0 && board[fr - 1][fc - 1] != 6 && canPlayerCapture(fr, fc, fr - 1, fc - 1)) safe = false;
+                if (fr + 1 < 8 && board[fr + 1][fc - 1] != 6 && canPlayerCapture(fr, fc, fr + 1, fc - 1)) safe = false;
+                if (fc - 2 >= 0 && board[fr][fc - 2] != 6 && canPlayerCapture(fr, fc, fr, fc - 2)) safe = false;
 
                 if (safe) {
                     validMoves[totalMoves][0] = 0;
@@ -3944,13 +3942,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             // --- Right ---
             if (board[fr][fc] > 7 && fc + 1 < 4 && board[fr][fc + 1] == -1 &&
-                  !canKingBeAttacked(fr, fc + 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
+                  !isSidewaysMoveUnsafe(fr, fc + 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
                   !isThreatenedBelow(fr, fc) && !isThreatenedLeft(fr, fc)) {
 
                 boolean safe = true;
-                if (fr - 1 >= 0 && board[fr - 1][fc + 1] != 6 && canPieceMoveTo(fr, fc, fr - 1, fc + 1)) safe = false;
-                if (fr + 1 < 8 && board[fr + 1][fc + 1] != 6 && canPieceMoveTo(fr, fc, fr + 1, fc + 1)) safe = false;
-                if (fc + 2 < 4 && board[fr][fc + 2] != 6 && canPieceMoveTo(fr, fc, fr, fc + 2)) safe = false;
+                if (fr - 1 >= 0 && board[fr - 1][fc + 1] != 6 && canPlayerCapture(fr, fc, fr - 1, fc + 1)) safe = false;
+                if (fr + 1 < 8 && board[fr + 1][fc + 1] != 6 && canPlayerCapture(fr, fc, fr + 1, fc + 1)) safe = false;
+                if (fc + 2 < 4 && board[fr][fc + 2] != 6 && canPlayerCapture(fr, fc, fr, fc + 2)) safe = false;
 
                 if (safe) {
                     validMoves[totalMoves][0] = 0;
@@ -4104,12 +4102,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The first pass uses the same filters as step 1 of chooseBestMove but takes the first
             // safe step found without scoring. Since 13 is above 7, the king can be moved here.
             if (board[fr][fc] > 7 && fr-1>=0 && board[fr-1][fc]==-1 &&
-                !wouldExposeKing(fr-1,fc,fr,fc) &&
+                !isVerticalMoveUnsafe(fr-1,fc,fr,fc) &&
                 !isThreatenedBelow(fr,fc) && !isThreatenedLeft(fr,fc) && !isThreatenedRight(fr,fc)) {
                 boolean safe=true;
-                if(fr-2>=0&&board[fr-2][fc]!=6&&canPieceMoveTo(fr,fc,fr-2,fc))safe=false;
-                if(fc-1>=0&&board[fr-1][fc-1]!=6&&canPieceMoveTo(fr,fc,fr-1,fc-1))safe=false;
-                if(fc+1<4&&board[fr-1][fc+1]!=6&&canPieceMoveTo(fr,fc,fr-1,fc+1))safe=false;
+                if(fr-2>=0&&board[fr-2][fc]!=6&&canPlayerCapture(fr,fc,fr-2,fc))safe=false;
+                if(fc-1>=0&&board[fr-1][fc-1]!=6&&canPlayerCapture(fr,fc,fr-1,fc-1))safe=false;
+                if(fc+1<4&&board[fr-1][fc+1]!=6&&canPlayerCapture(fr,fc,fr-1,fc+1))safe=false;
                 if(safe) {
                     board[fr-1][fc] = board[fr][fc];
                     board[fr][fc] = -1;
@@ -4117,12 +4115,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
             if (board[fr][fc] > 7 && fr+1<8 && board[fr+1][fc]==-1 &&
-                !wouldExposeKing(fr+1,fc,fr,fc) &&
+                !isVerticalMoveUnsafe(fr+1,fc,fr,fc) &&
                 !isThreatenedAbove(fr,fc) && !isThreatenedLeft(fr,fc) && !isThreatenedRight(fr,fc)) {
                 boolean safe=true;
-                if(fr+2<8&&board[fr+2][fc]!=6&&canPieceMoveTo(fr,fc,fr+2,fc))safe=false;
-                if(fc-1>=0&&board[fr+1][fc-1]!=6&&canPieceMoveTo(fr,fc,fr+1,fc-1))safe=false;
-                if(fc+1<4&&board[fr+1][fc+1]!=6&&canPieceMoveTo(fr,fc,fr+1,fc+1))safe=false;
+                if(fr+2<8&&board[fr+2][fc]!=6&&canPlayerCapture(fr,fc,fr+2,fc))safe=false;
+                if(fc-1>=0&&board[fr+1][fc-1]!=6&&canPlayerCapture(fr,fc,fr+1,fc-1))safe=false;
+                if(fc+1<4&&board[fr+1][fc+1]!=6&&canPlayerCapture(fr,fc,fr+1,fc+1))safe=false;
                 if(safe) {
                     board[fr+1][fc] = board[fr][fc];
                     board[fr][fc] = -1;
@@ -4130,12 +4128,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
             if (board[fr][fc] > 7 && fc - 1 >= 0 && board[fr][fc - 1] == -1 &&
-                !canKingBeAttacked(fr, fc - 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
+                !isSidewaysMoveUnsafe(fr, fc - 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
                 !isThreatenedBelow(fr, fc) && !isThreatenedRight(fr, fc)) {
                 boolean safe=true;
-                if(fr-1>=0&&board[fr-1][fc-1]!=6&&canPieceMoveTo(fr,fc,fr-1,fc-1))safe=false;
-                if(fr+1<8&&board[fr+1][fc-1]!=6&&canPieceMoveTo(fr,fc,fr+1,fc-1))safe=false;
-                if(fc-2>=0&&board[fr][fc-2]!=6&&canPieceMoveTo(fr,fc,fr,fc-2))safe=false;
+                if(fr-1>=0&&board[fr-1][fc-1]!=6&&canPlayerCapture(fr,fc,fr-1,fc-1))safe=false;
+                if(fr+1<8&&board[fr+1][fc-1]!=6&&canPlayerCapture(fr,fc,fr+1,fc-1))safe=false;
+                if(fc-2>=0&&board[fr][fc-2]!=6&&canPlayerCapture(fr,fc,fr,fc-2))safe=false;
                 if(safe) {
                     board[fr][fc - 1] = board[fr][fc];
                     board[fr][fc] = -1;
@@ -4143,12 +4141,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
             if (board[fr][fc] > 7 && fc + 1 < 4 && board[fr][fc + 1] == -1 &&
-                !canKingBeAttacked(fr, fc + 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
+                !isSidewaysMoveUnsafe(fr, fc + 1, fr, fc) && !isThreatenedAbove(fr, fc) &&
                 !isThreatenedBelow(fr, fc) && !isThreatenedLeft(fr, fc)) {
                 boolean safe=true;
-                if(fr-1>=0&&board[fr-1][fc+1]!=6&&canPieceMoveTo(fr,fc,fr-1,fc+1))safe=false;
-                if(fr+1<8&&board[fr+1][fc+1]!=6&&canPieceMoveTo(fr,fc,fr+1,fc+1))safe=false;
-                if(fc+2<4&&board[fr][fc+2]!=6&&canPieceMoveTo(fr,fc,fr,fc+2))safe=false;
+                if(fr-1>=0&&board[fr-1][fc+1]!=6&&canPlayerCapture(fr,fc,fr-1,fc+1))safe=false;
+                if(fr+1<8&&board[fr+1][fc+1]!=6&&canPlayerCapture(fr,fc,fr+1,fc+1))safe=false;
+                if(fc+2<4&&board[fr][fc+2]!=6&&canPlayerCapture(fr,fc,fr,fc+2))safe=false;
                 if(safe) {
                     board[fr][fc + 1] = board[fr][fc];
                     board[fr][fc] = -1;
@@ -4194,7 +4192,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * @param oldCol 移动的棋子的列坐标
 	 * @return 若有威胁，则返回true
 	 */
-	private boolean wouldExposeKing(int row, int col, int oldrow, int oldCol) {
+	private boolean isVerticalMoveUnsafe(int row, int col, int oldrow, int oldCol) {
 		// The origin is emptied so the moving piece does not count as a screen between a player
 		// cannon (code 6) and its new cell. The cell is restored before every return.
 		int temp = board[oldrow][oldCol];
@@ -4232,8 +4230,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * @param oldCol 原棋子位置的列
 	 * @return 若有威胁，则返回true
 	 */
-	private boolean canKingBeAttacked(int row, int col, int oldrow, int oldCol) {
-		// As in wouldExposeKing, the origin is emptied so the moving piece does not count as a
+	private boolean isSidewaysMoveUnsafe(int row, int col, int oldrow, int oldCol) {
+		// As in isVerticalMoveUnsafe, the origin is emptied so the moving piece does not count as a
 		// screen, and it is restored before every return.
 		int temp = board[oldrow][oldCol];
 		board[oldrow][oldCol] = -1;
@@ -4262,7 +4260,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * @param oldCol 玩家棋子的列坐标
 	 * @return 若可吃，则返回true
 	 */
-	private boolean canPieceMoveTo(int row, int col, int oldrow, int oldCol) {
+	private boolean canPlayerCapture(int row, int col, int oldrow, int oldCol) {
 		// Only codes above 7 can pass a case, so empty (-1) and face-down (0) cells are never
 		// capturable. For example, the advisor (2) takes codes 9-14 but not 8.
 		boolean t1 = false;
@@ -4698,7 +4696,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				//其他电脑棋子，检测上下左右四个相邻位置
 				if (board[oldRow][oldCol] > 7) {
 					//上方的玩家棋子可吃，且吃后的损失不大于收益
-					if ((oldRow - 1 >= 0) && isCaptureLegal(oldRow - 1, oldCol, oldRow, oldCol) && ((8 - board[oldRow - 1][oldCol]) >= threatFromAbove(oldRow - 1, oldCol)) && (!wouldExposeKing(oldRow - 1, oldCol, oldRow, oldCol) || ((8 - board[oldRow - 1][oldCol]) >= (15 - board[oldRow][oldCol]))))
+					if ((oldRow - 1 >= 0) && isCaptureLegal(oldRow - 1, oldCol, oldRow, oldCol) && ((8 - board[oldRow - 1][oldCol]) >= threatFromAbove(oldRow - 1, oldCol)) && (!isVerticalMoveUnsafe(oldRow - 1, oldCol, oldRow, oldCol) || ((8 - board[oldRow - 1][oldCol]) >= (15 - board[oldRow][oldCol]))))
 					{
 						// Reached only if the capture is legal, the gain is at least the loss
 						// threatFromAbove reports, and either no player cannon can hit the new
@@ -4716,7 +4714,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 					//下方
-					if ((oldRow + 1 < 8) && isCaptureLegal(oldRow + 1, oldCol, oldRow, oldCol) && ((8 - board[oldRow + 1][oldCol]) >= threatFromBelow(oldRow + 1, oldCol)) && (!wouldExposeKing(oldRow + 1, oldCol, oldRow, oldCol) || ((8 - board[oldRow + 1][oldCol]) >= (15 - board[oldRow][oldCol]))))
+					if ((oldRow + 1 < 8) && isCaptureLegal(oldRow + 1, oldCol, oldRow, oldCol) && ((8 - board[oldRow + 1][oldCol]) >= threatFromBelow(oldRow + 1, oldCol)) && (!isVerticalMoveUnsafe(oldRow + 1, oldCol, oldRow, oldCol) || ((8 - board[oldRow + 1][oldCol]) >= (15 - board[oldRow][oldCol]))))
 					{
 						if (max < 8 - board[oldRow + 1][oldCol]) {
 							max = 8 - board[oldRow + 1][oldCol];
@@ -4729,7 +4727,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (max == 7) break;
 					}
 					//左侧
-					if ((oldCol - 1 >= 0) && isCaptureLegal(oldRow, oldCol - 1, oldRow, oldCol) && ((8 - board[oldRow][oldCol - 1]) >= threatFromLeft(oldRow, oldCol - 1)) && (!canKingBeAttacked(oldRow, oldCol - 1, oldRow, oldCol) || ((8 - board[oldRow][oldCol - 1]) >= (15 - board[oldRow][oldCol]))))
+					if ((oldCol - 1 >= 0) && isCaptureLegal(oldRow, oldCol - 1, oldRow, oldCol) && ((8 - board[oldRow][oldCol - 1]) >= threatFromLeft(oldRow, oldCol - 1)) && (!isSidewaysMoveUnsafe(oldRow, oldCol - 1, oldRow, oldCol) || ((8 - board[oldRow][oldCol - 1]) >= (15 - board[oldRow][oldCol]))))
 					{
 						if (max < 8 - board[oldRow][oldCol - 1]) {
 							max = 8 - board[oldRow][oldCol - 1];
@@ -4742,7 +4740,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (max == 7) break;
 					}
 					//右侧
-					if ((oldCol + 1 < 4) && isCaptureLegal(oldRow, oldCol + 1, oldRow, oldCol) && ((8 - board[oldRow][oldCol + 1]) >= threatFromRight(oldRow, oldCol + 1)) && (oldCol + 1 < 4) && isCaptureLegal(oldRow, oldCol + 1, oldRow, oldCol) && ((8 - board[oldRow][oldCol + 1]) >= threatFromRight(oldRow, oldCol + 1)) && (!canKingBeAttacked(oldRow, oldCol + 1, oldRow, oldCol) || ((8 - board[oldRow][oldCol + 1]) >= (15 - board[oldRow][oldCol]))))
+					if ((oldCol + 1 < 4) && isCaptureLegal(oldRow, oldCol + 1, oldRow, oldCol) && ((8 - board[oldRow][oldCol + 1]) >= threatFromRight(oldRow, oldCol + 1)) && (oldCol + 1 < 4) && isCaptureLegal(oldRow, oldCol + 1, oldRow, oldCol) && ((8 - board[oldRow][oldCol + 1]) >= threatFromRight(oldRow, oldCol + 1)) && (!isSidewaysMoveUnsafe(oldRow, oldCol + 1, oldRow, oldCol) || ((8 - board[oldRow][oldCol + 1]) >= (15 - board[oldRow][oldCol]))))
 					{
 						if (max < 8 - board[oldRow][oldCol + 1]) {
 							max = 8 - board[oldRow][oldCol + 1];
@@ -4911,15 +4909,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int rt = 0;
 
 		//上方有棋子，并且能吃
-		if ((oldRow - 1 >= 0) && (board[oldRow - 1][oldCol] != 6) && canPieceMoveTo(oldRow + 1, oldCol, oldRow - 1, oldCol)) {
+		if ((oldRow - 1 >= 0) && (board[oldRow - 1][oldCol] != 6) && canPlayerCapture(oldRow + 1, oldCol, oldRow - 1, oldCol)) {
 			rt = 15 - board[oldRow + 1][oldCol];
 		}
 		//左方有棋子，并且能吃
-		if ((oldCol - 1 >= 0) && (board[oldRow][oldCol - 1] != 6) && canPieceMoveTo(oldRow + 1, oldCol, oldRow, oldCol - 1)) {
+		if ((oldCol - 1 >= 0) && (board[oldRow][oldCol - 1] != 6) && canPlayerCapture(oldRow + 1, oldCol, oldRow, oldCol - 1)) {
 			rt = 15 - board[oldRow + 1][oldCol];
 		}
 		//右方有棋子，并且能吃
-		if ((oldCol + 1 < 4) && (board[oldRow][oldCol + 1] != 6) && canPieceMoveTo(oldRow + 1, oldCol, oldRow, oldCol + 1)) {
+		if ((oldCol + 1 < 4) && (board[oldRow][oldCol + 1] != 6) && canPlayerCapture(oldRow + 1, oldCol, oldRow, oldCol + 1)) {
 			rt = 15 - board[oldRow + 1][oldCol];
 		}
 		return rt;
@@ -4937,15 +4935,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int rt = 0;
 
 		//下方有棋子，并且能吃
-		if ((oldRow + 1 < 8) && (board[oldRow + 1][oldCol] != 6) && canPieceMoveTo(oldRow - 1, oldCol, oldRow + 1, oldCol)) {
+		if ((oldRow + 1 < 8) && (board[oldRow + 1][oldCol] != 6) && canPlayerCapture(oldRow - 1, oldCol, oldRow + 1, oldCol)) {
 			rt = 15 - board[oldRow - 1][oldCol];
 		}
 		//左方有棋子，并且能吃
-		if ((oldCol - 1 >= 0) && (board[oldRow][oldCol - 1] != 6) && canPieceMoveTo(oldRow - 1, oldCol, oldRow, oldCol - 1)) {
+		if ((oldCol - 1 >= 0) && (board[oldRow][oldCol - 1] != 6) && canPlayerCapture(oldRow - 1, oldCol, oldRow, oldCol - 1)) {
 			rt = 15 - board[oldRow - 1][oldCol];
 		}
 		//右方有棋子，并且能吃
-		if ((oldCol + 1 < 4) && (board[oldRow][oldCol + 1] != 6) && canPieceMoveTo(oldRow - 1, oldCol, oldRow, oldCol + 1)) {
+		if ((oldCol + 1 < 4) && (board[oldRow][oldCol + 1] != 6) && canPlayerCapture(oldRow - 1, oldCol, oldRow, oldCol + 1)) {
 			rt = 15 - board[oldRow - 1][oldCol];
 		}
 		return rt;
@@ -4963,15 +4961,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int rt = 0;
 
 		//上方有棋子，并且能吃
-		if ((x1 - 1 >= 0) && (board[x1 - 1][y1] != 6) && canPieceMoveTo(x1, y1 + 1, x1 - 1, y1)) {
+		if ((x1 - 1 >= 0) && (board[x1 - 1][y1] != 6) && canPlayerCapture(x1, y1 + 1, x1 - 1, y1)) {
 			rt = 15 - board[x1][y1 + 1];
 		}
 		//下方有棋子，并且能吃
-		if ((x1 + 1 < 8) && (board[x1 + 1][y1] != 6) && canPieceMoveTo(x1, y1 + 1, x1 + 1, y1)) {
+		if ((x1 + 1 < 8) && (board[x1 + 1][y1] != 6) && canPlayerCapture(x1, y1 + 1, x1 + 1, y1)) {
 			rt = 15 - board[x1][y1 + 1];
 		}
 		//左方有棋子，并且能吃
-		if ((y1 - 1 >= 0) && (board[x1][y1 - 1] != 6) && canPieceMoveTo(x1, y1 + 1, x1, y1 - 1)) {
+		if ((y1 - 1 >= 0) && (board[x1][y1 - 1] != 6) && canPlayerCapture(x1, y1 + 1, x1, y1 - 1)) {
 			rt = 15 - board[x1][y1 + 1];
 		}
 		return rt;
@@ -4989,15 +4987,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int rt = 0;
 
 		//上方有棋子，并且能吃
-		if ((x1 - 1 >= 0) && (board[x1 - 1][y1] != 6) && canPieceMoveTo(x1, y1 - 1, x1 - 1, y1)) {
+		if ((x1 - 1 >= 0) && (board[x1 - 1][y1] != 6) && canPlayerCapture(x1, y1 - 1, x1 - 1, y1)) {
 			rt = 15 - board[x1][y1 - 1];
 		}
 		//下方有棋子，并且能吃
-		if ((x1 + 1 < 8) && (board[x1 + 1][y1] != 6) && canPieceMoveTo(x1, y1 - 1, x1 + 1, y1)) {
+		if ((x1 + 1 < 8) && (board[x1 + 1][y1] != 6) && canPlayerCapture(x1, y1 - 1, x1 + 1, y1)) {
 			rt = 15 - board[x1][y1 - 1];
 		}
 		//右方有棋子，并且能吃
-		if ((y1 + 1 < 4) && (board[x1][y1 + 1] != 6) && canPieceMoveTo(x1, y1 - 1, x1, y1 + 1)) {
+		if ((y1 + 1 < 4) && (board[x1][y1 + 1] != 6) && canPlayerCapture(x1, y1 - 1, x1, y1 + 1)) {
 			rt = 15 - board[x1][y1 - 1];
 		}
 		return rt;
