@@ -18,8 +18,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 public final class PersistentStore implements RecordFilter, RecordListener {
     // Try to open save RMS 
     private boolean canOpenStore() {
-        boolean result;
-        result = true;
+        boolean result = true;
         try {
             RecordStore.openRecordStore("test", true, 
                 RecordStore.AUTHMODE_PRIVATE, true).closeRecordStore();
@@ -39,16 +38,13 @@ public final class PersistentStore implements RecordFilter, RecordListener {
      * Rejects every record.
      */
     public final boolean matches(byte[] candidate) {
-        return(false);
+        return false;
     }
     public final void recordAdded(RecordStore store,int recordId) {
-        return;
     }
     public final void recordChanged(RecordStore store,int recordId) {
-        return;
     }
     public final void recordDeleted(RecordStore store,int recordId) {
-        return;
     }
     
     /**
@@ -66,10 +62,8 @@ public final class PersistentStore implements RecordFilter, RecordListener {
             iVal[1] = intV2 ;
             iVal[2] = intV3 ;
             iVal[3] = intV4 ;
-            ByteArrayOutputStream baos = null;
-            DataOutputStream daos = null;
-            baos = new ByteArrayOutputStream();
-            daos = new DataOutputStream(baos);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            DataOutputStream daos = new DataOutputStream(baos);
             for(int x = 0; x < rec.length; x++) {
                 rec[x] = new IntRecord();
                 rec[x].value = iVal[x];
@@ -99,10 +93,8 @@ public final class PersistentStore implements RecordFilter, RecordListener {
             
             iVal[0] = strV1 ;
             iVal[1] = strV2 ;
-            ByteArrayOutputStream baos = null;
-            DataOutputStream daos = null;
-            baos = new ByteArrayOutputStream();
-            daos = new DataOutputStream(baos);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            DataOutputStream daos = new DataOutputStream(baos);
             for(int x = 0; x < rec.length; x++) {
                 rec[x] = new StringRecord();
                 rec[x].text = iVal[x];
@@ -131,10 +123,8 @@ public final class PersistentStore implements RecordFilter, RecordListener {
             iVal[0] = intV1 ;
             iVal[1] = intV2 ;
             iVal[2] = intV3 ;
-            ByteArrayOutputStream baos = null;
-            DataOutputStream daos = null;
-            baos = new ByteArrayOutputStream();
-            daos = new DataOutputStream(baos);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            DataOutputStream daos = new DataOutputStream(baos);
             for(int x = 0; x < rec.length; x++) {
                 rec[x] = new IntRecord();
                 rec[x].value = iVal[x];
@@ -159,15 +149,10 @@ public final class PersistentStore implements RecordFilter, RecordListener {
         int iCnt = 4;
         IntRecord rec[] = new IntRecord[iCnt];
         int[] iRet = new int[iCnt] ;
-        byte data[];
-        ByteArrayInputStream bais = null;
-        DataInputStream dais = null;
         try {
             canOpenStore() ;
             RecordStoreWrapper lpRSW = new RecordStoreWrapper("gamesave") ;
-            data = lpRSW.readRecord();
-            bais = new ByteArrayInputStream(data);
-            dais = new DataInputStream(bais);
+            DataInputStream dais = new DataInputStream(new ByteArrayInputStream(lpRSW.readRecord()));
             // Reads must follow the same order as the writes in saveQuad.
             for(int x = 0; x < rec.length; x++) {
                 rec[x] = new IntRecord();
@@ -190,15 +175,10 @@ public final class PersistentStore implements RecordFilter, RecordListener {
         // fails.
         iRet[0] = "" ;
         iRet[1] = "" ;
-        byte data[];
-        ByteArrayInputStream bais = null;
-        DataInputStream dais = null;
         try {
             canOpenStore() ;
             RecordStoreWrapper lpRSW = new RecordStoreWrapper("gamesave1") ;
-            data = lpRSW.readRecord();
-            bais = new ByteArrayInputStream(data);
-            dais = new DataInputStream(bais);
+            DataInputStream dais = new DataInputStream(new ByteArrayInputStream(lpRSW.readRecord()));
             for(int x = 0; x < rec.length; x++) {
                 rec[x] = new StringRecord();
                 rec[x].readFrom(dais);
@@ -219,15 +199,10 @@ public final class PersistentStore implements RecordFilter, RecordListener {
         int iCnt = 3;
         IntRecord rec[] = new IntRecord[iCnt];
         int[] iRet = new int[iCnt] ;
-        byte data[];
-        ByteArrayInputStream bais = null;
-        DataInputStream dais = null;
         try {
             canOpenStore() ;
             RecordStoreWrapper lpRSW = new RecordStoreWrapper("gamesave2") ;
-            data = lpRSW.readRecord();
-            bais = new ByteArrayInputStream(data);
-            dais = new DataInputStream(bais);
+            DataInputStream dais = new DataInputStream(new ByteArrayInputStream(lpRSW.readRecord()));
             for(int x = 0; x < rec.length; x++) {
                 rec[x] = new IntRecord();
                 rec[x].readFrom(dais);

@@ -12,9 +12,9 @@ public final class RecordStoreWrapper {
      * Open failures are only printed. recordStore then stays null and each later call falls into
      * its own catch.
      */
-    public RecordStoreWrapper(String string) {
+    public RecordStoreWrapper(String name) {
         
-        this.name = string;
+        this.name = name;
         
         // Open or create the record store.
         try {
@@ -22,7 +22,6 @@ public final class RecordStoreWrapper {
         } catch (Exception e) {
             System.out.println(e.toString());
         }
-        return;
     }
     
     
@@ -39,10 +38,7 @@ public final class RecordStoreWrapper {
     // Check RMS empty
     private boolean isEmpty() {
         try {
-            if (recordStore.getNumRecords() <= 0)
-                return true;
-            else
-                return false;
+            return recordStore.getNumRecords() <= 0;
             } catch(Exception _e) {
             System.out.println(_e.toString());
             return true;
