@@ -47,12 +47,9 @@ public final class GameCanvas extends Canvas implements Runnable {
    // Media player for background music
    static Player musicPlayer;
    /**
-    * Each entry in arrowY is the entry here plus 2, so keep both arrays in step and
-    * at six entries.
-    */
-   /**
     * Both tables hold y positions: nameY places the six name images and arrowY places
-    * the arrow beside them. Entries are 29 pixels apart, except 28 before the last.
+    * the arrow beside them. Entries are 29 pixels apart, except 28 before the last. Each entry in
+    * arrowY is the entry in nameY plus 2, so keep both arrays in step and at six entries.
     */
    final int[] nameY = new int[]{31, 60, 89, 118, 147, 175};
    final int[] arrowY = new int[]{33, 62, 91, 120, 149, 177};
@@ -78,25 +75,10 @@ public final class GameCanvas extends Canvas implements Runnable {
    int rightNameX;
    int rightNameY;
    /**
-    * 8 rows by 4 columns, 32 cells.
-    */
-   /**
-    * Cells are board[row][col] over 8 rows and 4 columns. 0 marks a face-down piece, -1 an empty
-    * cell, and 1..7 and 8..14 the two sides' piece types. judge counts a computer win when no
-    * 1..7 piece is left.
-    */
-   /**
-    * Indexed [row][col] as 8 rows by 4 columns; scans walk tiles 0..31 with row = index / 4 and col
-    * = index % 4, so tile 13 is row 3, col 1.
-    */
-   /**
-    * 8 rows by 4 columns, indexed [row][col]. -1 marks an empty cell and 1..7 the pieces that can
-    * guard or capture. Values above 7 are the pieces moved by chooseBestMove and
-    * makeFallbackMove, and 13 is the piece stepped as the king in step 0b.
-    */
-   /**
-    * The board is 8 rows by 4 columns. -1 is an empty cell, 0 is a face-down piece, 1-7 are
-    * player pieces and 8-14 are computer pieces. Lower codes rank higher on each side.
+    * The board is 8 rows by 4 columns, indexed [row][col]. -1 is an empty cell, 0 is a face-down
+    * piece, 1-7 are player pieces and 8-14 are computer pieces. Lower codes rank higher on each
+    * side. Scans walk tiles 0..31 with row = index / 4 and col = index % 4, so tile 13 is row 3,
+    * col 1.
     */
    int[][] board = new int[8][4];
    /**
@@ -133,7 +115,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    int movingPiece;
    /** 被吃的棋子 */
    int capturedPiece;
-   /** 玩家已走的步数 */
+   /** Captures under way: a started capture raises it and frame 40 sets it back to 0. */
    int captureCount = 0;
    int panelTimer = 0;
    int phase = 0;
@@ -144,16 +126,9 @@ public final class GameCanvas extends Canvas implements Runnable {
    int introFrames = 0;
    int stepCount = 0;
    /**
-    * iconX and iconY are parallel arrays of 14 entries, the same count as pieceNames;
-    * change them together.
-    */
-   /**
-    * Indexed by sign-1. Entries 0 to 6 sit on the left (x 22 or 10) and entries 7 to 13 on the
-    * right (x 110 or 98).
-    */
-   /**
-    * Entry temp-1 is the screen spot for piece type temp in the capture animation. The first
-    * seven entries sit on the left, the last seven on the right.
+    * Entry code-1 is the screen spot of the captured piece's icon in the capture animation.
+    * Entries 0 to 6 sit on the left (x 22 or 10) and entries 7 to 13 on the right (x 110 or 98).
+    * Both are parallel arrays of 14 entries, the same count as pieceNames; change them together.
     */
    int[] iconX = new int[]{22, 22, 22, 10, 10, 10, 10, 110, 110, 110, 98, 98, 98, 98};
    int[] iconY = new int[]{144, 144, 144, 152, 152, 152, 152, 144, 144, 144, 152, 152, 152, 152};
