@@ -2911,11 +2911,11 @@ public final class GameCanvas extends Canvas implements Runnable {
   // Collects every threatened piece (ranked by value) and reports whether one of them can
   // step to an empty neighbouring cell where it is no longer exposed.
   private boolean hasAvailableMove() {
-    int[] sideLookup = {0, 0, 0, 0};
-    int type = 0;
+    int[] scan = {0, 0, 0, 0};
+    int count = 0;
     // Three ints per entry (value, row, col). Each tile adds at most one entry, so 32 entries
     // always fit.
-    int[] moveIndex = new int[32 * 3];
+    int[] entries = new int[32 * 3];
 
     for (int tileIndex = 0; tileIndex < 32; tileIndex++) {
       int tileRow = tileIndex / 4;
@@ -2924,17 +2924,17 @@ public final class GameCanvas extends Canvas implements Runnable {
       if (this.board[tileRow][tileCol] == 6) {
         // The flag must be cleared before each call because only a 1 in slot 0 marks a hit. Slots
         // 2 and 3 carry the cell in and out.
-        sideLookup[0] = 0;
-        sideLookup[2] = tileRow;
-        sideLookup[3] = tileCol;
+        scan[0] = 0;
+        scan[2] = tileRow;
+        scan[3] = tileCol;
         // The returned array is stored back so that slots 1 to 3 are read from whatever the scan
         // returned.
-        sideLookup = this.scanThreatTargets(sideLookup);
-        if (sideLookup[0] == 1) {
-          type++;
-          moveIndex[(type - 1) * 3 + 0] = sideLookup[1];
-          moveIndex[(type - 1) * 3 + 1] = sideLookup[2];
-          moveIndex[(type - 1) * 3 + 2] = sideLookup[3];
+        scan = this.scanThreatTargets(scan);
+        if (scan[0] == 1) {
+          count++;
+          entries[(count - 1) * 3 + 0] = scan[1];
+          entries[(count - 1) * 3 + 1] = scan[2];
+          entries[(count - 1) * 3 + 2] = scan[3];
         }
       } else if (this.board[tileRow][tileCol] > 7) {
         // The branches are chained with else-if, so a piece is listed once even when several sides
@@ -2942,56 +2942,56 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (tileRow - 1 >= 0
             && this.board[tileRow - 1][tileCol] != 6
             && this.canPlayerCapture(tileRow, tileCol, (tileRow - 1), tileCol)) {
-          type++;
+          count++;
           // Value is 15 minus the cell code, so code 8 ranks 7 and code 14 ranks 1.
-          moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
-          moveIndex[(type - 1) * 3 + 1] = tileRow;
-          moveIndex[(type - 1) * 3 + 2] = tileCol;
+          entries[(count - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
+          entries[(count - 1) * 3 + 1] = tileRow;
+          entries[(count - 1) * 3 + 2] = tileCol;
         } else if (tileRow + 1 < 8
             && this.board[tileRow + 1][tileCol] != 6
             && this.canPlayerCapture(tileRow, tileCol, (tileRow + 1), tileCol)) {
-          type++;
-          moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
-          moveIndex[(type - 1) * 3 + 1] = tileRow;
-          moveIndex[(type - 1) * 3 + 2] = tileCol;
+          count++;
+          entries[(count - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
+          entries[(count - 1) * 3 + 1] = tileRow;
+          entries[(count - 1) * 3 + 2] = tileCol;
         } else if (tileCol - 1 >= 0
             && this.board[tileRow][tileCol - 1] != 6
             && this.canPlayerCapture(tileRow, tileCol, tileRow, (tileCol - 1))) {
-          type++;
-          moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
-          moveIndex[(type - 1) * 3 + 1] = tileRow;
-          moveIndex[(type - 1) * 3 + 2] = tileCol;
+          count++;
+          entries[(count - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
+          entries[(count - 1) * 3 + 1] = tileRow;
+          entries[(count - 1) * 3 + 2] = tileCol;
         } else if (tileCol + 1 < 4
             && this.board[tileRow][tileCol + 1] != 6
             && this.canPlayerCapture(tileRow, tileCol, tileRow, (tileCol + 1))) {
-          type++;
-          moveIndex[(type - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
-          moveIndex[(type - 1) * 3 + 1] = tileRow;
-          moveIndex[(type - 1) * 3 + 2] = tileCol;
+          count++;
+          entries[(count - 1) * 3 + 0] = 15 - this.board[tileRow][tileCol];
+          entries[(count - 1) * 3 + 1] = tileRow;
+          entries[(count - 1) * 3 + 2] = tileCol;
         }
       }
     }
 
     // Sort entries by value, highest first
-    for (int m = 0; m < type; m++) {
-      for (int i = 0; i < (type - 1) - m; i++) {
-        if (moveIndex[(i) * 3 + 0] < moveIndex[(i + 1) * 3 + 0]) {
-          int tmp = moveIndex[(i) * 3 + 0];
-          moveIndex[(i) * 3 + 0] = moveIndex[(i + 1) * 3 + 0];
-          moveIndex[(i + 1) * 3 + 0] = tmp;
-          tmp = moveIndex[(i) * 3 + 1];
-          moveIndex[(i) * 3 + 1] = moveIndex[(i + 1) * 3 + 1];
-          moveIndex[(i + 1) * 3 + 1] = tmp;
-          tmp = moveIndex[(i) * 3 + 2];
-          moveIndex[(i) * 3 + 2] = moveIndex[(i + 1) * 3 + 2];
-          moveIndex[(i + 1) * 3 + 2] = tmp;
+    for (int m = 0; m < count; m++) {
+      for (int i = 0; i < (count - 1) - m; i++) {
+        if (entries[(i) * 3 + 0] < entries[(i + 1) * 3 + 0]) {
+          int tmp = entries[(i) * 3 + 0];
+          entries[(i) * 3 + 0] = entries[(i + 1) * 3 + 0];
+          entries[(i + 1) * 3 + 0] = tmp;
+          tmp = entries[(i) * 3 + 1];
+          entries[(i) * 3 + 1] = entries[(i + 1) * 3 + 1];
+          entries[(i + 1) * 3 + 1] = tmp;
+          tmp = entries[(i) * 3 + 2];
+          entries[(i) * 3 + 2] = entries[(i + 1) * 3 + 2];
+          entries[(i + 1) * 3 + 2] = tmp;
         }
       }
     }
 
-    for (int mvTmp = 0; mvTmp < type; mvTmp++) {
-      int originRow = moveIndex[mvTmp * 3 + 1];
-      int originCol = moveIndex[mvTmp * 3 + 2];
+    for (int entry = 0; entry < count; entry++) {
+      int originRow = entries[entry * 3 + 1];
+      int originCol = entries[entry * 3 + 2];
       // A step is only tried into an empty cell (-1) that lies on the board.
       if (originRow - 1 >= 0 && this.board[originRow - 1][originCol] == -1) {
         if (!this.isVerticalMoveUnsafe((originRow - 1), originCol, originRow, originCol)) {
@@ -3067,61 +3067,60 @@ public final class GameCanvas extends Canvas implements Runnable {
 
   // Returns the highest value among the currently threatened pieces, or 0 if none.
   private int getTopValue() {
-    int moves = 0;
-    int[] sideLookup = {0, 0, 0, 0};
-    int type = 0;
+    int[] scan = {0, 0, 0, 0};
+    int count = 0;
     // One slot per tile is enough because each tile contributes at most one value.
-    int[] moveIndex = new int[32];
+    int[] entries = new int[32];
     for (int tileIndex = 0; tileIndex < 32; tileIndex++) {
       int tileRow = tileIndex / 4;
       int tileCol = tileIndex % 4;
 
       if (this.board[tileRow][tileCol] == 6) {
-        sideLookup[0] = 0;
-        sideLookup[2] = tileRow;
-        sideLookup[3] = tileCol;
-        sideLookup = this.scanThreatTargets(sideLookup);
-        if (sideLookup[0] == 1) {
-          type++;
-          moveIndex[(type - 1)] = sideLookup[1];
+        scan[0] = 0;
+        scan[2] = tileRow;
+        scan[3] = tileCol;
+        scan = this.scanThreatTargets(scan);
+        if (scan[0] == 1) {
+          count++;
+          entries[(count - 1)] = scan[1];
         }
       } else if (this.board[tileRow][tileCol] > 7) {
         if (tileRow - 1 >= 0
             && this.board[tileRow - 1][tileCol] != 6
             && this.canPlayerCapture(tileRow, tileCol, (tileRow - 1), tileCol)) {
-          type++;
-          moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
+          count++;
+          entries[(count - 1)] = 15 - this.board[tileRow][tileCol];
         } else if (tileRow + 1 < 8
             && this.board[tileRow + 1][tileCol] != 6
             && this.canPlayerCapture(tileRow, tileCol, (tileRow + 1), tileCol)) {
-          type++;
-          moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
+          count++;
+          entries[(count - 1)] = 15 - this.board[tileRow][tileCol];
         } else if (tileCol - 1 >= 0
             && this.board[tileRow][tileCol - 1] != 6
             && this.canPlayerCapture(tileRow, tileCol, tileRow, (tileCol - 1))) {
-          type++;
-          moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
+          count++;
+          entries[(count - 1)] = 15 - this.board[tileRow][tileCol];
         } else if (tileCol + 1 < 4
             && this.board[tileRow][tileCol + 1] != 6
             && this.canPlayerCapture(tileRow, tileCol, tileRow, (tileCol + 1))) {
-          type++;
-          moveIndex[(type - 1)] = 15 - this.board[tileRow][tileCol];
+          count++;
+          entries[(count - 1)] = 15 - this.board[tileRow][tileCol];
         }
       }
     }
 
-    for (int m = 0; m < type; m++) {
-      for (int i = 0; i < (type - 1) - m; i++) {
-        if (moveIndex[i] < moveIndex[i + 1]) {
-          int tmp = moveIndex[(i)];
-          moveIndex[(i)] = moveIndex[(i + 1)];
-          moveIndex[(i + 1)] = tmp;
+    for (int m = 0; m < count; m++) {
+      for (int i = 0; i < (count - 1) - m; i++) {
+        if (entries[i] < entries[i + 1]) {
+          int tmp = entries[(i)];
+          entries[(i)] = entries[(i + 1)];
+          entries[(i + 1)] = tmp;
         }
       }
     }
 
     // After the descending sort, slot 0 holds the maximum. An empty list yields 0.
-    return (type > 0) ? moveIndex[0] : 0;
+    return (count > 0) ? entries[0] : 0;
   }
 
   /**
