@@ -355,10 +355,6 @@ public final class GameCanvas extends Canvas implements Runnable {
          g.setColor(0);
          // Black strip from x 77 to 101, ending where titleRightImg starts at 102.
          g.fillRect(77, 0, 25, 49);
-         int firstDigit = 0;
-         int secondDigit = 0;
-         int thirdDigit = 0;
-         int fourthDigit = 0;
          // Both counters are clamped to 99 and written back, so the tens and ones below always
          // index numberImages within 0..9. For example, 57 gives 5 and 7.
          if (this.wins >= 99) {
@@ -369,14 +365,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.losses = 99;
          }
 
-         int statTens = this.wins / 10;
-         int statOnes = this.wins % 10;
-         int countTens = this.losses / 10;
-         int countOnes = this.losses % 10;
-         g.drawImage(this.numberImages[statTens], 72, 179, 0);
-         g.drawImage(this.numberImages[statOnes], 80, 179, 0);
-         g.drawImage(this.numberImages[countTens], 106, 179, 0);
-         g.drawImage(this.numberImages[countOnes], 114, 179, 0);
+         int winTens = this.wins / 10;
+         int winOnes = this.wins % 10;
+         int lossTens = this.losses / 10;
+         int lossOnes = this.losses % 10;
+         g.drawImage(this.numberImages[winTens], 72, 179, 0);
+         g.drawImage(this.numberImages[winOnes], 80, 179, 0);
+         g.drawImage(this.numberImages[lossTens], 106, 179, 0);
+         g.drawImage(this.numberImages[lossOnes], 114, 179, 0);
          // The first two paints of this screen show passImg instead of the menu item. After that,
          // the item follows cursor; a cursor outside 0..5 draws no item.
          if (this.introFrames < 2) {
