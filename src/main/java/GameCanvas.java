@@ -2298,13 +2298,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(41);
 			g.drawImage(curveImages[2], 1, 38, Graphics.LEFT | Graphics.TOP);
-			int tempX = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			int overlayY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
 			// Draws veh[12] one pixel at a time from the cell's top up to y = 0. For row 0 the
 			// start is -4, so nothing is drawn.
-			while (tempX >= 0) {
+			while (overlayY >= 0) {
 				g.drawImage(attackImages[12], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
-						tempX, Graphics.LEFT | Graphics.TOP);
-				tempX--;
+						overlayY, Graphics.LEFT | Graphics.TOP);
+				overlayY--;
 			}
 			return;
 		}
@@ -2314,11 +2314,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(42);
 			g.drawImage(curveImages[3], 1, 38, Graphics.LEFT | Graphics.TOP);
-			int tempY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
-			while (tempY >= 0) {
+			int overlayY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			while (overlayY >= 0) {
 				g.drawImage(attackImages[12], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
-						tempY, Graphics.LEFT | Graphics.TOP);
-				tempY--;
+						overlayY, Graphics.LEFT | Graphics.TOP);
+				overlayY--;
 			}
 			return;
 		}
@@ -2327,11 +2327,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(43);
-			int tempZ = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
-			while (tempZ >= 0) {
+			int overlayY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			while (overlayY >= 0) {
 				g.drawImage(attackImages[12], BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22,
-						tempZ, Graphics.LEFT | Graphics.TOP);
-				tempZ--;
+						overlayY, Graphics.LEFT | Graphics.TOP);
+				overlayY--;
 			}
 			return;
 		}
@@ -2532,12 +2532,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(41);
 			g.drawImage(curveImages[2], 1, 38, Graphics.LEFT | Graphics.TOP);
-			int tempY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
-			while (tempY >= 0) {
+			int overlayY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			while (overlayY >= 0) {
 				g.drawImage(attackImages[12],
-						BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
+						BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, overlayY,
 						Graphics.LEFT | Graphics.TOP);
-				tempY--;
+				overlayY--;
 			}
 			return;
 		}
@@ -2547,12 +2547,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(42);
 			g.drawImage(curveImages[3], 1, 38, Graphics.LEFT | Graphics.TOP);
-			int tempY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
-			while (tempY >= 0) {
+			int overlayY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			while (overlayY >= 0) {
 				g.drawImage(attackImages[12],
-						BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
+						BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, overlayY,
 						Graphics.LEFT | Graphics.TOP);
-				tempY--;
+				overlayY--;
 			}
 			return;
 		}
@@ -2561,12 +2561,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37,
 					Graphics.LEFT | Graphics.TOP);
 			shakePortrait(43);
-			int tempY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
-			while (tempY >= 0) {
+			int overlayY = CARD_OFFSET_Y + (chosenRow * (pieceImages[0].getHeight() + 1)) - 37;
+			while (overlayY >= 0) {
 				g.drawImage(attackImages[12],
-						BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, tempY,
+						BOARD_OFFSET_X + (chosenCol * pieceImages[0].getWidth()) - 22, overlayY,
 						Graphics.LEFT | Graphics.TOP);
-				tempY--;
+				overlayY--;
 			}
 			return;
 		}
@@ -4158,23 +4158,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * 检测棋子离开原位置移到新位置后，是否会被玩家的炮吃掉
 	 * @param row 新位置行坐标
 	 * @param col 新位置列坐标
-	 * @param oldrow 移动的棋子的行坐标
+	 * @param oldRow 移动的棋子的行坐标
 	 * @param oldCol 移动的棋子的列坐标
 	 * @return 若有威胁，则返回true
 	 */
-	private boolean isVerticalMoveUnsafe(int row, int col, int oldrow, int oldCol) {
+	private boolean isVerticalMoveUnsafe(int row, int col, int oldRow, int oldCol) {
 		// The origin is emptied so the moving piece does not count as a screen between a player
 		// cannon (code 6) and its new cell. The cell is restored before every return.
-		int temp = board[oldrow][oldCol];
+		int temp = board[oldRow][oldCol];
 
 		//清空原位置
-		board[oldrow][oldCol] = -1;
+		board[oldRow][oldCol] = -1;
 
 		//检测同一行上的炮
 		for (int i = 0; i < 4; i++) {
 			if (board[row][i] == 6 && temp != 12 && hasOneScreenBetween(row, i, row, col)) {
 				//检测到被攻击后，立刻恢复原状
-				board[oldrow][oldCol] = temp;
+				board[oldRow][oldCol] = temp;
 				return true;
 			}
 		}
@@ -4183,12 +4183,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 		for (int i = 0; i < 8; i++) {
 			if (board[i][oldCol] == 6 && temp != 12 && hasOneScreenBetween(i, oldCol, row, col)) {
 				//检测到被攻击后，立刻恢复原状
-				board[oldrow][oldCol] = temp;
+				board[oldRow][oldCol] = temp;
 				return true;
 			}
 		}
 		//未找到攻击，恢复原状
-		board[oldrow][oldCol] = temp;
+		board[oldRow][oldCol] = temp;
 		return false;
 	}
 
@@ -4196,68 +4196,68 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * 检测新位置所在的行和列上是否有玩家的炮可以吃到它
 	 * @param row 新位置的行
 	 * @param col 新位置的列
-	 * @param oldrow 原棋子位置的行
+	 * @param oldRow 原棋子位置的行
 	 * @param oldCol 原棋子位置的列
 	 * @return 若有威胁，则返回true
 	 */
-	private boolean isSidewaysMoveUnsafe(int row, int col, int oldrow, int oldCol) {
+	private boolean isSidewaysMoveUnsafe(int row, int col, int oldRow, int oldCol) {
 		// As in isVerticalMoveUnsafe, the origin is emptied so the moving piece does not count as a
 		// screen, and it is restored before every return.
-		int temp = board[oldrow][oldCol];
-		board[oldrow][oldCol] = -1;
+		int temp = board[oldRow][oldCol];
+		board[oldRow][oldCol] = -1;
 		for (int i = 0; i < 8; i++) {
 			if (board[i][col] == 6 && temp != 12 && hasOneScreenBetween(i, col, row, col)) {
-				board[oldrow][oldCol] = temp;
+				board[oldRow][oldCol] = temp;
 				return true;
 			}
 		}
 
 		for (int i = 0; i < 4; i++) {
-			if (board[oldrow][i] == 6 && temp != 12 && hasOneScreenBetween(row, i, row, col)) {
-				board[oldrow][oldCol] = temp;
+			if (board[oldRow][i] == 6 && temp != 12 && hasOneScreenBetween(row, i, row, col)) {
+				board[oldRow][oldCol] = temp;
 				return true;
 			}
 		}
-		board[oldrow][oldCol] = temp;
+		board[oldRow][oldCol] = temp;
 		return false;
 	}
 
 	/**
 	 * 判断玩家棋子能否吃掉指定位置的棋子
-	 * @param row 被吃棋子的行坐标
-	 * @param col 被吃棋子的列坐标
-	 * @param oldrow 玩家棋子的行坐标
-	 * @param oldCol 玩家棋子的列坐标
+	 * @param targetRow 被吃棋子的行坐标
+	 * @param targetCol 被吃棋子的列坐标
+	 * @param fromRow 玩家棋子的行坐标
+	 * @param fromCol 玩家棋子的列坐标
 	 * @return 若可吃，则返回true
 	 */
-	private boolean canPlayerCapture(int row, int col, int oldrow, int oldCol) {
+	private boolean canPlayerCapture(int targetRow, int targetCol, int fromRow, int fromCol) {
 		// Only codes above 7 can pass a case, so empty (-1) and face-down (0) cells are never
 		// capturable. For example, the advisor (2) takes codes 9-14 but not 8.
-		boolean t1 = false;
-		int temp = board[row][col];
-		switch (board[oldrow][oldCol]) {
+		boolean canCapture = false;
+		int target = board[targetRow][targetCol];
+		switch (board[fromRow][fromCol]) {
 			case 1: //玩家将
-				if (temp > 7 && temp != 14) t1 = true;
+				if (target > 7 && target != 14) canCapture = true;
 				break;
 			case 2: //玩家士
-				if (temp > 8) t1 = true;
+				if (target > 8) canCapture = true;
 				break;
 			case 3: // 玩家象
-				if (temp > 9) t1 = true;
+				if (target > 9) canCapture = true;
 				break;
 			case 4: // 玩家车
-				if (temp > 10) t1 = true;
+				if (target > 10) canCapture = true;
 				break;
 			case 5: // 玩家马
-				if (temp > 11) t1 = true;
+				if (target > 11) canCapture = true;
 				break;
 			case 6: // 玩家炮
-				if (temp > 7) t1 = true;
+				if (target > 7) canCapture = true;
 				break;
 			case 7: // 玩家卒
-				if (temp == 8 || temp == 14) t1 = true;
+				if (target == 8 || target == 14) canCapture = true;
 		}
-		return t1;
+		return canCapture;
 	}
 
 	/**
@@ -4580,47 +4580,47 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * 判断电脑棋子能否吃掉指定位置的玩家棋子
-	 * @param oldRow 被吃棋子的行坐标
-	 * @param oldCol 被吃棋子的列坐标
-	 * @param i 电脑棋子的行坐标
-	 * @param j 电脑棋子的列坐标
+	 * @param targetRow 被吃棋子的行坐标
+	 * @param targetCol 被吃棋子的列坐标
+	 * @param fromRow 电脑棋子的行坐标
+	 * @param fromCol 电脑棋子的列坐标
 	 * @return 若可吃，则返回true
 	 */
-	private boolean isCaptureLegal(int oldRow, int oldCol, int i, int j) {
-		boolean t1 = false;
+	private boolean isCaptureLegal(int targetRow, int targetCol, int fromRow, int fromCol) {
+		boolean canCapture = false;
 		// The mover is a computer piece 8-14 and the target must be a player piece 1-7. For
 		// example, code 8 takes everything except the pawn 7, and code 12 takes only 5-7.
-		int temp = board[oldRow][oldCol];
-		switch (board[i][j]) {
+		int targetCode = board[targetRow][targetCol];
+		switch (board[fromRow][fromCol]) {
 			case 8: //电脑帅
-				if (temp <= 0 || temp >= 8 || temp == 7) break;
-				t1 = true;
+				if (targetCode <= 0 || targetCode >= 8 || targetCode == 7) break;
+				canCapture = true;
 				break;
 			case 9: //电脑仕
-				if (temp <= 0 || temp >= 8 || temp == 1) break;
-				t1 = true;
+				if (targetCode <= 0 || targetCode >= 8 || targetCode == 1) break;
+				canCapture = true;
 				break;
 			case 10: //电脑相
-				if (temp <= 0 || temp >= 8 || temp == 1 || temp == 2) break;
-				t1 = true;
+				if (targetCode <= 0 || targetCode >= 8 || targetCode == 1 || targetCode == 2) break;
+				canCapture = true;
 				break;
 			case 11: //电脑车
-				if (temp <= 0 || temp >= 8 || temp == 1 || temp == 2 || temp == 3) break;
-				t1 = true;
+				if (targetCode <= 0 || targetCode >= 8 || targetCode == 1 || targetCode == 2 || targetCode == 3) break;
+				canCapture = true;
 				break;
 			case 12: //电脑马
-				if (temp <= 0 || temp >= 8 || temp < 5 || temp > 7) break;
-				t1 = true;
+				if (targetCode <= 0 || targetCode >= 8 || targetCode < 5 || targetCode > 7) break;
+				canCapture = true;
 				break;
 			case 13: //电脑炮
-				if (temp <= 0 || temp >= 8) break;
-				t1 = true;
+				if (targetCode <= 0 || targetCode >= 8) break;
+				canCapture = true;
 				break;
 			case 14: //电脑兵，将和卒都可以吃
-				if (!(temp > 0 && temp < 8 && temp == 1 || temp == 7)) break;
-				t1 = true;
+				if (!(targetCode > 0 && targetCode < 8 && targetCode == 1 || targetCode == 7)) break;
+				canCapture = true;
 		}
-		return t1;
+		return canCapture;
 	}
 
 	/**
@@ -4629,8 +4629,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	private boolean computerMove() {
 		int max = 0; //最高价值
-		int r1 = 0; //目标行
-		int s1 = 0; //目标列
+		int targetRow = 0; //目标行
+		int targetCol = 0; //目标列
 		int fromRow = 0;
 		int fromCol = 0;
 		//遍历所有棋子
@@ -4651,8 +4651,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				scan = scanCaptureTargets(scan);
 				if (scan[0] == 1) {
 					max = scan[1];
-					r1 = scan[2];
-					s1 = scan[3];
+					targetRow = scan[2];
+					targetCol = scan[3];
 					fromRow = oldRow;
 					fromCol = oldCol;
 					//已经找到最利的采取方案
@@ -4673,8 +4673,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						// cell or the gain is at least the mover's own value.
 						if (max < 8 - board[oldRow - 1][oldCol]) {
 							max = 8 - board[oldRow - 1][oldCol];
-							r1 = oldRow - 1;
-							s1 = oldCol;
+							targetRow = oldRow - 1;
+							targetCol = oldCol;
 							fromRow = oldRow;
 							fromCol = oldCol;
 						}
@@ -4688,8 +4688,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					{
 						if (max < 8 - board[oldRow + 1][oldCol]) {
 							max = 8 - board[oldRow + 1][oldCol];
-							r1 = oldRow + 1;
-							s1 = oldCol;
+							targetRow = oldRow + 1;
+							targetCol = oldCol;
 							fromRow = oldRow;
 							fromCol = oldCol;
 						}
@@ -4701,8 +4701,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					{
 						if (max < 8 - board[oldRow][oldCol - 1]) {
 							max = 8 - board[oldRow][oldCol - 1];
-							r1 = oldRow;
-							s1 = oldCol - 1;
+							targetRow = oldRow;
+							targetCol = oldCol - 1;
 							fromRow = oldRow;
 							fromCol = oldCol;
 						}
@@ -4714,8 +4714,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					{
 						if (max < 8 - board[oldRow][oldCol + 1]) {
 							max = 8 - board[oldRow][oldCol + 1];
-							r1 = oldRow;
-							s1 = oldCol + 1;
+							targetRow = oldRow;
+							targetCol = oldCol + 1;
 							fromRow = oldRow;
 							fromCol = oldCol;
 						}
@@ -4729,8 +4729,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// A move is made only if some capture scored above 0, and either its gain reaches
 		// getTopValue() or hasAvailableMove() is false. Otherwise the caller must find another
 		// action.
-		if ((max > 0) && (((8 - board[r1][s1]) >= getTopValue()) || !hasAvailableMove())) {
-			executeMove(r1, s1, fromRow, fromCol);
+		if ((max > 0) && (((8 - board[targetRow][targetCol]) >= getTopValue()) || !hasAvailableMove())) {
+			executeMove(targetRow, targetCol, fromRow, fromCol);
 			return true;
 		} else {
 			return false;
@@ -4760,9 +4760,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private boolean computerMoveFallback() {
 		// Same scan as computerMove without the recapture and cannon checks, so any legal capture
 		// with the highest gain is taken.
-		int max2 = 0;
-		int r1 = 0;
-		int s1 = 0;
+		int max = 0;
+		int targetRow = 0;
+		int targetCol = 0;
 		int fromRow = 0;
 		int fromCol = 0;
 		int[] scan = { 0, 0, 0, 0 };
@@ -4773,72 +4773,72 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (board[oldRow][oldCol] == 13) //电脑的炮
 			{
 				scan[0] = 0;
-				scan[1] = max2;
+				scan[1] = max;
 				scan[2] = oldRow;
 				scan[3] = oldCol;
 				scan = scanCaptureTargets(scan);
 				if (scan[0] == 1) {
-					max2 = scan[1];
-					r1 = scan[2];
-					s1 = scan[3];
+					max = scan[1];
+					targetRow = scan[2];
+					targetCol = scan[3];
 					fromRow = oldRow;
 					fromCol = oldCol;
-					if (max2 == 7) break;
+					if (max == 7) break;
 				}
 			} else if (board[oldRow][oldCol] > 7) {
 				//上方是否有可吃的子
 				if ((oldRow - 1 >= 0) && isCaptureLegal(oldRow - 1, oldCol, oldRow, oldCol)) {
-					if (max2 < 8 - board[oldRow - 1][oldCol]) {
-						max2 = 8 - board[oldRow - 1][oldCol];
-						r1 = oldRow - 1;
-						s1 = oldCol;
+					if (max < 8 - board[oldRow - 1][oldCol]) {
+						max = 8 - board[oldRow - 1][oldCol];
+						targetRow = oldRow - 1;
+						targetCol = oldCol;
 						fromRow = oldRow;
 						fromCol = oldCol;
 					}
-					if (max2 == 7) break;
+					if (max == 7) break;
 				}
 				//下方是否有可吃的子
 				if ((oldRow + 1 < 8) && isCaptureLegal(oldRow + 1, oldCol, oldRow, oldCol)) {
-					if (max2 < 8 - board[oldRow + 1][oldCol])
+					if (max < 8 - board[oldRow + 1][oldCol])
 					{
-						max2 = 8 - board[oldRow + 1][oldCol];
-						r1 = oldRow + 1;
-						s1 = oldCol;
+						max = 8 - board[oldRow + 1][oldCol];
+						targetRow = oldRow + 1;
+						targetCol = oldCol;
 						fromRow = oldRow;
 						fromCol = oldCol;
 					}
-					if (max2 == 7) {
+					if (max == 7) {
 						break;
 					}
 				}
 				//左侧是否有可吃的子
 				if ((oldCol - 1 >= 0) && isCaptureLegal(oldRow, oldCol - 1, oldRow, oldCol)) {
-					if (max2 < 8 - board[oldRow][oldCol - 1])
+					if (max < 8 - board[oldRow][oldCol - 1])
 					{
-						max2 = 8 - board[oldRow][oldCol - 1];
-						r1 = oldRow;
-						s1 = oldCol - 1;
+						max = 8 - board[oldRow][oldCol - 1];
+						targetRow = oldRow;
+						targetCol = oldCol - 1;
 						fromRow = oldRow;
 						fromCol = oldCol;
 					}
-					if (max2 == 7) break;
+					if (max == 7) break;
 				}
 				//右侧是否有可吃的子
 				if ((oldCol + 1 < 4) && isCaptureLegal(oldRow, oldCol + 1, oldRow, oldCol)) {
-					if (max2 < 8 - board[oldRow][oldCol + 1])
+					if (max < 8 - board[oldRow][oldCol + 1])
 					{
-						max2 = 8 - board[oldRow][oldCol + 1];
-						r1 = oldRow;
-						s1 = oldCol + 1;
+						max = 8 - board[oldRow][oldCol + 1];
+						targetRow = oldRow;
+						targetCol = oldCol + 1;
 						fromRow = oldRow;
 						fromCol = oldCol;
 					}
-					if (max2 == 7) break;
+					if (max == 7) break;
 				}
 			}
 		}
-		if (max2 > 0) {
-			executeMove(r1, s1, fromRow, fromCol);
+		if (max > 0) {
+			executeMove(targetRow, targetCol, fromRow, fromCol);
 			return true;
 		} else {
 			return false;
