@@ -3751,73 +3751,73 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Returns true once one move has been made. Steps 0b and 1 change the board only when they
-     * return true, and a false return means no push, king step or capturing move was found.
+     * return true, and a false return means no push, cannon step or capturing move was found.
      */
     private boolean chooseBestMove() {
         // 0. A push move comes first
         if (tryPushPiece()) return true;
     
-        // 0b. Try to step a king (13) to an adjacent empty cell that is guarded and safe
+        // 0b. Try to step a cannon (13) to an adjacent empty cell that is guarded and safe
         for(int i=0;i<32;i++){
-            int ekRow=i/4;
-            int ekCol=i%4;
-            if(board[ekRow][ekCol]!=13) continue;
+            int cannonRow=i/4;
+            int cannonCol=i%4;
+            if(board[cannonRow][cannonCol]!=13) continue;
             // Up
-            if(ekRow-1>=0 && board[ekRow-1][ekCol]==-1){
-                if(!isVerticalMoveUnsafe(ekRow-1,ekCol,ekRow,ekCol)){
+            if(cannonRow-1>=0 && board[cannonRow-1][cannonCol]==-1){
+                if(!isVerticalMoveUnsafe(cannonRow-1,cannonCol,cannonRow,cannonCol)){
                     // A step up or down is kept only if a 1..7 piece in the destination row, one
-                    // screen from the destination, could capture onto the cell the king leaves.
-                    boolean guard=hasGuardInRow(ekRow-1,ekCol,ekRow,ekCol);
+                    // screen from the destination, could capture onto the cell the cannon leaves.
+                    boolean guard=hasGuardInRow(cannonRow-1,cannonCol,cannonRow,cannonCol);
                     if(guard){
                         boolean safe=true;
-                        // The step is dropped if canPlayerCapture from the king's cell to any of the
+                        // The step is dropped if canPlayerCapture from the cannon's cell to any of the
                         // three cells around the destination (other than the vacated one) holds;
                         // cells holding 6 are exempt.
-                        if(ekRow-2>=0 && board[ekRow-2][ekCol]!=6 && canPlayerCapture(ekRow,ekCol,ekRow-2,ekCol)) safe=false;
-                        if(ekCol-1>=0 && board[ekRow-1][ekCol-1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow-1,ekCol-1)) safe=false;
-                        if(ekCol+1<4 && board[ekRow-1][ekCol+1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow-1,ekCol+1)) safe=false;
-                        if(safe){ board[ekRow-1][ekCol]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
+                        if(cannonRow-2>=0 && board[cannonRow-2][cannonCol]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow-2,cannonCol)) safe=false;
+                        if(cannonCol-1>=0 && board[cannonRow-1][cannonCol-1]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow-1,cannonCol-1)) safe=false;
+                        if(cannonCol+1<4 && board[cannonRow-1][cannonCol+1]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow-1,cannonCol+1)) safe=false;
+                        if(safe){ board[cannonRow-1][cannonCol]=board[cannonRow][cannonCol]; board[cannonRow][cannonCol]=-1; return true; }
                     }
                 }
             }
             // Down
-            if(ekRow+1<8 && board[ekRow+1][ekCol]==-1){
-                if(!isVerticalMoveUnsafe(ekRow+1,ekCol,ekRow,ekCol)){
-                    boolean guard=hasGuardInRow(ekRow+1,ekCol,ekRow,ekCol);
+            if(cannonRow+1<8 && board[cannonRow+1][cannonCol]==-1){
+                if(!isVerticalMoveUnsafe(cannonRow+1,cannonCol,cannonRow,cannonCol)){
+                    boolean guard=hasGuardInRow(cannonRow+1,cannonCol,cannonRow,cannonCol);
                     if(guard){
                         boolean safe=true;
-                        if(ekRow+2<8 && board[ekRow+2][ekCol]!=6 && canPlayerCapture(ekRow,ekCol,ekRow+2,ekCol)) safe=false;
-                        if(ekCol-1>=0 && board[ekRow+1][ekCol-1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow+1,ekCol-1)) safe=false;
-                        if(ekCol+1<4 && board[ekRow+1][ekCol+1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow+1,ekCol+1)) safe=false;
-                        if(safe){ board[ekRow+1][ekCol]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
+                        if(cannonRow+2<8 && board[cannonRow+2][cannonCol]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow+2,cannonCol)) safe=false;
+                        if(cannonCol-1>=0 && board[cannonRow+1][cannonCol-1]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow+1,cannonCol-1)) safe=false;
+                        if(cannonCol+1<4 && board[cannonRow+1][cannonCol+1]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow+1,cannonCol+1)) safe=false;
+                        if(safe){ board[cannonRow+1][cannonCol]=board[cannonRow][cannonCol]; board[cannonRow][cannonCol]=-1; return true; }
                     }
                 }
             }
             // Left
-            if(ekCol-1>=0 && board[ekRow][ekCol-1]==-1){
-                if(!isSidewaysMoveUnsafe(ekRow,ekCol-1,ekRow,ekCol)){
+            if(cannonCol-1>=0 && board[cannonRow][cannonCol-1]==-1){
+                if(!isSidewaysMoveUnsafe(cannonRow,cannonCol-1,cannonRow,cannonCol)){
                     // Sideways steps look for the guard in the destination column instead of its
                     // row.
-                    boolean guard=hasGuardInColumn(ekRow,ekCol-1,ekRow,ekCol);
+                    boolean guard=hasGuardInColumn(cannonRow,cannonCol-1,cannonRow,cannonCol);
                     if(guard){
                         boolean safe=true;
-                        if(ekRow-1>=0 && board[ekRow-1][ekCol-1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow-1,ekCol-1)) safe=false;
-                        if(ekRow+1<8 && board[ekRow+1][ekCol-1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow+1,ekCol-1)) safe=false;
-                        if(ekCol-2>=0 && board[ekRow][ekCol-2]!=6 && canPlayerCapture(ekRow,ekCol,ekRow,ekCol-2)) safe=false;
-                        if(safe){ board[ekRow][ekCol-1]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
+                        if(cannonRow-1>=0 && board[cannonRow-1][cannonCol-1]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow-1,cannonCol-1)) safe=false;
+                        if(cannonRow+1<8 && board[cannonRow+1][cannonCol-1]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow+1,cannonCol-1)) safe=false;
+                        if(cannonCol-2>=0 && board[cannonRow][cannonCol-2]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow,cannonCol-2)) safe=false;
+                        if(safe){ board[cannonRow][cannonCol-1]=board[cannonRow][cannonCol]; board[cannonRow][cannonCol]=-1; return true; }
                     }
                 }
             }
             // Right
-            if(ekCol+1<4 && board[ekRow][ekCol+1]==-1){
-                if(!isSidewaysMoveUnsafe(ekRow,ekCol+1,ekRow,ekCol)){
-                    boolean guard=hasGuardInColumn(ekRow,ekCol+1,ekRow,ekCol);
+            if(cannonCol+1<4 && board[cannonRow][cannonCol+1]==-1){
+                if(!isSidewaysMoveUnsafe(cannonRow,cannonCol+1,cannonRow,cannonCol)){
+                    boolean guard=hasGuardInColumn(cannonRow,cannonCol+1,cannonRow,cannonCol);
                     if(guard){
                         boolean safe=true;
-                        if(ekRow-1>=0 && board[ekRow-1][ekCol+1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow-1,ekCol+1)) safe=false;
-                        if(ekRow+1<8 && board[ekRow+1][ekCol+1]!=6 && canPlayerCapture(ekRow,ekCol,ekRow+1,ekCol+1)) safe=false;
-                        if(ekCol+2<4 && board[ekRow][ekCol+2]!=6 && canPlayerCapture(ekRow,ekCol,ekRow,ekCol+2)) safe=false;
-                        if(safe){ board[ekRow][ekCol+1]=board[ekRow][ekCol]; board[ekRow][ekCol]=-1; return true; }
+                        if(cannonRow-1>=0 && board[cannonRow-1][cannonCol+1]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow-1,cannonCol+1)) safe=false;
+                        if(cannonRow+1<8 && board[cannonRow+1][cannonCol+1]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow+1,cannonCol+1)) safe=false;
+                        if(cannonCol+2<4 && board[cannonRow][cannonCol+2]!=6 && canPlayerCapture(cannonRow,cannonCol,cannonRow,cannonCol+2)) safe=false;
+                        if(safe){ board[cannonRow][cannonCol+1]=board[cannonRow][cannonCol]; board[cannonRow][cannonCol]=-1; return true; }
                     }
                 }
             }
@@ -3830,7 +3830,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             int fr = i / 4;
             int fc = i % 4;
 
-            // The king never moves in this step, even when step 0b rejected all its steps; only
+            // The cannon never moves in this step, even when step 0b rejected all its steps; only
             // makeFallbackMove can still move it.
             if (board[fr][fc] == 13) continue;
 
@@ -4070,7 +4070,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             int fr = i / 4;
             int fc = i % 4;
             // The first pass uses the same filters as step 1 of chooseBestMove but takes the first
-            // safe step found without scoring. Since 13 is above 7, the king can be moved here.
+            // safe step found without scoring. Since 13 is above 7, the cannon can be moved here.
             if (board[fr][fc] > 7 && fr-1>=0 && board[fr-1][fc]==-1 &&
                 !isVerticalMoveUnsafe(fr-1,fc,fr,fc) &&
                 !isThreatenedBelow(fr,fc) && !isThreatenedLeft(fr,fc) && !isThreatenedRight(fr,fc)) {
