@@ -108,23 +108,23 @@ public final class GameCanvas extends Canvas implements Runnable {
    /** 电脑走法的目标列 */
    int chosenCol;
    /** 电脑走法的起始行 */
-   int tempChosenRow;
+   int chosenFromRow;
    /** 电脑走法的起始列 */
-   int tempChosenCol;
+   int chosenFromCol;
    /** 走动的棋子 */
    int movingPiece;
    /** 被吃的棋子 */
    int capturedPiece;
    /** Captures under way: a started capture raises it and frame 40 sets it back to 0. */
    int captureCount = 0;
-   int panelTimer = 0;
+   int endPresses = 0;
    int phase = 0;
    int fireY1;
    int fireY2;
    int fireY3;
    int fireY4;
    int introFrames = 0;
-   int stepCount = 0;
+   int stripWidth = 0;
    /**
     * Entry code-1 is the screen spot of the captured piece's icon in the capture animation.
     * Entries 0 to 6 sit on the left (x 22 or 10) and entries 7 to 13 on the right (x 110 or 98).
@@ -677,7 +677,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (!playerTurn && captureCount < 1 && overlayFrames >= 5) {
                         computerTurn();
                     }
-                    // With animation on, stepCount grows by 32 per pass until it reaches the
+                    // With animation on, stripWidth grows by 32 per pass until it reaches the
                     // width, and only then does animationFrame count. From 0 on a 176 px screen
                     // that takes six passes (32, 64, ... 192). With animation off the slide is
                     // skipped, and once per board change animationFrame jumps straight to 39.
@@ -686,13 +686,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     serviceRepaints();
                     if (animating) {
                         if (animated) {
-                            if (stepCount < screenWidth) {
-                                stepCount += 32;
+                            if (stripWidth < screenWidth) {
+                                stripWidth += 32;
                             } else {
                                 animationFrame++;
                             }
                         } else {
-                            stepCount = screenWidth;
+                            stripWidth = screenWidth;
                             if (boardChanged) {
                                 boardChanged = false;
                                 animationFrame = 39;
@@ -1468,7 +1468,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // playerWon chooses winDialogue over loseDialogue. cursor indexes them and must be 0 to 3.
         // The arrow shows only while cursor is below 3, that is, while a further line follows.
-        if (this.panelTimer > 0) {
+        if (this.endPresses > 0) {
             g.drawImage(this.bannerImage, 0, 154, 0);
             g.setColor(16777215);
             g.setFont(mediumFont);
@@ -1488,10 +1488,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         if (this.animating) {
-            // The strip is drawn once for each x from 0 to stepCount - 1 at y 138, so it widens by
+            // The strip is drawn once for each x from 0 to stripWidth - 1 at y 138, so it widens by
             // one pixel per step. It is no longer drawn after frame 22.
             if (this.animationFrame <= 22) {
-                for (j = 0; j < this.stepCount; ++j) {
+                for (j = 0; j < this.stripWidth; ++j) {
                     g.drawImage(this.attackAnimImg, j, 138, 0);
                 }
             }
@@ -1499,7 +1499,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The effect starts only once the strip has spanned the full screen width. movingPiece
             // ranges 1–3, 4–7, 8–10 and 11–14 pick the drawing routine, and 0 or anything above 14
             // draws no effect.
-            if (this.stepCount >= this.screenWidth) {
+            if (this.stripWidth >= this.screenWidth) {
                 if (this.movingPiece >= 1 && this.movingPiece <= 3) {
                     this.drawRedOfficerAttack(g, this.capturedPiece);
                 } else if (this.movingPiece >= 4 && this.movingPiece <= 7) {
@@ -1714,20 +1714,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawRedOfficerAttack(Graphics g, int sign) {
+    private void drawRedOfficerAttack(Graphics g, int captured) {
         // Draws one frame of the move animation, with redOfficerIcons along the bottom, and applies
         // that frame's board changes. It both paints and changes board, savedPiece and the turn
         // flags, so each frame number must run once and in order. Frame 39 run twice would copy the
         // already cleared -1 into the target.
-        Image computerImage1 = null;
+        Image capturedIcon = null;
 
-        // Only signs 8 to 14 pick an image; signs 1 to 7 leave it null, so the frames that draw it
-        // need 8 to 14. Every sign indexes iconX and iconY at sign-1, so it must lie in 1 to
-        // 14.
-        if (sign >= 8 && sign <= 10) {
-            computerImage1 = greenOfficerIcons[0];
-        } else if (sign >= 11 && sign <= 14) {
-            computerImage1 = greenEnemyIcons[0];
+        // Only captured codes 8 to 14 pick an icon; codes 1 to 7 leave it null, so the frames that
+        // draw it need 8 to 14. Every code indexes iconX and iconY at captured-1, so it must lie in
+        // 1 to 14.
+        if (captured >= 8 && captured <= 10) {
+            capturedIcon = greenOfficerIcons[0];
+        } else if (captured >= 11 && captured <= 14) {
+            capturedIcon = greenEnemyIcons[0];
         }
         // This script is keyed on animationFrame, which the method reads but never advances.
         // Frames 2 and 4 draw nothing, so the icon blinks. Frame 1 raises frameDelay to 100 until
@@ -1735,46 +1735,46 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (animationFrame == 1) {
             frameDelay = 100;
             g.drawImage(redOfficerIcons[0], 22, 144, 0);
-            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
+            g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], 0);
 
         } else if (animationFrame == 3) {
             g.drawImage(redOfficerIcons[0], 22, 144, 0);
-            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
+            g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], 0);
         } else if (animationFrame >= 5 && animationFrame <= 6) {
             g.drawImage(redOfficerIcons[0], 22, 144, 0);
-            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
+            g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], 0);
         } else if (animationFrame == 7) {
             g.drawImage(redOfficerIcons[0], 22, 144, 0);
-            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
+            g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], 0);
         } else if (animationFrame == 8) {
             g.drawImage(redOfficerIcons[1], 21, 145, 0);
-            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
+            g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], 0);
         } else if (animationFrame == 9) {
             g.drawImage(redOfficerIcons[2], 105, 144, 0);
-            g.drawImage(computerImage1, iconX[sign - 1] + 1, iconY[sign - 1], 0);
+            g.drawImage(capturedIcon, iconX[captured - 1] + 1, iconY[captured - 1], 0);
             g.drawImage(bloodImages[2], 138, 154, 0);
         } else if (animationFrame == 10) {
             g.drawImage(redOfficerIcons[3], 105, 144, 0);
-            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
+            g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], 0);
             g.drawImage(bloodImages[3], 138, 154, 0);
         } else if (animationFrame == 11) {
             g.drawImage(redOfficerIcons[4], 104, 145, 0);
-            g.drawImage(computerImage1, iconX[sign - 1] + 1, iconY[sign - 1], 0);
+            g.drawImage(capturedIcon, iconX[captured - 1] + 1, iconY[captured - 1], 0);
             g.drawImage(bloodImages[2], 138, 154, 0);
         } else if (animationFrame == 12) {
             g.drawImage(redOfficerIcons[0], 102, 144, 0);
-            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
+            g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], 0);
             g.drawImage(bloodImages[3], 138, 154, 0);
         } else if (animationFrame == 13) {
             g.drawImage(redOfficerIcons[0], 102, 144, 0);
         } else if (animationFrame == 14) {
             g.drawImage(redOfficerIcons[0], 102, 144, 0);
-            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
+            g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], 0);
         } else if (animationFrame == 15) {
             g.drawImage(redOfficerIcons[0], 102, 144, 0);
         } else if (animationFrame == 16) {
             g.drawImage(redOfficerIcons[0], 102, 144, 0);
-            g.drawImage(computerImage1, iconX[sign - 1], iconY[sign - 1], 0);
+            g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], 0);
         } else if (animationFrame >= 17 && animationFrame <= 22) {
             g.drawImage(redOfficerIcons[0], 102, 144, 0);
 
@@ -1919,57 +1919,57 @@ public final class GameCanvas extends Canvas implements Runnable {
      * other positions. Frames 23 to 40 change the board in the same way, so edits there belong in
      * both methods.
      */
-    private void drawRedEnemyAttack(Graphics g, int sign) {
-        Image computerImage1 = null;
+    private void drawRedEnemyAttack(Graphics g, int captured) {
+        Image capturedIcon = null;
 
-        if (sign >= 8 && sign <= 10) {
-            computerImage1 = greenOfficerIcons[0];
-        } else if (sign >= 11 && sign <= 14) {
-            computerImage1 = greenEnemyIcons[0];
+        if (captured >= 8 && captured <= 10) {
+            capturedIcon = greenOfficerIcons[0];
+        } else if (captured >= 11 && captured <= 14) {
+            capturedIcon = greenEnemyIcons[0];
         }
         if(animationFrame == 1) {
             frameDelay = 100;
             g.drawImage(redEnemyIcons[0], 10, 152, 0);
-           g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
+           g.drawImage(capturedIcon ,iconX[captured-1] , iconY[captured-1], 0);
 
         }else if(animationFrame == 3){
             g.drawImage(redEnemyIcons[0], 10, 152, 0);
-            g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
+            g.drawImage(capturedIcon ,iconX[captured-1] , iconY[captured-1], 0);
         }else if(animationFrame >= 5 && animationFrame <= 6){
             g.drawImage(redEnemyIcons[0], 10, 152, 0);
-            g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
+            g.drawImage(capturedIcon ,iconX[captured-1] , iconY[captured-1], 0);
         }else if(animationFrame == 7){
             g.drawImage(redEnemyIcons[0], 10, 152, 0);
-            g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
+            g.drawImage(capturedIcon ,iconX[captured-1] , iconY[captured-1], 0);
         }else if(animationFrame == 8){
             g.drawImage(redEnemyIcons[1], 9, 152, 0);
-            g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
+            g.drawImage(capturedIcon ,iconX[captured-1] , iconY[captured-1], 0);
         }else if(animationFrame == 9){
             g.drawImage(redEnemyIcons[2], 83, 152, 0);
-            g.drawImage(computerImage1 ,iconX[sign-1] +1, iconY[sign-1], 0);
+            g.drawImage(capturedIcon ,iconX[captured-1] +1, iconY[captured-1], 0);
             g.drawImage(bloodImages[2], 138, 154, 0);
         }else if(animationFrame == 10){
             g.drawImage(redEnemyIcons[3], 82, 152, 0);
-            g.drawImage(computerImage1 ,iconX[sign-1]  , iconY[sign-1], 0);
+            g.drawImage(capturedIcon ,iconX[captured-1]  , iconY[captured-1], 0);
             g.drawImage(bloodImages[3], 138, 154, 0);
         }else if(animationFrame == 11){
             g.drawImage(redEnemyIcons[0], 84, 152, 0);
-            g.drawImage(computerImage1 ,iconX[sign-1]  +1, iconY[sign-1], 0);
+            g.drawImage(capturedIcon ,iconX[captured-1]  +1, iconY[captured-1], 0);
             g.drawImage(bloodImages[2], 138, 154, 0);
         }else if(animationFrame == 12){
             g.drawImage(redEnemyIcons[0], 84, 152, 0);
-            g.drawImage(computerImage1 , iconX[sign-1], iconY[sign-1], 0);
+            g.drawImage(capturedIcon , iconX[captured-1], iconY[captured-1], 0);
             g.drawImage(bloodImages[3], 138, 154, 0);
         }else if(animationFrame == 13){
             g.drawImage(redEnemyIcons[0], 84, 152, 0);
         }else if(animationFrame == 14){
             g.drawImage(redEnemyIcons[0], 84, 152, 0);
-            g.drawImage(computerImage1 ,iconX[sign-1] , iconY[sign-1], 0);
+            g.drawImage(capturedIcon ,iconX[captured-1] , iconY[captured-1], 0);
         }else if(animationFrame == 15){
             g.drawImage(redEnemyIcons[0], 84, 152, 0);
         }else if(animationFrame == 16){
             g.drawImage(redEnemyIcons[0], 84, 152, 0);
-            g.drawImage(computerImage1 , iconX[sign-1], iconY[sign-1], 0);
+            g.drawImage(capturedIcon , iconX[captured-1], iconY[captured-1], 0);
         }else if(animationFrame >= 17 && animationFrame <= 22) {
             g.drawImage(redEnemyIcons[0], 84, 152, 0);
         }else if(animationFrame == 23) {
@@ -2137,72 +2137,72 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
 	// Draws one frame of the capture animation, advancing the board state on the later frames.
-	private void drawGreenOfficerAttack(Graphics g, int temp) {
-		// temp 1..3 selects redOfficerIcons[0] and temp 4..7 selects redEnemyIcons[0]; for any
-		// other temp the image stays null. temp must lie in 1..14 to index iconX and iconY.
-		Image image = null;
-		if (temp >= 1 && temp <= 3) {
-			image = redOfficerIcons[0];
-		} else if (temp >= 4 && temp <= 7) {
-			image = redEnemyIcons[0];
+	private void drawGreenOfficerAttack(Graphics g, int captured) {
+		// captured 1..3 selects redOfficerIcons[0] and captured 4..7 selects redEnemyIcons[0]; for
+		// any other code the icon stays null. captured must lie in 1..14 to index iconX and iconY.
+		Image capturedIcon = null;
+		if (captured >= 1 && captured <= 3) {
+			capturedIcon = redOfficerIcons[0];
+		} else if (captured >= 4 && captured <= 7) {
+			capturedIcon = redEnemyIcons[0];
 		}
 		// Frames 2 and 4 match no branch and draw nothing, so the piece blinks during frames 1..8.
 		if (animationFrame == 1) {
 			// Slower ticks during the animation; frame 40 restores frameDelay to 50.
 			frameDelay = 100;
 			g.drawImage(greenOfficerIcons[0], 110, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 3) {
 			g.drawImage(greenOfficerIcons[0], 110, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame >= 5 && animationFrame <= 6) {
 			g.drawImage(greenOfficerIcons[0], 110, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 7) {
 			g.drawImage(greenOfficerIcons[0], 110, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 8) {
 			g.drawImage(greenOfficerIcons[1], 110, 145, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 9) {
 			g.drawImage(greenOfficerIcons[2], 28, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1] - 1, iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1] - 1, iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 10) {
 			g.drawImage(greenOfficerIcons[3], 29, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 11) {
 			g.drawImage(greenOfficerIcons[4], 30, 145, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1] - 1, iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1] - 1, iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 12) {
 			g.drawImage(greenOfficerIcons[0], 32, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
@@ -2213,7 +2213,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		if (animationFrame == 14) {
 			g.drawImage(greenOfficerIcons[0], 32, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
@@ -2223,7 +2223,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		if (animationFrame == 16) {
 			g.drawImage(greenOfficerIcons[0], 32, 144, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
@@ -2357,10 +2357,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		if (animationFrame == 39) {
-			// The capturing piece moves from (tempChosenRow, tempChosenCol) into the target cell
+			// The capturing piece moves from (chosenFromRow, chosenFromCol) into the target cell
 			// and leaves its old cell empty.
-			board[chosenRow][chosenCol] = board[tempChosenRow][tempChosenCol];
-			board[tempChosenRow][tempChosenCol] = -1;
+			board[chosenRow][chosenCol] = board[chosenFromRow][chosenFromCol];
+			board[chosenFromRow][chosenFromCol] = -1;
 			return;
 		}
 		if (animationFrame == 40) {
@@ -2380,68 +2380,68 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Same animation as drawGreenOfficerAttack, drawn at the other side's position.
-	private void drawGreenEnemyAttack(Graphics g, int temp) {
-		Image image = null;
-		if (temp >= 1 && temp <= 3) {
-			image = redOfficerIcons[0];
-		} else if (temp >= 4 && temp <= 7) {
-			image = redEnemyIcons[0];
+	private void drawGreenEnemyAttack(Graphics g, int captured) {
+		Image capturedIcon = null;
+		if (captured >= 1 && captured <= 3) {
+			capturedIcon = redOfficerIcons[0];
+		} else if (captured >= 4 && captured <= 7) {
+			capturedIcon = redEnemyIcons[0];
 		}
 		if (animationFrame == 1) {
 			frameDelay = 100;
 			g.drawImage(greenEnemyIcons[0], 98, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 3) {
 			g.drawImage(greenEnemyIcons[0], 98, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame >= 5 && animationFrame <= 6) {
 			g.drawImage(greenEnemyIcons[0], 98, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 7) {
 			g.drawImage(greenEnemyIcons[0], 98, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 8) {
 			g.drawImage(greenEnemyIcons[1], 99, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 9) {
 			g.drawImage(greenEnemyIcons[2], 20, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1] - 1, iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1] - 1, iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 10) {
 			g.drawImage(greenEnemyIcons[3], 21, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 11) {
 			g.drawImage(greenEnemyIcons[0], 23, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1] - 1, iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1] - 1, iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[0], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		if (animationFrame == 12) {
 			g.drawImage(greenEnemyIcons[0], 23, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(bloodImages[1], 41, 154, Graphics.TOP | Graphics.LEFT);
 			return;
@@ -2452,7 +2452,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		if (animationFrame == 14) {
 			g.drawImage(greenEnemyIcons[0], 23, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
@@ -2462,7 +2462,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		if (animationFrame == 16) {
 			g.drawImage(greenEnemyIcons[0], 23, 152, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image, iconX[temp - 1], iconY[temp - 1], Graphics.TOP
+			g.drawImage(capturedIcon, iconX[captured - 1], iconY[captured - 1], Graphics.TOP
 					| Graphics.LEFT);
 			return;
 		}
@@ -2592,8 +2592,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		if (animationFrame == 39) {
-			board[chosenRow][chosenCol] = board[tempChosenRow][tempChosenCol];
-			board[tempChosenRow][tempChosenCol] = -1;
+			board[chosenRow][chosenCol] = board[chosenFromRow][chosenFromCol];
+			board[chosenFromRow][chosenFromCol] = -1;
 			return;
 		}
 		if (animationFrame == 40) {
@@ -2614,25 +2614,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * 44, 46). Any other code gives 42. The value goes to leftPortraitY when playerTurn is false,
 	 * otherwise to rightPortraitY.
 	 */
-	private void shakePortrait(int temp) {
-		int i2 = 42;
-		if (temp == 41) {
-			i2 = 44;
-		} else if (temp == 42) {
-			i2 = 42;
-		} else if (temp == 43) {
-			i2 = 44;
-		} else if (temp == 44) {
-			i2 = 42;
-		} else if (temp == 45) {
-			i2 = 44;
-		} else if (temp == 46) {
-			i2 = 42;
+	private void shakePortrait(int code) {
+		int y = 42;
+		if (code == 41) {
+			y = 44;
+		} else if (code == 42) {
+			y = 42;
+		} else if (code == 43) {
+			y = 44;
+		} else if (code == 44) {
+			y = 42;
+		} else if (code == 45) {
+			y = 44;
+		} else if (code == 46) {
+			y = 42;
 		}
 		if (!playerTurn) {
-			leftPortraitY = i2;
+			leftPortraitY = y;
 		} else {
-			rightPortraitY = i2;
+			rightPortraitY = y;
 		}
 	}
 
@@ -2705,11 +2705,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		boardChanged = false;
 		gameOver = false;
 		paused = false;
-		panelTimer = 0;
+		endPresses = 0;
 		overlayFrames = 0;
 		captureCount = 0;
 		phase = 0;
-		stepCount = 0;
+		stripWidth = 0;
 		// All 32 cells start face down.
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 4; j++) {
@@ -2802,7 +2802,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (computerMove()) {
 			System.out.println("慎重吃子");
 			pieceSelected = false;
-			stepCount = 0;
+			stripWidth = 0;
 			// A capture does not pass the turn here. The animation flips playerTurn when it
 			// reaches frame 40.
 			animating = true;
@@ -2814,7 +2814,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		} else if (checkFullBoardMove()) {
 			System.out.println("有子就吃");
 			pieceSelected = false;
-			stepCount = 0;
+			stripWidth = 0;
 			animating = true;
 			boardChanged = true;
 			animationFrame = 0;
@@ -3240,7 +3240,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Every capture resets the move state the same way. Setting phase to
                     // 0 also restarts the rotation used by tryPushPiece.
                     pieceSelected = false;
-                    stepCount = 0;
+                    stripWidth = 0;
                     animating = true;
                     boardChanged = true;
                     animationFrame = 0;
@@ -3252,7 +3252,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (row + 1 < 8 && canPlayerCapture(row, col, row + 1, col)) {
                 if (tryNeighbourCapture(row + 1, col)) {
                     pieceSelected = false;
-                    stepCount = 0;
+                    stripWidth = 0;
                     animating = true;
                     boardChanged = true;
                     animationFrame = 0;
@@ -3264,7 +3264,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (col - 1 >= 0 && canPlayerCapture(row, col, row, col - 1)) {
                 if (tryNeighbourCapture(row, col - 1)) {
                     pieceSelected = false;
-                    stepCount = 0;
+                    stripWidth = 0;
                     animating = true;
                     boardChanged = true;
                     animationFrame = 0;
@@ -3275,7 +3275,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (col + 1 < 4 && canPlayerCapture(row, col, row, col + 1) && tryNeighbourCapture(row, col + 1)) {
                 pieceSelected = false;
-                stepCount = 0;
+                stripWidth = 0;
                 animating = true;
                 boardChanged = true;
                 animationFrame = 0;
@@ -3292,7 +3292,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     && (!isVerticalMoveUnsafe(row - 1, col, row, col) || 8 - board[row - 1][col] >= 15 - board[row][col])) {
                 executeMove(row - 1, col, row, col);
                 pieceSelected = false;
-                stepCount = 0;
+                stripWidth = 0;
                 animating = true;
                 boardChanged = true;
                 animationFrame = 0;
@@ -3305,7 +3305,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     && (!isVerticalMoveUnsafe(row + 1, col, row, col) || 8 - board[row + 1][col] >= 15 - board[row][col])) {
                 executeMove(row + 1, col, row, col);
                 pieceSelected = false;
-                stepCount = 0;
+                stripWidth = 0;
                 animating = true;
                 boardChanged = true;
                 animationFrame = 0;
@@ -3320,7 +3320,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     && (!isSidewaysMoveUnsafe(row, col - 1, row, col) || 8 - board[row][col - 1] >= 15 - board[row][col])) {
                 executeMove(row, col - 1, row, col);
                 pieceSelected = false;
-                stepCount = 0;
+                stripWidth = 0;
                 animating = true;
                 boardChanged = true;
                 animationFrame = 0;
@@ -3333,7 +3333,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     && (!isSidewaysMoveUnsafe(row, col + 1, row, col) || 8 - board[row][col + 1] >= 15 - board[row][col])) {
                 executeMove(row, col + 1, row, col);
                 pieceSelected = false;
-                stepCount = 0;
+                stripWidth = 0;
                 animating = true;
                 boardChanged = true;
                 animationFrame = 0;
@@ -4165,30 +4165,30 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private boolean isVerticalMoveUnsafe(int row, int col, int oldRow, int oldCol) {
 		// The origin is emptied so the moving piece does not count as a screen between a player
 		// cannon (code 6) and its new cell. The cell is restored before every return.
-		int temp = board[oldRow][oldCol];
+		int mover = board[oldRow][oldCol];
 
 		//清空原位置
 		board[oldRow][oldCol] = -1;
 
 		//检测同一行上的炮
 		for (int i = 0; i < 4; i++) {
-			if (board[row][i] == 6 && temp != 12 && hasOneScreenBetween(row, i, row, col)) {
+			if (board[row][i] == 6 && mover != 12 && hasOneScreenBetween(row, i, row, col)) {
 				//检测到被攻击后，立刻恢复原状
-				board[oldRow][oldCol] = temp;
+				board[oldRow][oldCol] = mover;
 				return true;
 			}
 		}
 
 		//检测同一列上的炮
 		for (int i = 0; i < 8; i++) {
-			if (board[i][oldCol] == 6 && temp != 12 && hasOneScreenBetween(i, oldCol, row, col)) {
+			if (board[i][oldCol] == 6 && mover != 12 && hasOneScreenBetween(i, oldCol, row, col)) {
 				//检测到被攻击后，立刻恢复原状
-				board[oldRow][oldCol] = temp;
+				board[oldRow][oldCol] = mover;
 				return true;
 			}
 		}
 		//未找到攻击，恢复原状
-		board[oldRow][oldCol] = temp;
+		board[oldRow][oldCol] = mover;
 		return false;
 	}
 
@@ -4203,22 +4203,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private boolean isSidewaysMoveUnsafe(int row, int col, int oldRow, int oldCol) {
 		// As in isVerticalMoveUnsafe, the origin is emptied so the moving piece does not count as a
 		// screen, and it is restored before every return.
-		int temp = board[oldRow][oldCol];
+		int mover = board[oldRow][oldCol];
 		board[oldRow][oldCol] = -1;
 		for (int i = 0; i < 8; i++) {
-			if (board[i][col] == 6 && temp != 12 && hasOneScreenBetween(i, col, row, col)) {
-				board[oldRow][oldCol] = temp;
+			if (board[i][col] == 6 && mover != 12 && hasOneScreenBetween(i, col, row, col)) {
+				board[oldRow][oldCol] = mover;
 				return true;
 			}
 		}
 
 		for (int i = 0; i < 4; i++) {
-			if (board[oldRow][i] == 6 && temp != 12 && hasOneScreenBetween(row, i, row, col)) {
-				board[oldRow][oldCol] = temp;
+			if (board[oldRow][i] == 6 && mover != 12 && hasOneScreenBetween(row, i, row, col)) {
+				board[oldRow][oldCol] = mover;
 				return true;
 			}
 		}
-		board[oldRow][oldCol] = temp;
+		board[oldRow][oldCol] = mover;
 		return false;
 	}
 
@@ -4317,7 +4317,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// mover and the captured piece for the move that follows.
 			movingPiece = board[selectedRow][selectedCol];
 			capturedPiece = board[cursorRow][cursorCol];
-			stepCount = 0;
+			stripWidth = 0;
 			animating = true;
 			boardChanged = true;
 			animationFrame = 0;
@@ -4336,7 +4336,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			pieceSelected = false;
 			movingPiece = board[selectedRow][selectedCol];
 			capturedPiece = board[cursorRow][cursorCol];
-			stepCount = 0;
+			stripWidth = 0;
 			animating = true;
 			boardChanged = true;
 			animationFrame = 0;
@@ -4855,8 +4855,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void executeMove(int targetRow, int targetCol, int fromRow, int fromCol) {
 		chosenRow = targetRow;
 		chosenCol = targetCol;
-		tempChosenRow = fromRow;
-		tempChosenCol = fromCol;
+		chosenFromRow = fromRow;
+		chosenFromCol = fromCol;
 		movingPiece = board[fromRow][fromCol];
 		capturedPiece = board[targetRow][targetCol];
 		System.out.println("" + fromRow + "," + fromCol + "," + targetRow + "," + targetCol);
@@ -5173,9 +5173,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // After game over, each fire press counts up. The first press only arms the
                     // end panel. From the second press on, fire first moves cursor to 3, then
                     // leaves play.
-                    ++this.panelTimer;
+                    ++this.endPresses;
                 }
-                if (this.panelTimer > 1) {
+                if (this.endPresses > 1) {
                     if (this.cursor < 3) {
                         this.cursor = 3;
                     } else {
@@ -5323,9 +5323,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (this.cursorRow < 7 && this.playerTurn && !this.animating) {
                     ++this.cursorRow;
                 }
-                // Once the end panel is armed (panelTimer 1), right also steps cursor toward 3,
+                // Once the end panel is armed (endPresses 1), right also steps cursor toward 3,
                 // the value at which fire leaves play.
-                if (this.panelTimer == 1 && this.cursor < 3) {
+                if (this.endPresses == 1 && this.cursor < 3) {
                     ++this.cursor;
                 }
             }
@@ -5351,11 +5351,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.boardChanged = false;
         this.gameOver = false;
         this.paused = false;
-        this.panelTimer = 0;
+        this.endPresses = 0;
         this.overlayFrames = 0;
         this.captureCount = 0;
         this.phase = 0;
-        this.stepCount = 0;
+        this.stripWidth = 0;
         // Character indices and the firstArtSet flag always come from the store here, replacing any
         // values set before the call.
         final int[] loadTriple = this.dataStore.loadTriple();

@@ -160,7 +160,7 @@ public class GameTest {
         Emulator.await("the computer's capture", () -> canvas.animating);
         assertEquals(10, canvas.movingPiece);
         assertEquals(6, canvas.chosenRow);
-        assertEquals(5, canvas.tempChosenRow);
+        assertEquals(5, canvas.chosenFromRow);
         Emulator.await("the move", () -> canvas.board[6][2] == 10 && canvas.board[5][2] == -1);
         Emulator.awaitPlayerTurn(canvas);
     }
@@ -181,7 +181,7 @@ public class GameTest {
         Emulator.press(canvas, Emulator.SOFT_LEFT);
         assertFalse("no pause once the game is over", canvas.paused);
         Emulator.press(canvas, Emulator.KEY_5);
-        assertEquals(1, canvas.panelTimer);
+        assertEquals(1, canvas.endPresses);
         Emulator.press(canvas, Emulator.KEY_8);
         assertEquals(1, canvas.cursor);
         Emulator.press(canvas, Emulator.KEY_5);

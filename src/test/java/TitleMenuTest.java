@@ -54,7 +54,7 @@ public class TitleMenuTest {
             Boards.move(canvas, 3, 1, 4, 1);
             assertTrue(canvas.animating);
             Emulator.await("the player's move", () -> canvas.board[4][1] == 4 || canvas.board[4][1] == 8);
-            assertEquals("the strip was skipped", canvas.screenWidth, canvas.stepCount);
+            assertEquals("the strip was skipped", canvas.screenWidth, canvas.stripWidth);
             assertEquals(-1, canvas.board[3][1]);
             Emulator.awaitPlayerTurn(canvas);
             assertEquals("the computer's piece took the cell", 8, canvas.board[4][1]);
