@@ -713,15 +713,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Loads the image group for screen i. Every image is created only when its field is null, so
+     * Loads the image group for screen group. Every image is created only when its field is null, so
      * repeated calls are cheap and images shared between groups (bannerImage, arrowDownImg) are
      * not recreated. Because of those checks, changing firstArtSet has no effect on images already
      * loaded until they are released. An exception is printed and ends the whole case, leaving
      * later fields of that group null. Group 4 loads nothing.
      */
-    private void loadImages(int i) {
+    private void loadImages(int group) {
         try {
-            switch (i) {
+            switch (group) {
                 case 0:
                     if (titleLeftImg == null) {
                         titleLeftImg = Image.createImage("/res/title/title_left.png");
@@ -785,17 +785,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 case 1:
                     // Loads char0 to char5 together with their name images.
-                    for (int l = 0; l < 6; l++) {
-                        if (charImages[l] == null) {
-                            charImages[l] = Image.createImage("/res/char" + l + ".png");
+                    for (int k = 0; k < 6; k++) {
+                        if (charImages[k] == null) {
+                            charImages[k] = Image.createImage("/res/char" + k + ".png");
                         }
                         // firstArtSet picks the "_name" files, otherwise the "_name1" files.
                         if (firstArtSet) {
-                            if (charNameImages[l] == null) {
-                                charNameImages[l] = Image.createImage("/res/char" + l + "_name.png");
+                            if (charNameImages[k] == null) {
+                                charNameImages[k] = Image.createImage("/res/char" + k + "_name.png");
                             }
-                        } else if (charNameImages[l] == null) {
-                            charNameImages[l] = Image.createImage("/res/char" + l + "_name1.png");
+                        } else if (charNameImages[k] == null) {
+                            charNameImages[k] = Image.createImage("/res/char" + k + "_name1.png");
                         }
                     }
                     if (arrowImage == null) {
@@ -996,39 +996,39 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Numbered files start at 1, so attackImages[0] is attack1.png. The "0" prefix
                     // in the loops below yields two-digit names like blood01.png only while an
                     // array holds fewer than ten entries.
-                    for (int l = 0; l < attackImages.length; l++) {
-                        if (attackImages[l] == null) {
-                            attackImages[l] = Image.createImage("/res/attack/attack" + (l + 1) + ".png");
+                    for (int k = 0; k < attackImages.length; k++) {
+                        if (attackImages[k] == null) {
+                            attackImages[k] = Image.createImage("/res/attack/attack" + (k + 1) + ".png");
                         }
                     }
-                    for (int i1 = 0; i1 < bloodImages.length; i1++) {
-                        if (bloodImages[i1] == null) {
-                            bloodImages[i1] = Image.createImage("/res/attack/blood0" + (i1 + 1) + ".png");
+                    for (int k = 0; k < bloodImages.length; k++) {
+                        if (bloodImages[k] == null) {
+                            bloodImages[k] = Image.createImage("/res/attack/blood0" + (k + 1) + ".png");
                         }
                     }
-                    for (int j1 = 0; j1 < curveImages.length; j1++) {
-                        if (curveImages[j1] == null) {
-                            curveImages[j1] = Image.createImage("/res/attack/curve0" + (j1 + 1) + ".png");
+                    for (int k = 0; k < curveImages.length; k++) {
+                        if (curveImages[k] == null) {
+                            curveImages[k] = Image.createImage("/res/attack/curve0" + (k + 1) + ".png");
                         }
                     }
-                    for (int k1 = 0; k1 < redEnemyIcons.length; k1++) {
-                        if (redEnemyIcons[k1] == null) {
-                            redEnemyIcons[k1] = Image.createImage("/res/RED/r_e0" + (k1 + 1) + ".png");
+                    for (int k = 0; k < redEnemyIcons.length; k++) {
+                        if (redEnemyIcons[k] == null) {
+                            redEnemyIcons[k] = Image.createImage("/res/RED/r_e0" + (k + 1) + ".png");
                         }
                     }
-                    for (int l1 = 0; l1 < redOfficerIcons.length; l1++) {
-                        if (redOfficerIcons[l1] == null) {
-                            redOfficerIcons[l1] = Image.createImage("/res/RED/r_officer0" + (l1 + 1) + ".png");
+                    for (int k = 0; k < redOfficerIcons.length; k++) {
+                        if (redOfficerIcons[k] == null) {
+                            redOfficerIcons[k] = Image.createImage("/res/RED/r_officer0" + (k + 1) + ".png");
                         }
                     }
-                    for (int n = 0; n < greenEnemyIcons.length; n++) {
-                        if (greenEnemyIcons[n] == null) {
-                            greenEnemyIcons[n] = Image.createImage("/res/GREEN/g_e0" + (n + 1) + ".png");
+                    for (int k = 0; k < greenEnemyIcons.length; k++) {
+                        if (greenEnemyIcons[k] == null) {
+                            greenEnemyIcons[k] = Image.createImage("/res/GREEN/g_e0" + (k + 1) + ".png");
                         }
                     }
-                    for (int i2 = 0; i2 < greenOfficerIcons.length; i2++) {
-                        if (greenOfficerIcons[i2] == null) {
-                            greenOfficerIcons[i2] = Image.createImage("/res/GREEN/g_officer0" + (i2 + 1) + ".png");
+                    for (int k = 0; k < greenOfficerIcons.length; k++) {
+                        if (greenOfficerIcons[k] == null) {
+                            greenOfficerIcons[k] = Image.createImage("/res/GREEN/g_officer0" + (k + 1) + ".png");
                         }
                     }
                     break;
@@ -1041,13 +1041,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Nulls the references of group i so the garbage collector can reclaim them, then requests a
-     * collection. System.gc() runs for any i, including values with no case. Images copied into
+     * Nulls the references of the given group so the garbage collector can reclaim them, then requests a
+     * collection. System.gc() runs for any group, including values with no case. Images copied into
      * fields outside the group stay alive through those fields.
      */
-    private void releaseImages(int i) {
+    private void releaseImages(int group) {
         try {
-            switch (i) {
+            switch (group) {
                 case 0:
                     splashImages[0] = null;
                     splashImages[1] = null;
@@ -1077,8 +1077,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     arrowRightImg = null;
                     arrowLeftImg = null;
                     winLostImg = null;
-                    for (int j = 0; j < numberImages.length; j++) {
-                        numberImages[j] = null;
+                    for (int k = 0; k < numberImages.length; k++) {
+                        numberImages[k] = null;
                     }
                     break;
                 case 1:
@@ -1101,8 +1101,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     leftPortraitImage = null;
                     leftNameImage = null;
                     vsSmallImage = null;
-                    for (int l = 0; l < 15; l++) {
-                        pieceImages[l] = null;
+                    for (int k = 0; k < 15; k++) {
+                        pieceImages[k] = null;
                     }
                     kingImages[0] = null;
                     brokenKingImages[0] = null;
@@ -1115,74 +1115,74 @@ public final class GameCanvas extends Canvas implements Runnable {
                     loseImg = null;
                     statusImg = null;
                     attackAnimImg = null;
-                    for (int i1 = 0; i1 < attackImages.length; i1++) {
-                        attackImages[i1] = null;
+                    for (int k = 0; k < attackImages.length; k++) {
+                        attackImages[k] = null;
                     }
-                    for (int j1 = 0; j1 < bloodImages.length; j1++) {
-                        bloodImages[j1] = null;
+                    for (int k = 0; k < bloodImages.length; k++) {
+                        bloodImages[k] = null;
                     }
-                    for (int k1 = 0; k1 < curveImages.length; k1++) {
-                        curveImages[k1] = null;
+                    for (int k = 0; k < curveImages.length; k++) {
+                        curveImages[k] = null;
                     }
-                    for (int i2 = 0; i2 < dustImages.length; i2++) {
-                        dustImages[i2] = null;
+                    for (int k = 0; k < dustImages.length; k++) {
+                        dustImages[k] = null;
                     }
-                    for (int j2 = 0; j2 < sparkImages.length; j2++) {
-                        sparkImages[j2] = null;
+                    for (int k = 0; k < sparkImages.length; k++) {
+                        sparkImages[k] = null;
                     }
-                    for (int k2 = 0; k2 < ringImages.length; k2++) {
-                        ringImages[k2] = null;
+                    for (int k = 0; k < ringImages.length; k++) {
+                        ringImages[k] = null;
                     }
-                    for (int l2 = 0; l2 < redEnemyIcons.length; l2++) {
-                        redEnemyIcons[l2] = null;
+                    for (int k = 0; k < redEnemyIcons.length; k++) {
+                        redEnemyIcons[k] = null;
                     }
-                    for (int i3 = 0; i3 < glowImages.length; i3++) {
-                        glowImages[i3] = null;
+                    for (int k = 0; k < glowImages.length; k++) {
+                        glowImages[k] = null;
                     }
-                    for (int j3 = 0; j3 < shadowImages.length; j3++) {
-                        shadowImages[j3] = null;
+                    for (int k = 0; k < shadowImages.length; k++) {
+                        shadowImages[k] = null;
                     }
-                    for (int k3 = 0; k3 < moveImages.length; k3++) {
-                        moveImages[k3] = null;
+                    for (int k = 0; k < moveImages.length; k++) {
+                        moveImages[k] = null;
                     }
-                    for (int l3 = 0; l3 < captureImages.length; l3++) {
-                        captureImages[l3] = null;
+                    for (int k = 0; k < captureImages.length; k++) {
+                        captureImages[k] = null;
                     }
-                    for (int i4 = 0; i4 < redOfficerIcons.length; i4++) {
-                        redOfficerIcons[i4] = null;
+                    for (int k = 0; k < redOfficerIcons.length; k++) {
+                        redOfficerIcons[k] = null;
                     }
-                    for (int j4 = 0; j4 < hintImages.length; j4++) {
-                        hintImages[j4] = null;
+                    for (int k = 0; k < hintImages.length; k++) {
+                        hintImages[k] = null;
                     }
-                    for (int k4 = 0; k4 < greenDustImages.length; k4++) {
-                        greenDustImages[k4] = null;
+                    for (int k = 0; k < greenDustImages.length; k++) {
+                        greenDustImages[k] = null;
                     }
-                    for (int l4 = 0; l4 < greenSparkImages.length; l4++) {
-                        greenSparkImages[l4] = null;
+                    for (int k = 0; k < greenSparkImages.length; k++) {
+                        greenSparkImages[k] = null;
                     }
-                    for (int i5 = 0; i5 < greenRingImages.length; i5++) {
-                        greenRingImages[i5] = null;
+                    for (int k = 0; k < greenRingImages.length; k++) {
+                        greenRingImages[k] = null;
                     }
-                    for (int j5 = 0; j5 < greenEnemyIcons.length; j5++) {
-                        greenEnemyIcons[j5] = null;
+                    for (int k = 0; k < greenEnemyIcons.length; k++) {
+                        greenEnemyIcons[k] = null;
                     }
-                    for (int k5 = 0; k5 < greenGlowImages.length; k5++) {
-                        greenGlowImages[k5] = null;
+                    for (int k = 0; k < greenGlowImages.length; k++) {
+                        greenGlowImages[k] = null;
                     }
-                    for (int l5 = 0; l5 < greenShadowImages.length; l5++) {
-                        greenShadowImages[l5] = null;
+                    for (int k = 0; k < greenShadowImages.length; k++) {
+                        greenShadowImages[k] = null;
                     }
-                    for (int i6 = 0; i6 < greenMoveImages.length; i6++) {
-                        greenMoveImages[i6] = null;
+                    for (int k = 0; k < greenMoveImages.length; k++) {
+                        greenMoveImages[k] = null;
                     }
-                    for (int j6 = 0; j6 < greenCaptureImages.length; j6++) {
-                        greenCaptureImages[j6] = null;
+                    for (int k = 0; k < greenCaptureImages.length; k++) {
+                        greenCaptureImages[k] = null;
                     }
-                    for (int k6 = 0; k6 < greenOfficerIcons.length; k6++) {
-                        greenOfficerIcons[k6] = null;
+                    for (int k = 0; k < greenOfficerIcons.length; k++) {
+                        greenOfficerIcons[k] = null;
                     }
-                    for (int l6 = 0; l6 < greenHintImages.length; l6++) {
-                        greenHintImages[l6] = null;
+                    for (int k = 0; k < greenHintImages.length; k++) {
+                        greenHintImages[k] = null;
                     }
                     break;
             }
@@ -2643,14 +2643,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int playerPieces = 0;
 		int computerPieces = 0;
 		int faceDown = 0;
-		for (int i2 = 0; i2 < 8; i2++) {
-			for (int i3 = 0; i3 < 4; i3++) {
-				if (board[i2][i3] > 0 && board[i2][i3] < 8) {
+		for (int row = 0; row < 8; row++) {
+			for (int col = 0; col < 4; col++) {
+				if (board[row][col] > 0 && board[row][col] < 8) {
 					playerPieces++;
-				} else if (board[i2][i3] > 7) {
+				} else if (board[row][col] > 7) {
 					computerPieces++;
 				}
-				if (board[i2][i3] == 0) {
+				if (board[row][col] == 0) {
 					faceDown++;
 				}
 			}
