@@ -713,7 +713,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Loads the image group for screen group. Every image is created only when its field is null, so
+     * Loads the image group of the given screen. Every image is created only when its field is null, so
      * repeated calls are cheap and images shared between groups (bannerImage, arrowDownImg) are
      * not recreated. Because of those checks, changing firstArtSet has no effect on images already
      * loaded until they are released. An exception is printed and ends the whole case, leaving
@@ -1041,9 +1041,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Nulls the references of the given group so the garbage collector can reclaim them, then requests a
-     * collection. System.gc() runs for any group, including values with no case. Images copied into
-     * fields outside the group stay alive through those fields.
+     * Nulls the references of the given group so the garbage collector can reclaim them, then
+     * requests a collection. System.gc() runs for any group, including values with no case. Images
+     * copied into fields outside the group stay alive through those fields.
      */
     private void releaseImages(int group) {
         try {
